@@ -1,0 +1,22 @@
+package app.cover
+
+import app.download.NetworkRequestManager
+import okhttp3.Request
+
+/**
+ * 获取车辆参数
+ */
+suspend fun DplusRepository.FetchVehicleParam(name: String, status: Boolean): Result<Map<String, Any?>> {
+    // The boolean is sent as the text "true" or "false". The tag includes the name.
+    val params = mapOf<String, Any?>(
+        "name" to name,
+        "status" to status.toString()
+    )
+    val url = buildRequestUrl("/api/getVal", params)
+    val request = Request.Builder().url(url).get().build()
+    return NetworkRequestManager.executeApiRequest(
+        httpClient,
+        request,
+        tag = "getVehicleParam:$name"
+    ) { response -> FetchVehicleParamsContinuation(response, url) }
+}

@@ -1,0 +1,104 @@
+package app.download;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Coroutine body fetching one video's labels into labelsDir; every failure is logged and
+ * swallowed, so it always completes with unit.
+ */
+public final class LabelDownloader extends e3.i_2 implements j3.e_2 {
+    public final DownloadTask videoTask;
+    public final File labelsDir;
+    public final String baseUrl;
+    public final String authToken;
+
+    public final VideoDownloader clientHolder;
+
+    public LabelDownloader(DownloadTask videoTask, File labelsDir, String baseUrl, String authToken, VideoDownloader clientHolder, c3.e_2 continuation) {
+        super(2, continuation);
+        this.videoTask = videoTask;
+        this.labelsDir = labelsDir;
+        this.baseUrl = baseUrl;
+        this.authToken = authToken;
+        this.clientHolder = clientHolder;
+    }
+
+    @Override
+    public final c3.e_2 create(Object completion, c3.e_2 continuation) {
+        return new LabelDownloader(videoTask, labelsDir, baseUrl, authToken, clientHolder, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object firstArg, Object continuation) {
+        return ((LabelDownloader) create((CoroutineScope) firstArg, (c3.e_2) continuation)).invokeSuspend(y2.n_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        String labelUrl;
+        File labelsFile;
+        Request request;
+        y2.n_2 unit = y2.n_2.a;
+        DownloadTask task = videoTask;
+        try {
+            // An empty key skips the request entirely and creates no file.
+            if (task.videoKey.length() == 0) {
+                Log.d("VideoDownloader", "No video key, skipping label download");
+                return unit;
+            }
+            labelsFile = new File(labelsDir, s3.k_2.u4(task.fileName, ".mp4", "_labels.json"));
+            // An existing file is never refreshed, whatever its content.
+            if (labelsFile.exists()) {
+                Log.d("VideoDownloader", "Labels file already exists, skipping: " + labelsFile.getName());
+                return unit;
+            }
+            labelUrl = baseUrl + "api/videoInfo?key=" + task.videoKey;
+
+            if (authToken != null && authToken.length() != 0) {
+                // URLEncoder uses form encoding, where a space becomes '+'.
+                String encodedAuth = URLEncoder.encode(authToken, "UTF-8");
+                labelUrl += "&auth=" + s3.k_2.u4(encodedAuth, "+", "%20");
+            }
+
+            // The logged URL leaves out the auth parameter, so the token is not written to the
+            // log.
+            Log.d("VideoDownloader", "Downloading labels: " + baseUrl + "api/videoInfo?key=" + task.videoKey);
+            request = new Request.Builder().url(labelUrl).build();
+            // execute() is OkHttp's blocking call and runs on the coroutine's current thread.
+            Response response = ((OkHttpClient) clientHolder.client.getValue()).newCall(request).execute();
+            try {
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
+                    byte[] bytes = body != null ? body.bytes() : new byte[0];
+
+                    // An empty or missing body writes no file, so a later run requests it again.
+                    if (!(bytes.length == 0)) {
+                        FileOutputStream fos = new FileOutputStream(labelsFile);
+                        fos.write(bytes);
+                        fos.close();
+                        Log.d("VideoDownloader", "Labels downloaded: " + labelsFile.getName());
+                    }
+                } else {
+                    // Any status outside 200-299 is only logged, with no file written.
+                    Log.w("VideoDownloader", "Failed to download labels: " + response.code());
+                }
+            } finally {
+                response.close();
+            }
+        } catch (Exception e) {
+            Log.e("VideoDownloader", "Failed to download labels: " + e.getMessage());
+        }
+        return unit;
+    }
+}

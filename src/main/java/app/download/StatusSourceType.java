@@ -1,0 +1,10 @@
+package app.download;
+
+/**
+ * SENTINEL is the starting value of StatusFlowHolder.statusFlow.
+ */
+public enum StatusSourceType {
+    SENTINEL,
+    PANORAMA,
+    VEHICLE
+}

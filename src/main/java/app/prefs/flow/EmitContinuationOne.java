@@ -1,0 +1,24 @@
+package app.prefs.flow;
+
+/**
+ * Carries emit's state across a suspension: invokeSuspend stores the resumed result and calls emit
+ * again with itself.
+ */
+public final class EmitContinuationOne extends e3.c_2 {
+   public int label;
+   public Object result;
+   public final PreferenceFlowCollector wrapper;
+
+   public EmitContinuationOne(PreferenceFlowCollector wrapper, c3.e_2 completion) {
+      super(completion);
+      this.wrapper = wrapper;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // marks the continuation as resumed before re-entering emit
+      this.label |= Integer.MIN_VALUE;
+      return this.wrapper.emit((Object)null, this);
+   }
+}

@@ -1,0 +1,23 @@
+package app.prefs.flow;
+
+/**
+ * Carries emit's state across a suspension: the resumed result is stored before emit is called
+ * again.
+ */
+public final class EmitContinuationThree extends e3.c_2 {
+   public int label;
+   public Object result;
+   public final PreferenceFlowCollector wrapper;
+
+   public EmitContinuationThree(PreferenceFlowCollector wrapper, c3.e_2 completion) {
+      super(completion);
+      this.wrapper = wrapper;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.wrapper.emit((Object)null, this);
+   }
+}

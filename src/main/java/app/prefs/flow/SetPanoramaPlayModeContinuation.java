@@ -1,0 +1,23 @@
+package app.prefs.flow;
+
+public final class SetPanoramaPlayModeContinuation extends e3.c_2 {
+   public SettingsStore L$0;
+   public int I$0;
+   public int label;
+   public Object result;
+   public final SettingsStore store;
+
+   public SetPanoramaPlayModeContinuation(SettingsStore store, c3.e_2 completion) {
+      super(completion);
+      this.store = store;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      // Re-enters setPanoramaPlayMode with itself as continuation; the sign bit leaves label's
+      // lower bits unchanged.
+      return this.store.setPanoramaPlayMode(0, this);
+   }
+}

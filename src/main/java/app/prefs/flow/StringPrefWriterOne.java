@@ -1,0 +1,41 @@
+package app.prefs.flow;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+
+// Writes the given string under the password key.
+public final class StringPrefWriterOne extends e3.i_2 implements j3.e_2 {
+   /**
+    * Holds the MutablePreferences passed to create; invokeSuspend casts it, so it must be set
+    * before the body runs.
+    */
+   public Object L$0;
+   public final String $value;
+
+   public StringPrefWriterOne(String value, c3.e_2 completion) {
+      super(2, completion);
+      this.$value = value;
+   }
+
+   @Override
+   public final c3.e_2 create(Object preferences, c3.e_2 completion) {
+      StringPrefWriterOne writer = new StringPrefWriterOne(this.$value, completion);
+      writer.L$0 = preferences;
+      return writer;
+   }
+
+   @Override
+   public final Object invoke(Object preferences, Object completion) {
+      // Each call builds a fresh writer, so concurrent edits never share the preferences field.
+      return ((StringPrefWriterOne)this.create((MutablePreferences)preferences, (c3.e_2)completion)).invokeSuspend(y2.n_2.a);
+   }
+
+   /**
+    * The string is stored as given, with no conversion, unlike the int writers.
+    */
+   @Override
+   public final Object invokeSuspend(Object result) {
+      c3.h_2.A3(result);
+      ((MutablePreferences)this.L$0).set(SettingsStore.passwordKey, this.$value);
+      return y2.n_2.a;
+   }
+}

@@ -1,0 +1,7 @@
+package com.valnonor.tpc
+
+import androidx.navigation.PopUpToBuilder
+
+internal object PopUpToInclusiveAction {
+    val instance: PopUpToBuilder.() -> Unit = { inclusive = true }
+}

@@ -1,0 +1,39 @@
+package com.valnonor.tpc.ui.screens;
+
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Type 0 refreshes the progress and reschedules itself. Any other type hides the controls once.
+ */
+public final class ControlsRunnable implements Runnable {
+    public final int type;
+    public final PanoramaVideoPlayerActivity activity;
+
+    public ControlsRunnable(PanoramaVideoPlayerActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                SimpleCache cache = PanoramaVideoPlayerActivity.videoCache;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                this.activity.updateProgress();
+                // Keep refreshing the progress every 100 ms while the runnable is set
+                ControlsRunnable progressRunnable = this.activity.progressRunnable;
+                if (progressRunnable != null) {
+                    this.activity.handler.postDelayed(progressRunnable, 100L);
+                }
+                return;
+            default:
+                SimpleCache cache2 = PanoramaVideoPlayerActivity.videoCache;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                this.activity.hideControls();
+                return;
+        }
+    }
+}

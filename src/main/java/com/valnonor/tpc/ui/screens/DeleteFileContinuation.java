@@ -1,0 +1,59 @@
+package com.valnonor.tpc.ui.screens;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+
+import runtime.Continuation;
+import runtime.Intrinsics;
+
+import coroutines.SuspendLambda;
+
+import functions.SuspendFunction2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import base.Unit;
+
+/**
+ * Single-item form of the selected delete. It removes one video's files, then passes the deleted
+ * flag state and the file list state to launchOrRun.
+ */
+public final class DeleteFileContinuation extends SuspendLambda implements SuspendFunction2 {
+    public final DownloadedVideo $video;
+    public final Context $this_DownloadFileItem;
+    public final CoroutineScope $this_launch;
+    public final int $hapticMedium;
+    public final MutableState $deleted;
+    public final MutableState $filesState;
+
+    public DeleteFileContinuation(DownloadedVideo video, Context context, CoroutineScope scope, int hapticMedium, MutableState deleted, MutableState filesState, Continuation continuation) {
+        super(2, continuation);
+        this.$video = video;
+        this.$this_DownloadFileItem = context;
+        this.$this_launch = scope;
+        this.$hapticMedium = hapticMedium;
+        this.$deleted = deleted;
+        this.$filesState = filesState;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new DeleteFileContinuation(this.$video, this.$this_DownloadFileItem, this.$this_launch, this.$hapticMedium, this.$deleted, this.$filesState, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((DeleteFileContinuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        Intrinsics.throwOnFailure($result);
+        // launchOrRun runs only after this call returns. If it throws, launchOrRun is never
+        // reached.
+        DownloadManagerScreenKt.deleteVideoFiles(this.$video, this.$this_DownloadFileItem);
+        DownloadManagerScreenKt.launchOrRun(this.$this_launch, this.$hapticMedium, this.$deleted, this.$filesState, true);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,87 @@
+package com.valnonor.tpc.ui.screens;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+
+import runtime.Continuation;
+import runtime.Intrinsics;
+
+import functions.OnValueChangeFunction;
+import functions.SuspendFunction2;
+
+import coroutines.SuspendLambda;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import base.Unit;
+
+import collections.EmptyMarker;
+
+/**
+ * Deletes every listed video whose absolute path is in the selection. It then calls the two
+ * callbacks and launchOrRun with the selection and file list states.
+ */
+public final class DeleteSelectedContinuation extends SuspendLambda implements SuspendFunction2 {
+    public final OnValueChangeFunction $onDeleteStart;
+    public final OnValueChangeFunction $busyState;
+    public final MutableState<List<DownloadedVideo>> $filesState;
+    public final Set<String> $selectedPaths;
+    public final Context $this_DownloadManagerScreen;
+    public final CoroutineScope $this_launch;
+    public final int $hapticMedium;
+    public final MutableState<Object> $selectionState;
+
+    public DeleteSelectedContinuation(OnValueChangeFunction onDeleteStart, OnValueChangeFunction busyState, MutableState<List<DownloadedVideo>> filesState, Set<String> selectedPaths, Context context, CoroutineScope scope, int hapticMedium, MutableState<Object> selectionState, Continuation continuation) {
+        super(2, continuation);
+        this.$onDeleteStart = onDeleteStart;
+        this.$busyState = busyState;
+        this.$filesState = filesState;
+        this.$selectedPaths = selectedPaths;
+        this.$this_DownloadManagerScreen = context;
+        this.$this_launch = scope;
+        this.$hapticMedium = hapticMedium;
+        this.$selectionState = selectionState;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new DeleteSelectedContinuation(this.$onDeleteStart, this.$busyState, this.$filesState, this.$selectedPaths, this.$this_DownloadManagerScreen, this.$this_launch, this.$hapticMedium, this.$selectionState, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((DeleteSelectedContinuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        Intrinsics.throwOnFailure($result);
+        MutableState<List<DownloadedVideo>> filesState = this.$filesState;
+        List<DownloadedVideo> files = filesState.getValue();
+
+        // Matching is by absolute path. Selected paths that match no listed file are ignored, and
+        // an empty selection deletes nothing.
+        ArrayList<DownloadedVideo> selectedVideos = new ArrayList<>();
+        for (DownloadedVideo item : files) {
+            String absolutePath = item.file.getAbsolutePath();
+            if (this.$selectedPaths.contains(absolutePath)) {
+                selectedVideos.add(item);
+            }
+        }
+        for (DownloadedVideo video : selectedVideos) {
+            // All deletions finish before any callback runs. An exception here skips the callbacks
+            // and the launchOrRun call.
+            DownloadManagerScreenKt.deleteVideoFiles(video, this.$this_DownloadManagerScreen);
+        }
+        this.$onDeleteStart.invoke(EmptyMarker.INSTANCE);
+        // The busy flag is cleared only after deletion, whatever number of videos matched.
+        this.$busyState.invoke(Boolean.FALSE);
+        DownloadManagerScreenKt.launchOrRun(this.$this_launch, this.$hapticMedium, this.$selectionState, filesState, true);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,85 @@
+package com.valnonor.tpc.ui.screens;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Pads the player's top and bottom bars so they clear the system bars and display cutout. The type
+ * picks the host activity: 0 means PanoramaVideoPlayerActivity and any other value means
+ * VideoPlayerActivity. A mismatched activity fails with ClassCastException.
+ */
+public final class InsetsPadder implements OnApplyWindowInsetsListener {
+    public final int type;
+    public final AppCompatActivity activity;
+
+    public InsetsPadder(AppCompatActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        // 128 = display cutout, 7 = status bars | navigation bars | caption bar
+        Insets safePadding = insets.getInsets(128);
+        Intrinsics.checkNotNullExpressionValue(safePadding, "getInsets(...)");
+        Insets barPadding = insets.getInsets(7);
+        Intrinsics.checkNotNullExpressionValue(barPadding, "getInsets(...)");
+        // Each edge takes the larger of the cutout and bar inset. For example, a cutout top of 80
+        // and a status bar of 60 give a top padding of 80.
+        int max = Math.max(safePadding.top, barPadding.top);
+        int max2 = Math.max(safePadding.left, barPadding.left);
+        int max3 = Math.max(safePadding.right, barPadding.right);
+        int max4 = Math.max(safePadding.bottom, barPadding.bottom);
+        int i = this.type;
+        AppCompatActivity appCompatActivity = this.activity;
+        switch (i) {
+            case 0:
+                PanoramaVideoPlayerActivity panoramaVideoPlayerActivity = (PanoramaVideoPlayerActivity) appCompatActivity;
+                SimpleCache cache = PanoramaVideoPlayerActivity.videoCache;
+                Intrinsics.checkNotNullParameter(panoramaVideoPlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(v, "view");
+                View view3 = panoramaVideoPlayerActivity.topBar;
+                if (view3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("topBar");
+                    throw null;
+                }
+                // The top bar keeps its own bottom padding and takes only the left, top and right
+                // insets. It throws if topBar was never assigned.
+                view3.setPadding(max2, max, max3, view3.getPaddingBottom());
+                View view4 = panoramaVideoPlayerActivity.bottomBar;
+                // A missing bottom bar is skipped rather than treated as an error. The bottom bar
+                // keeps its own top padding.
+                if (view4 != null) {
+                    view4.setPadding(max2, view4.getPaddingTop(), max3, max4);
+                    // The insets are returned unconsumed, so child views still receive them.
+                    return insets;
+                }
+                return insets;
+            default:
+                VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) appCompatActivity;
+                SimpleCache cache2 = VideoPlayerActivity.videoCache;
+                Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(v, "view");
+                View view = videoPlayerActivity.topBar;
+                if (view == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("topBar");
+                    throw null;
+                }
+                view.setPadding(max2, max, max3, view.getPaddingBottom());
+                View view2 = videoPlayerActivity.bottomBar;
+                if (view2 != null) {
+                    view2.setPadding(max2, view2.getPaddingTop(), max3, max4);
+                    return insets;
+                }
+                return insets;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.valnonor.tpc.ui.screens
+
+/**
+ * Stateless Action that does nothing, for places that require a callback but need none.
+ */
+private object NoOpAction3 : Action {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,83 @@
+package com.valnonor.tpc.ui.screens;
+
+import android.view.View;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.video.VideoSize;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Keeps the play and pause buttons in sync with ExoPlayer state and lays the view out once the
+ * video size is known.
+ */
+public final class PlayerStateListener implements Player.Listener {
+    public final PanoramaVideoPlayerActivity activity;
+
+    public PlayerStateListener(PanoramaVideoPlayerActivity panoramaVideoPlayerActivity) {
+        this.activity = panoramaVideoPlayerActivity;
+    }
+
+    @Override // com.google.android.exoplayer2.Player.Listener
+    public final void onPlaybackStateChanged(int i) {
+        // Buffering (2) counts as playing, like ready (3), so the pause button stays shown during
+        // stalls. Idle (1) leaves the buttons unchanged. Missing button views throw.
+        if (i == 2 || i == 3) {
+            PanoramaVideoPlayerActivity panoramaVideoPlayerActivity = this.activity;
+            View view = panoramaVideoPlayerActivity.pauseButton;
+            if (view != null) {
+                view.setVisibility(0);
+                View view2 = panoramaVideoPlayerActivity.playButton;
+                if (view2 != null) {
+                    view2.setVisibility(8);
+                    this.activity.updateProgress();
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("playBtn");
+                throw null;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
+            throw null;
+        } else if (i == 4) {
+            PanoramaVideoPlayerActivity panoramaVideoPlayerActivity2 = this.activity;
+            View view3 = panoramaVideoPlayerActivity2.playButton;
+            if (view3 != null) {
+                view3.setVisibility(0);
+                View view4 = panoramaVideoPlayerActivity2.pauseButton;
+                if (view4 != null) {
+                    view4.setVisibility(8);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
+                    throw null;
+                }
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("playBtn");
+            throw null;
+        }
+    }
+
+    @Override // com.google.android.exoplayer2.Player.Listener
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        Intrinsics.checkNotNullParameter(videoSize, "size");
+        // The dimensions are stored on every change, even after the first layout.
+        this.activity.videoWidth = videoSize.width;
+        this.activity.videoHeight = videoSize.height;
+        if (this.activity.playbackStarted) {
+            return;
+        }
+        // The layout runs only once, on the first size with both sides positive. A 0x0 report is
+        // ignored and does not use up that single layout.
+        float f = this.activity.videoWidth;
+        if (f > 0.0f) {
+            float f2 = videoSize.height;
+            if (f2 > 0.0f) {
+                // First known video size: lay out the view once
+                this.activity.playbackStarted = true;
+                PanoramaVideoPlayerActivity panoramaVideoPlayerActivity = this.activity;
+                panoramaVideoPlayerActivity.applyLayout(0);
+                return;
+            }
+        }
+    }
+}

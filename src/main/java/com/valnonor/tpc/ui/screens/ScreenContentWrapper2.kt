@@ -1,0 +1,19 @@
+package com.valnonor.tpc.ui.screens
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Captures one download and three callbacks and forwards them unchanged to downloadProgressItem
+ * when invoked.
+ */
+private class ScreenContentWrapper2(
+    private val state: ActiveDownload,
+    private val onFirstAction: Action,
+    private val onSecondAction: Action,
+    private val onThirdAction: Action,
+) : composeLambda {
+    @Composable
+    override fun invoke() {
+        downloadProgressItem(state, onFirstAction, onSecondAction, onThirdAction)
+    }
+}

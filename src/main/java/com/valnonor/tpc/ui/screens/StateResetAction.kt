@@ -1,0 +1,17 @@
+package com.valnonor.tpc.ui.screens
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class StateResetAction(
+    private val scope: CoroutineScope,
+    private val index: Int,
+    private val stateA: androidx.compose.runtime.MutableState<Boolean>,
+    private val stateB: androidx.compose.runtime.MutableState<Boolean>
+) : () -> Unit {
+    /**
+     * Always passes true as the final argument to launchOrRun, together with both captured states.
+     */
+    override fun invoke() {
+        launchOrRun(scope, index, stateA, stateB, true)
+    }
+}

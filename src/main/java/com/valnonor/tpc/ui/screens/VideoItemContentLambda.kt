@@ -1,0 +1,38 @@
+package com.valnonor.tpc.ui.screens
+
+import android.graphics.Bitmap
+import androidx.compose.runtime.Composable
+import com.valnonor.tpc.data.model.VideoFile
+
+/**
+ * Holds one row's values so VideoItem renders with exactly these arguments. They are snapshots, so
+ * a changed flag needs a new instance.
+ */
+internal class VideoItemContentLambda(
+    private val video: VideoFile,
+    private val thumbnail: Bitmap?,
+    private val previewImage: Bitmap?,
+    private val isSelected: Boolean,
+    private val isLoading: Boolean,
+    private val isEnabled: Boolean,
+    private val isPlaying: Boolean,
+    private val isDownloaded: Boolean,
+    private val onPlay: () -> Unit,
+    private val onSelect: () -> Unit,
+) {
+    @Composable
+    fun Content() {
+        ScreenComposables.VideoItem(
+            video = video,
+            thumbnail = thumbnail,
+            previewImage = previewImage,
+            isSelected = isSelected,
+            isLoading = isLoading,
+            isEnabled = isEnabled,
+            isPlaying = isPlaying,
+            isDownloaded = isDownloaded,
+            onPlay = onPlay,
+            onSelect = onSelect,
+        )
+    }
+}

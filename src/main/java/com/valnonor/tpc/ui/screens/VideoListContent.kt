@@ -1,0 +1,75 @@
+package com.valnonor.tpc.ui.screens
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
+import com.valnonor.tpc.data.model.VideoFile
+import java.io.File
+
+internal class VideoListContent(
+  val videos: List<VideoFile>,
+  val position: Int,
+  val downloadDir: File,
+  val viewModel: VideoListViewModel,
+  val coverCache: State<VideoListUiState>,
+  val isSelecting: MutableState<Boolean>,
+  val selectedKeys: MutableState<Set<String>>,
+  val onItemAction: (VideoFile) -> Unit,
+  val sourceName: String,
+  val onOpen: (String) -> Unit,
+) : Function1<LazyListScope, Unit> {
+  override operator fun invoke(scope: LazyListScope) {
+    // Keys must be unique per list, since the lazy list rejects duplicates; they keep item state
+    // attached to a video when the list reorders.
+    scope.items(
+      videos.size,
+      key = { i -> videos[i].key },
+      contentType = { null },
+    ) { index ->
+      val video = videos[index]
+      key(video.key) {
+        // Runs once per key while the item is composed, and only asks for a cover the cache lacks.
+        LaunchedEffect(video.key) {
+          if (coverCache.value.videoCovers[video.key] == null) {
+            viewModel.loadVideoCover(video)
+          }
+        }
+        // Holds a decoded bitmap, not a date. For "a.mp4" it reads data/a_cover.jpg; a missing
+        // file or any exception gives null. It is redone only when startTime changes.
+        val fileDate = remember(video.startTime) {
+            try {
+          val fileName = ScreenComposables.videoFileName(video.startTime)
+          val dataDir = File(downloadDir, "data")
+          val coverFile = File(dataDir, "${fileName.replace(".mp4", "")}_cover.jpg")
+          if (coverFile.exists()) android.graphics.BitmapFactory.decodeFile(coverFile.absolutePath) else null
+        } catch (e: Exception) { null }
+        }
+        val coverImage = coverCache.value.videoCovers[video.key]
+        val selecting = isSelecting.value
+        val selected = selectedKeys.value.contains(video.key)
+        val downloaded = ScreenComposables.isVideoDownloaded(downloadDir, video.startTime)
+        // Same lambda instance across recompositions until the video changes.
+        val onAction = remember(video) { { onItemAction(video) } }
+        ScreenComposables.VideoItem(
+          video,
+          coverImage,
+          fileDate,
+          position == 0,
+          true,
+          selecting,
+          selected,
+          downloaded,
+          onAction,
+          { onOpen(video.key) }
+        )
+      }
+    }
+    // Always added after the videos, even when the list is empty.
+    scope.item {
+      EmptyListPlaceholder(videos)
+    }
+  }
+}

@@ -1,0 +1,127 @@
+package com.valnonor.tpc.ui.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import java.io.File
+
+/**
+ * 视频列表屏幕的主要内容区域
+ *
+ * @param uiState 当前UI状态，包含加载、错误和视频列表数据
+ * @param indicatorColor 加载指示器的颜色
+ * @param listState LazyColumn的状态
+ * @param page 当前页码，为0时在列表下方显示筛选类型选择器
+ * @param videos 视频列表数据源
+ * @param storageDir 存储目录
+ * @param viewModel 视频列表的ViewModel
+ * @param selectedState 选择模式状态
+ * @param searchState 搜索关键词状态
+ * @param onVideoClick 视频被点击时的回调
+ * @param keyword 当前搜索关键词
+ * @param onItemAction 列表项操作回调
+ * @param dialogState 当前选中的筛选类型
+ */
+@Composable
+internal fun videoListContentSection(
+    uiState: State<VideoListUiState>,
+    indicatorColor: androidx.compose.ui.graphics.Color,
+    listState: androidx.compose.foundation.lazy.LazyListState,
+    page: Int,
+    videos: List<SourceVideo>,
+    storageDir: File,
+    viewModel: VideoListViewModel,
+    selectedState: MutableState<Boolean>,
+    searchState: MutableState<String>,
+    onVideoClick: (String) -> Unit,
+    keyword: String,
+    onItemAction: (String) -> Unit,
+    dialogState: MutableState<VideoFilterType>,
+) {
+    // Branch order sets precedence: loading hides any error, and an error hides the empty message,
+    // so exactly one state shows at a time.
+    when {
+        uiState.value.isLoading -> {
+            Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center,
+            ) {
+                CircularProgressIndicator(color = indicatorColor)
+            }
+        }
+
+        uiState.value.error != null -> {
+            Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center,
+            ) {
+                Text(
+                    text = uiState.value.error ?: "未知错误",
+                    color = Theme.onSurfaceVariantColor(),
+                )
+            }
+        }
+
+        // The emptiness check reads uiState.value.videos, while the list below renders the
+        // separate videos parameter.
+        uiState.value.videos.isEmpty() -> {
+            Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center,
+            ) {
+                Text(
+                    text = "暂无视频",
+                    color = Theme.onSurfaceVariantColor(),
+                )
+            }
+        }
+
+        else -> {
+            Column(
+                modifier = Modifier.fillMaxSize(),
+                verticalArrangement = Arrangement.Top,
+            ) {
+                // weight(1f) gives the list only the height left over, so the filter selector
+                // stays pinned at the bottom instead of being pushed off screen.
+                LazyColumn(
+                    modifier =
+                        Modifier
+                            .weight(1f),
+                    state = listState,
+                ) {
+                    videoListContent(
+                        videos = videos,
+                        storageDir = storageDir,
+                        viewModel = viewModel,
+                        uiState = uiState,
+                        selectedState = selectedState,
+                        searchState = searchState,
+                        onVideoClick = onVideoClick,
+                        keyword = keyword,
+                        page = page,
+                        onItemAction = onItemAction,
+                    )
+                }
+
+                // 在列表底部显示筛选状态选择器
+                if (page == 0) {
+                    // Picking a filter writes straight into dialogState; the caller owns that
+                    // state and reacts to the change.
+                    VideoFilterTypeSelector(
+                        selected = dialogState.value,
+                        onSelected = { dialogState.value = it },
+                    )
+                }
+            }
+        }
+    }
+}

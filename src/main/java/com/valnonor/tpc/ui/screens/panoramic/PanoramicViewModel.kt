@@ -1,0 +1,129 @@
+package com.valnonor.tpc.ui.screens.panoramic
+
+import android.graphics.Bitmap
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.cover.DplusRepository
+import app.download.BitmapCache
+import app.download.VehicleStatusState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+
+@HiltViewModel
+class PanoramicViewModel @Inject constructor(
+    val repository: DplusRepository,
+    @ApplicationContext private val context: android.content.Context
+) : ViewModel() {
+
+    private val _uiState = MutableStateFlow(PanoramicUiState())
+    val uiState: StateFlow<PanoramicUiState> = _uiState.asStateFlow()
+
+    init {
+        // On an error state, groups come from the cached completed items and no directory load
+        // starts; a bitmap-cache miss leaves cover null.
+        if (VehicleStatusState.hasError) {
+            // Use cached data from VehicleStatusState, including first video keys and thumbnails
+            val cachedGroups: List<PanoramicDateGroup> = VehicleStatusState.completedItems.map { item ->
+                val thumb = item.firstVideoKey?.let { BitmapCache.getFromMemory(it) }
+                PanoramicDateGroup(
+                    date = item.date,
+                    videoCount = item.videoCount,
+                    firstVideoKey = item.firstVideoKey,
+                    cover = thumb
+                )
+            }.toList()
+
+            _uiState.value = PanoramicUiState(dateGroups = cachedGroups)
+        } else {
+            // Load the date groups in the background
+            viewModelScope.launch {
+                // Clears any previous error so it is not shown during the reload; isLoading stays
+                // true until the IO load returns.
+                _uiState.value = _uiState.value.copy(isLoading = true, error = null)
+                withContext(Dispatchers.IO) {
+                    // The directory load runs off the main thread.
+                    loadDirectory("1")
+                }
+                _uiState.value = _uiState.value.copy(isLoading = false)
+            }
+        }
+
+        // Collect status updates from VehicleStatusState
+        viewModelScope.launch {
+            // collectLatest cancels work for an older status when a newer one arrives, so only the
+            // latest completed list is published.
+            VehicleStatusState.statusFlow.collectLatest { status ->
+                if (status.status == "completed" && status.completedItems != null) {
+                    val thumbnailFlows = status.completedItems.map { item ->
+                        kotlinx.coroutines.flow.flow {
+                            val thumb = item.firstVideoKey?.let { BitmapCache.getFromMemory(it) }
+                            emit(thumb)
+                        }
+                    }
+
+                    // combine waits until every thumbnail flow has emitted; each emits exactly
+                    // once, so one list is built per status.
+                    combine(thumbnailFlows) { thumbs ->
+                        thumbs.withIndex()
+                    }.collect { enumeratedList ->
+                        val stableGroups = status.completedItems.mapIndexed { index, item ->
+                            PanoramicDateGroup(
+                                date = item.date,
+                                videoCount = item.videoCount,
+                                firstVideoKey = item.firstVideoKey,
+                                cover = enumeratedList.find { it.index == index }?.value
+                            )
+                        }
+                        // Replaces the whole state, so fields other than dateGroups take their
+                        // constructor defaults.
+                        _uiState.value = PanoramicUiState(dateGroups = stableGroups)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets or clears (when bitmap is null) the cover of every group with this date; nothing
+     * changes when no date matches.
+     */
+    fun setThumbnail(date: String, bitmap: Bitmap?) {
+        val updated = _uiState.value.dateGroups.map { group ->
+            if (group.date == date) {
+                group.copy(cover = bitmap)
+            } else {
+                group
+            }
+        }.toList()
+        _uiState.value = _uiState.value.copy(dateGroups = updated)
+    }
+
+    companion object {
+        /**
+         * Lives in the companion so outside callers can write the private state; only count and
+         * first key change, and the cover is kept.
+         */
+        fun updateVideoInfo(viewModel: PanoramicViewModel, date: String, videoCount: Int, firstVideoKey: String?) {
+            val updated = viewModel._uiState.value.dateGroups.map { group ->
+                if (group.date == date) {
+                    group.copy(
+                        videoCount = videoCount,
+                        firstVideoKey = firstVideoKey
+                    )
+                } else {
+                    group
+                }
+            }.toList()
+            viewModel._uiState.value = viewModel._uiState.value.copy(dateGroups = updated)
+        }
+    }
+}

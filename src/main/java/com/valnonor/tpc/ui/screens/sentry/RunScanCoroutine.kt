@@ -1,0 +1,13 @@
+package com.valnonor.tpc.ui.screens.sentry
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun SentryViewModel.runScan() {
+    // Same fetch as loadDirectories, but flagged with isRefreshing instead of isLoading.
+    _state.value = _state.value.copy(error = null, isRefreshing = true)
+    withContext(Dispatchers.IO) {
+        fetchDirectories()
+    }
+    _state.value = _state.value.copy(isRefreshing = false)
+}

@@ -1,0 +1,96 @@
+package com.valnonor.tpc.ui.screens.sentry
+
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.cover.DplusRepository
+import app.download.BitmapCache
+import app.download.VehicleStatusState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the sentry date groups; screens observe them through the read-only state.
+ */
+@HiltViewModel
+class SentryViewModel @Inject constructor(
+    val repository: DplusRepository,
+    @ApplicationContext val context: Context
+) : ViewModel() {
+    
+    val mutableState = MutableStateFlow(SentryUiState())
+    val state: StateFlow<SentryUiState> = mutableState.asStateFlow()
+    
+    init {
+        // While loading is set, a snapshot of pendingItems is used instead of a fresh load. toList
+        // copies it, so later changes to pendingItems don't touch this list.
+        val cachedGroups = if (VehicleStatusState.loading) {
+            VehicleStatusState.pendingItems.toList()
+        } else {
+            null
+        }
+
+        if (cachedGroups != null) {
+            // Covers come only from the in-memory BitmapCache, and a missing entry leaves cover
+            // null.
+            mutableState.value = SentryUiState(
+                dateGroups = cachedGroups.map { group ->
+                    DateGroup(
+                        date = group.date,
+                        videoCount = group.videoCount,
+                        firstVideoKey = group.firstVideoKey,
+                        cover = group.firstVideoKey?.let { BitmapCache.getFromMemory(it) }
+                    )
+                }
+            )
+        } else {
+            viewModelScope.launch {
+                LoadDirectoriesCoroutine(this@SentryViewModel).invoke()
+            }
+        }
+        
+        // Signal observation starts on both paths.
+        viewModelScope.launch {
+            ObserveSignalsCoroutine(this@SentryViewModel).invoke()
+        }
+    }
+    
+    /**
+     * An unknown date changes nothing, and a null bitmap clears that group's cover.
+     */
+    fun setThumbnail(date: String, bitmap: Bitmap?) {
+        mutableState.value = mutableState.value.copy(
+            dateGroups = mutableState.value.dateGroups.map { group ->
+                if (group.date == date) {
+                    group.copy(cover = bitmap)
+                } else {
+                    group
+                }
+            }
+        )
+    }
+
+    /**
+     * An unknown date leaves the list unchanged.
+     */
+    fun updateStatus(date: String, videoCount: Int, firstVideoKey: String?) {
+        mutableState.value = mutableState.value.copy(
+            dateGroups = mutableState.value.dateGroups.map { group ->
+                if (group.date == date) {
+                    group.copy(
+                        videoCount = videoCount,
+                        firstVideoKey = firstVideoKey
+                    )
+                } else {
+                    group
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,42 @@
+package com.valnonor.tpc.ui.screens.settings
+
+import kotlinx.coroutines.flow.first
+
+// Reads the stored settings and publishes them as the new UI state.
+class LoadSettingsCollector(
+    val viewModel: SettingsViewModel
+) {
+    suspend operator fun invoke() {
+        // Mode 0 is Context.MODE_PRIVATE; these keys are kept in SharedPreferences, apart from
+        // settingsStore.
+        val preferences = viewModel.context.getSharedPreferences("tpc_settings", 0)
+        // Also kept in the companion so the shared value matches the state published below.
+        SettingsViewModel.panoramaPlayMode = preferences.getInt("panorama_play_mode", 0)
+        // Concurrency counts default to 1 and are passed both as numbers and as text, e.g. 1 and
+        // "1".
+        val dateCoverConcurrent = preferences.getInt("date_cover_concurrent", 1)
+        val videoCoverConcurrent = preferences.getInt("video_cover_concurrent", 1)
+        // Each first() suspends until its flow emits once, so the state is replaced only after
+        // every read finishes.
+        viewModel.mutableUiState.value = SettingsUiState(
+            viewModel.settingsStore.host.first(),
+            viewModel.settingsStore.port.first(),
+            viewModel.settingsStore.password.first(),
+            viewModel.settingsStore.apiKey.first(),
+            viewModel.settingsStore.downloadPath.first(),
+            viewModel.settingsStore.deviceName.first(),
+            viewModel.settingsStore.autoConnect.first(),
+            viewModel.settingsStore.keepScreenOn.first(),
+            viewModel.settingsStore.gridColumns.first(),
+            preferences.getInt("protocol_type", 0),
+            SettingsViewModel.panoramaPlayMode,
+            preferences.getInt("mobile_network_load_cover", 1),
+            preferences.getInt("new_split_mode", 0),
+            dateCoverConcurrent,
+            dateCoverConcurrent.toString(),
+            videoCoverConcurrent,
+            videoCoverConcurrent.toString(),
+            viewModel.settingsStore.cacheLimit.first()
+        )
+    }
+}

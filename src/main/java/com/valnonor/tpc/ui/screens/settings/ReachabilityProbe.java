@@ -1,0 +1,55 @@
+package com.valnonor.tpc.ui.screens.settings;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ReachabilityProbe extends e3.i_2 implements j3.e_2 {
+    public final String $prefix;
+    public final int $ip;
+    public final SettingsViewModel this$0;
+
+    public ReachabilityProbe(String prefix, int ip, SettingsViewModel settingsViewModel, c3.e_2 continuation) {
+        super(2, continuation);
+        this.$prefix = prefix;
+        this.$ip = ip;
+        this.this$0 = settingsViewModel;
+    }
+
+    @Override
+    public final c3.e_2 create(Object value, c3.e_2 continuation) {
+        return new ReachabilityProbe(this.$prefix, this.$ip, this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ReachabilityProbe) create((CoroutineScope) scope, (c3.e_2) continuation)).invokeSuspend(y2.n_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        String host = this.$prefix + "." + this.$ip;
+        this.this$0.getClass();
+        // Returns the host if it accepts a connection on port 8988 within 200 ms, otherwise null.
+        try {
+            Socket socket = new Socket();
+            try {
+                // Each probe may wait up to 200 ms. Probing 254 hosts one after another could
+                // therefore take about 51 s.
+                socket.connect(new InetSocketAddress(host, 8988), 200);
+            } catch (Throwable error) {
+                try {
+                    throw error;
+                } catch (Throwable rethrown) {
+                    c3.h_2.Z(socket, error);
+                    throw rethrown;
+                }
+            }
+            c3.h_2.Z(socket, null);
+            return host;
+        } catch (Exception ignored) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.valnonor.tpc.ui.screens.settings
+
+import androidx.datastore.preferences.core.edit
+import app.prefs.flow.SettingsDataStore
+import data.dataStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.download.BitmapCache
+import app.download.EventHub
+import app.download.RequestRegistry
+import app.download.VehicleStatusState
+
+class SaveSettingsCoroutine(
+    private val model: SettingsViewModel,
+    private val draft: SettingsUiState,
+    private val dateCoverConcurrent: Int,
+    private val videoCoverConcurrent: Int,
+) {
+    /**
+     * Writes every draft field, then drops cached state so later requests see no leftovers from
+     * the old settings. An exception is printed, and the model is reset on Main.
+     */
+    suspend operator fun invoke() {
+        try {
+            // startSaving runs on Main before any write begins, matching resetState in the catch.
+            withContext(Dispatchers.Main) {
+                model.startSaving()
+            }
+            val dataStore = model.settingsDataStore
+            // Each edit is its own transaction. A failure part way leaves the earlier fields saved
+            // and the later ones not.
+            dataStore.context.dataStore.edit { it[SettingsDataStore.IP_ADDRESS] = draft.ipAddress }
+            dataStore.context.dataStore.edit { it[SettingsDataStore.PORT] = draft.port }
+            dataStore.setPassword(draft.password)
+            dataStore.context.dataStore.edit { it[SettingsDataStore.EXTERNAL_URL] = draft.externalUrl }
+            dataStore.context.dataStore.edit { it[SettingsDataStore.EXTERNAL_PORT] = draft.externalPort }
+            dataStore.setExternalPassword(draft.externalPassword)
+            dataStore.setProtocolType(draft.protocolType)
+            dataStore.setNewSplitMode(draft.newSplitMode)
+            dataStore.setPanoramaPlayMode(draft.panoramaPlayMode)
+            dataStore.setMobileNetworkLoadCover(draft.mobileNetworkLoadCover)
+            // commit() writes synchronously. Both counts go to the same "tpc_settings" file with
+            // mode 0, which is MODE_PRIVATE.
+            dataStore.context.applicationContext.getSharedPreferences("tpc_settings", 0)
+                .edit().putInt("date_cover_concurrent", dateCoverConcurrent).commit()
+            model.settingsDataStore.context.applicationContext.getSharedPreferences("tpc_settings", 0)
+                .edit().putInt("video_cover_concurrent", videoCoverConcurrent).commit()
+            // Caches are cleared only after every write succeeds, since an exception jumps
+            // straight to the catch.
+            VehicleStatusState.clearState()
+            RequestRegistry.requests.clear()
+            BitmapCache.clearAll()
+            val repository = model.dplusRepository
+            // Clearing the token and base URL and zeroing the timestamp leaves no value cached
+            // under the old settings.
+            repository.cachedAuthToken = null
+            repository.cachedBaseUrl = null
+            repository.cacheTimestamp = 0L
+            // Listeners are notified last, once the stored values and cleared caches are in place.
+            EventHub.notifySettingsChanged()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            withContext(Dispatchers.Main) {
+                model.resetState()
+            }
+        }
+    }
+}

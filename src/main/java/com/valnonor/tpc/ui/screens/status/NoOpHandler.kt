@@ -1,0 +1,9 @@
+package com.valnonor.tpc.ui.screens.status
+
+/** 空回调。 */
+object NoOpHandler : () -> Unit {
+    /**
+     * Every use refers to the same single instance.
+     */
+    override fun invoke() {}
+}
