@@ -67,12 +67,12 @@ internal class ActiveRequestCallback(
     override fun onFailure(call: Call, e: IOException) {
         // The request leaves the active set before the delegate runs, so it is removed even if the
         // delegate throws.
-        NetworkRequestManager.removeActiveRequest(activeRequest)
+        NetworkRequestManager.removeRequest(activeRequest)
         delegate.onFailure(call, e)
     }
 
     override fun onResponse(call: Call, response: Response) {
-        NetworkRequestManager.removeActiveRequest(activeRequest)
+        NetworkRequestManager.removeRequest(activeRequest)
         delegate.onResponse(call, response)
     }
 }

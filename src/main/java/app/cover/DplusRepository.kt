@@ -3,9 +3,13 @@ package app.cover
 import android.os.NetworkOnMainThreadException
 import android.util.Log
 import app.prefs.flow.SettingsStore
-import app.ui.screens.ScreenContent
+import android.graphics.Bitmap
 import com.google.gson.Gson
+import com.valnonor.tpc.data.model.VehicleParam
+import com.valnonor.tpc.data.model.VideoDirResponse
+import com.valnonor.tpc.data.model.VideoFile
 import com.valnonor.tpc.data.model.VideoInfo
+import java.io.IOException
 import java.net.ConnectException
 import java.net.NoRouteToHostException
 import java.net.SocketTimeoutException
@@ -26,10 +30,11 @@ import okhttp3.Request
  * A non-zero panoramaPlayModeFlow selects the external address, and zero selects the local IP.
  */
 class DplusRepository(
-    private val httpClient: OkHttpClient,
+    internal val httpClient: OkHttpClient,
     private val settingsStore: SettingsStore
 ) {
-    private val gson = Gson()
+    @JvmField
+    internal val gson = Gson()
     private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
 
     companion object {
@@ -54,7 +59,7 @@ class DplusRepository(
     }
 
     // 根据参数拼装请求URL，并附加鉴权参数（auth）
-    private suspend fun buildRequestUrl(path: String, params: Map<String, String>): String {
+    internal suspend fun buildRequestUrl(path: String, params: Map<String, Any?>): String {
         val baseUrl = resolveBaseUrl()
         val auth = resolveAuthToken()
         val queryParts = mutableListOf<String>()
@@ -62,7 +67,7 @@ class DplusRepository(
         for ((key, value) in params) {
             // URLEncoder does form encoding, where a space becomes "+". A literal "+" is already
             // "%2B", so this replace only rewrites spaces: "a b" becomes "a%20b".
-            val encodedValue = URLEncoder.encode(value, "UTF-8").replace("+", "%20")
+            val encodedValue = URLEncoder.encode(value?.toString() ?: "", "UTF-8").replace("+", "%20")
             queryParts.add("$key=$encodedValue")
         }
         // auth is always the last parameter and is added only when a token exists. With no params
@@ -87,12 +92,12 @@ class DplusRepository(
     }
 
     // 带缓存的地址解析：30秒内复用
-    @Volatile private var cachedBaseUrl: String? = null
-    @Volatile private var cacheTimestamp: Long = 0L
+    @Volatile internal var cachedBaseUrl: String? = null
+    @Volatile internal var cacheTimestamp: Long = 0L
     private val cacheTtlMillis: Long = 30_000L
 
     // 带缓存的鉴权解析：30秒内复用
-    @Volatile private var cachedAuthToken: String? = null
+    @Volatile internal var cachedAuthToken: String? = null
 
     private suspend fun resolveAuthToken(): String? {
         val now = System.currentTimeMillis()
@@ -101,9 +106,9 @@ class DplusRepository(
         // restarts the 30 s window for both. Settings changes can take up to 30 s to show.
         if (cached != null && (now - cacheTimestamp) < cacheTtlMillis) return cached
 
-        val mode = settingsStore.panoramaPlayModeFlow.first()
+        val mode = settingsStore.panoramaPlayModeFlow.first().toIntOrNull() ?: 0
         val token = if (mode != 0) {
-            settingsStore.externalPasswordHiddenFlow.first()
+            settingsStore.externalPasswordFlow.first()
         } else {
             settingsStore.passwordFlow.first()
         }
@@ -120,9 +125,9 @@ class DplusRepository(
         val cached = cachedBaseUrl
         if (cached != null && (now - cacheTimestamp) < cacheTtlMillis) return cached
 
-        val mode = settingsStore.panoramaPlayModeFlow.first()
+        val mode = settingsStore.panoramaPlayModeFlow.first().toIntOrNull() ?: 0
         val base = if (mode != 0) {
-            val protocol = if (settingsStore.ipAddressFlow.first() != 0) "https://" else "http://"
+            val protocol = if (settingsStore.protocolTypeFlow.first() != "0") "https://" else "http://"
             val url = settingsStore.externalUrlFlow.first()
             val port = settingsStore.externalPortFlow.first()
             val cleanUrl = Pattern.compile("^https?://").matcher(url).replaceAll("")
@@ -137,7 +142,7 @@ class DplusRepository(
             cacheTimestamp = now
             resolved
         } else {
-            val address = settingsStore.externalPasswordFlow.first()
+            val address = settingsStore.ipAddressFlow.first()
             val port = settingsStore.portFlow.first()
             val resolved = "http://$address:${if (isValidPort(port)) port else "8988"}"
             cachedBaseUrl = resolved
@@ -150,16 +155,16 @@ class DplusRepository(
     // --- 公共API方法，均为异步或挂起函数 ---
 
     // 异步获取封面：后台协程执行并回调结果
-    fun fetchCoverAsync(safeKey: String, callback: ScreenContent) {
+    fun fetchVideoCover(safeKey: String, callback: (Bitmap?) -> Unit) {
         // Each call starts a new scope that the caller cannot cancel. The callback runs on an IO
         // thread and receives null on any failure.
         CoroutineScope(Dispatchers.IO).launch {
-            callback.onResult(getCoverInfo(safeKey))
+            LoadCover(safeKey, callback)
         }
     }
 
     // 请求视频状态参数（name/status）
-    suspend fun queryStatusValue(name: String, value: Boolean): Result<String> {
+    suspend fun queryStatusValue(name: String, quiet: Boolean): Result<VehicleParam> {
         return try {
             val serverConfigCheck = checkServerConfig()
             if (serverConfigCheck.isFailure) {
@@ -168,21 +173,13 @@ class DplusRepository(
                 return Result.failure(serverConfigCheck.exceptionOrNull()!!)
             }
 
-            withContext(Dispatchers.IO) {
-                val url = buildRequestUrl("/api/getVal", mapOf("name" to name, "status" to value.toString()))
-                // use closes the response after the body is read. A non-2xx status returns "HTTP
-                // <code>" and discards the body.
-                httpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    val body = response.body?.string().orEmpty()
-                    if (response.isSuccessful) Result.success(body)
-                    else Result.failure<String>(Exception("HTTP ${response.code}"))
-                }
-            }
+            // Transport errors are rethrown so that the catch below names them.
+            withContext(Dispatchers.IO) { FetchVehicleParam(name, quiet) }.onFailure { if (it is IOException) throw it }
         } catch (e: Exception) {
                 // Building the display URL reads settings again and may itself throw, so "未知"
                 // stands in for it.
                 val displayUrl = try {
-                    buildDisplayUrl("/api/getVal", mapOf("name" to name, "status" to value.toString()))
+                    buildDisplayUrl("/api/getVal", mapOf("name" to name, "status" to quiet.toString()))
                 } catch (_: Exception) {
                     "未知"
                 }
@@ -191,24 +188,14 @@ class DplusRepository(
         }
 
     // 请求视频目录列表（按type与时间范围过滤）
-    suspend fun listVideoDirs(type: Int): Result<String> {
+    suspend fun listVideoDirs(type: Int): Result<VideoDirResponse> {
         return try {
             val serverConfigCheck = checkServerConfig()
             if (serverConfigCheck.isFailure) {
                 return Result.failure(serverConfigCheck.exceptionOrNull()!!)
             }
 
-            withContext(Dispatchers.IO) {
-                val url = buildRequestUrl(
-                    "/api/videoDirs",
-                    mapOf("type" to type.toString(), "startTime" to "0", "endTime" to "0")
-                )
-                httpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    val body = response.body?.string().orEmpty()
-                    if (response.isSuccessful) Result.success(body)
-                    else Result.failure<String>(Exception("HTTP ${response.code}"))
-                }
-            }
+            withContext(Dispatchers.IO) { FetchVideoDirs(type) }.onFailure { if (it is IOException) throw it }
         } catch (e: Exception) {
                 val displayUrl = try {
                     buildDisplayUrl(
@@ -223,16 +210,9 @@ class DplusRepository(
         }
     
     // 请求指定type与dir下的视频文件列表
-    suspend fun listVideoFiles(type: String, dir: String): Result<String> {
+    suspend fun listVideoFiles(type: String, dir: String): Result<List<VideoFile>> {
         return try {
-            withContext(Dispatchers.IO) {
-                val url = buildRequestUrl("/api/videoFiles", mapOf("type" to type, "dir" to dir))
-                httpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    val body = response.body?.string().orEmpty()
-                    if (response.isSuccessful) Result.success(body)
-                    else Result.failure<String>(Exception("HTTP ${response.code}"))
-                }
-            }
+            withContext(Dispatchers.IO) { FetchVideoFiles(type, dir) }.onFailure { if (it is IOException) throw it }
         } catch (e: Exception) {
                 val displayUrl = try {
                     buildDisplayUrl("/api/videoFiles", mapOf("type" to type, "dir" to dir))
@@ -254,16 +234,7 @@ class DplusRepository(
             if (check.isFailure) {
                 return Result.failure(check.exceptionOrNull()!!)
             }
-            withContext(Dispatchers.IO) {
-                val url = buildRequestUrl("/api/videoInfo", mapOf("key" to safeKey))
-                httpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    val body = response.body?.string().orEmpty()
-                    // A malformed JSON body throws inside the try. It then reaches the catch and
-                    // is reported through the generic "连接失败" message.
-                    if (response.isSuccessful) Result.success(gson.fromJson(body, VideoInfo::class.java))
-                    else Result.failure<VideoInfo>(Exception("HTTP ${response.code}"))
-                }
-            }
+            withContext(Dispatchers.IO) { LoadVideoInfo(safeKey) }.onFailure { if (it is IOException) throw it }
         } catch (e: Exception) {
             val params = mapOf("key" to safeKey)
             val displayUrl = try {
@@ -290,7 +261,7 @@ class DplusRepository(
 
     // 在发起请求前校验服务器地址配置是否可用
     private suspend fun checkServerConfig(): Result<Unit> {
-        val mode = settingsStore.panoramaPlayModeFlow.first()
+        val mode = settingsStore.panoramaPlayModeFlow.first().toIntOrNull() ?: 0
         when {
             mode != 0 -> { // 外部配置模式
                 val externalUrl = settingsStore.externalUrlFlow.first()
@@ -299,7 +270,7 @@ class DplusRepository(
                 }
             }
             else -> {
-                val ip = settingsStore.externalPasswordFlow.first()
+                val ip = settingsStore.ipAddressFlow.first()
                 if (ip.isEmpty()) {
                     return Result.failure(Exception("请先在设置中配置正确的IP地址"))
                 }

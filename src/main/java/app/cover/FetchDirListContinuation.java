@@ -8,49 +8,24 @@ import lombok.SneakyThrows;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import c3.Continuation;
-import c3.h_2;
-import e3.SuspendLambda;
-import j3.Function2;
-import y2.Result;
-import y2.Unit;
-import z2.q_2;
 
-public final class FetchDirListContinuation extends SuspendLambda implements Function2 {
-    public Object result;
-    public final ServerConfigRepository this$0;
+/**
+ * Parses the response of one request into its model; a non-2xx answer becomes an exception that names
+ * the code, the message and the URL.
+ */
+public final class FetchDirListContinuation {
+    public final DplusRepository this$0;
     public final String url;
 
-    public FetchDirListContinuation(ServerConfigRepository serverConfigRepository, String url, Continuation continuation) {
-        super(2, continuation);
-        this.this$0 = serverConfigRepository;
+    public FetchDirListContinuation(DplusRepository repository, String url) {
+        this.this$0 = repository;
         this.url = url;
     }
 
-    @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        FetchDirListContinuation lambda = new FetchDirListContinuation(this.this$0, this.url, continuation);
-        lambda.result = obj;
-        return lambda;
-    }
-
-    @Override
-    public final Object invoke(Object obj, Object continuation) {
-        // Rewrap the value so the fresh instance's result field holds it; invokeSuspend reads from
-        // that field, not from its argument.
-        Object value = ((Result) obj).b;
-        return ((FetchDirListContinuation) create(new Result(value), (Continuation) continuation)).invokeSuspend(Unit.a);
-    }
-
     @SneakyThrows
-    @Override
-    public final Object invokeSuspend(Object obj) {
-        h_2.A3(obj);
-        Object value = ((Result) this.result).b;
-        // A non-null error means the incoming Result carries a failure instead of a Response.
-        Throwable error = Result.a(value);
-        if (error == null) {
-            Response response = (Response) value;
+    public final VideoDirResponse invokeSuspend(Response response) {
+        Object value;
+        {
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 String str;
@@ -60,8 +35,8 @@ public final class FetchDirListContinuation extends SuspendLambda implements Fun
                     str = "[]";
                 }
                 String[] dirs = this.this$0.gson.fromJson(str, String[].class);
-                h_2.J(dirs);
-                List list = q_2.u4(dirs);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(dirs);
+                List list = kotlin.collections.ArraysKt.asList(dirs);
                 value = new VideoDirResponse(0, list);
             } else {
                 String message = response.message();
@@ -71,14 +46,11 @@ public final class FetchDirListContinuation extends SuspendLambda implements Fun
                 int code = response.code();
                 // For example, code 500 with message "Server Error" starts "HTTP 500: Server Error
                 // (URL: ", with the url and ")" passed alongside.
-                String text = c.b_2.j(new StringBuilder("HTTP ").append(code).append(": ").append(message).append(" (URL: "),
-                        this.url, ")");
-                value = h_2.A0(new Exception(text));
+                String text = new StringBuilder("HTTP ").append(code).append(": ").append(message).append(" (URL: ").append(this.url).append(")").toString();
+                throw new Exception(text);
             }
-        } else {
-            value = h_2.A0(error);
         }
         // Success and failure both return as one Result value.
-        return new Result(value);
+        return (VideoDirResponse) value;
     }
 }

@@ -1,12 +1,13 @@
 package app.cover
 
 import app.download.NetworkRequestManager
+import com.valnonor.tpc.data.model.VehicleParam
 import okhttp3.Request
 
 /**
  * 获取车辆参数
  */
-suspend fun DplusRepository.FetchVehicleParam(name: String, status: Boolean): Result<Map<String, Any?>> {
+suspend fun DplusRepository.FetchVehicleParam(name: String, status: Boolean): Result<VehicleParam> {
     // The boolean is sent as the text "true" or "false". The tag includes the name.
     val params = mapOf<String, Any?>(
         "name" to name,
@@ -18,5 +19,5 @@ suspend fun DplusRepository.FetchVehicleParam(name: String, status: Boolean): Re
         httpClient,
         request,
         tag = "getVehicleParam:$name"
-    ) { response -> FetchVehicleParamsContinuation(response, url) }
+    ) { response -> response.mapCatching { FetchVehicleParamsContinuation(this, url).invokeSuspend(it) } }
 }

@@ -6,48 +6,24 @@ import lombok.SneakyThrows;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import c3.Continuation;
-import c3.h_2;
-import e3.SuspendLambda;
-import j3.Function2;
-import y2.Result;
-import y2.Unit;
 
-public final class FetchVehicleParamsContinuation extends SuspendLambda implements Function2 {
-    public Object result;
-    public final ServerConfigRepository this$0;
+/**
+ * Parses the response of one request into its model; a non-2xx answer becomes an exception that names
+ * the code, the message and the URL.
+ */
+public final class FetchVehicleParamsContinuation {
+    public final DplusRepository this$0;
     public final String url;
 
-    public FetchVehicleParamsContinuation(ServerConfigRepository serverConfigRepository, String url, Continuation continuation) {
-        super(2, continuation);
-        this.this$0 = serverConfigRepository;
+    public FetchVehicleParamsContinuation(DplusRepository repository, String url) {
+        this.this$0 = repository;
         this.url = url;
     }
 
-    @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        FetchVehicleParamsContinuation lambda = new FetchVehicleParamsContinuation(this.this$0, this.url, continuation);
-        lambda.result = obj;
-        return lambda;
-    }
-
-    @Override
-    public final Object invoke(Object obj, Object continuation) {
-        Object value = ((Result) obj).b;
-        // Unwrap and rewrap the Result so the new instance's result field holds it; invokeSuspend
-        // reads it from that field, not from its argument.
-        return ((FetchVehicleParamsContinuation) create(new Result(value), (Continuation) continuation)).invokeSuspend(Unit.a);
-    }
-
     @SneakyThrows
-    @Override
-    public final Object invokeSuspend(Object obj) {
-        h_2.A3(obj);
-        Object value = ((Result) this.result).b;
-        // A non-null error means the incoming Result carries a failure instead of a Response.
-        Throwable error = Result.a(value);
-        if (error == null) {
-            Response response = (Response) value;
+    public final VehicleParam invokeSuspend(Response response) {
+        Object value;
+        {
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 String str;
@@ -66,14 +42,11 @@ public final class FetchVehicleParamsContinuation extends SuspendLambda implemen
                 int code = response.code();
                 // For example, code 404 with message "Not Found" starts "HTTP 404: Not Found (URL:
                 // ", with the url and ")" passed alongside.
-                String text = c.b_2.j(new StringBuilder("HTTP ").append(code).append(": ").append(message).append(" (URL: "),
-                        this.url, ")");
-                value = h_2.A0(new Exception(text));
+                String text = new StringBuilder("HTTP ").append(code).append(": ").append(message).append(" (URL: ").append(this.url).append(")").toString();
+                throw new Exception(text);
             }
-        } else {
-            value = h_2.A0(error);
         }
         // Both outcomes leave as one Result, so callers inspect it rather than catch.
-        return new Result(value);
+        return (VehicleParam) value;
     }
 }

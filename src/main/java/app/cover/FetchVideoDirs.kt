@@ -1,12 +1,13 @@
 package app.cover
 
 import app.download.NetworkRequestManager
+import com.valnonor.tpc.data.model.VideoDirResponse
 import okhttp3.Request
 
 /**
  * 获取视频目录列表
  */
-suspend fun DplusRepository.FetchVideoDirs(type: Int): Result<List<String>> {
+suspend fun DplusRepository.FetchVideoDirs(type: Int): Result<VideoDirResponse> {
     // startTime and endTime are always "0"; only type changes between calls.
     val params = mapOf(
         "type" to type.toString(),
@@ -19,5 +20,5 @@ suspend fun DplusRepository.FetchVideoDirs(type: Int): Result<List<String>> {
         httpClient,
         request,
         tag = "getVideoDirs:$type"
-    ) { response -> FetchDirListContinuation(response, url) }
+    ) { response -> response.mapCatching { FetchDirListContinuation(this, url).invokeSuspend(it) } }
 }

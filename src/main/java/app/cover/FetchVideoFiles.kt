@@ -1,12 +1,13 @@
 package app.cover
 
 import app.download.NetworkRequestManager
+import com.valnonor.tpc.data.model.VideoFile
 import okhttp3.Request
 
 /**
  * 获取视频文件列表
  */
-suspend fun DplusRepository.FetchVideoFiles(type: String, dir: String): Result<List<String>> {
+suspend fun DplusRepository.FetchVideoFiles(type: String, dir: String): Result<List<VideoFile>> {
     // The tag joins both values; type "1" and dir "a" give "getVideoFiles:1:a".
     val params = mapOf<String, String?>(
         "type" to type,
@@ -18,5 +19,5 @@ suspend fun DplusRepository.FetchVideoFiles(type: String, dir: String): Result<L
         httpClient,
         request,
         tag = "getVideoFiles:$type:$dir"
-    ) { response -> FetchVideoFilesContinuation(response, url) }
+    ) { response -> response.mapCatching { FetchVideoFilesContinuation(this, url).invokeSuspend(it) } }
 }

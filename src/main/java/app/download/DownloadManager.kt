@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.Mutex
 import okhttp3.OkHttpClient
 
 object DownloadManager {
-    private val _downloads = MutableStateFlow<List<ActiveDownload>>(emptyList())
+    internal val _downloads = MutableStateFlow<List<ActiveDownload>>(emptyList())
     val downloads: StateFlow<List<ActiveDownload>> = _downloads
 
     private val _events = MutableSharedFlow<DownloadCompletedEvent>()
@@ -27,13 +27,13 @@ object DownloadManager {
      * SupervisorJob keeps one failed launch from cancelling the scope, so later enqueue calls can
      * still start.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val _downloading = MutableStateFlow(false)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val _downloading = MutableStateFlow(false)
 
     // Shared state across fragments
-    private val lock = Mutex()
+    internal val lock = Mutex()
     private val pausedTasks = mutableSetOf<String>() // Video keys shown as paused
-    private var appContext: Context? = null
+    var appContext: Context? = null
 
     fun enqueue(
         baseUrl: String,

@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
-import a0.ComposeHelper
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -21,7 +20,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import app.cover.CoverCallback
+import app.cover.ActiveRequestCallback
 
 /**
  * At most one VIDEO_PLAYBACK request and two other requests run at once. Extra requests wait in
@@ -32,11 +31,11 @@ object NetworkRequestManager {
     // 活跃请求跟踪
     private val activeRequests = CopyOnWriteArrayList<ActiveRequest>()
     private val pendingRequests = ConcurrentLinkedQueue<PendingRequest>()
-    private val requestsByTag = ConcurrentHashMap<String, Any>()
 
     private val activeVideoCount = AtomicInteger(0)
     private val activeNonVideoCount = AtomicInteger(0)
     private val videoPriorityActive = AtomicBoolean(false)
+    @JvmField
     val videoPlaying = AtomicBoolean(false) // 跟踪视频是否正在播放
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
@@ -56,12 +55,6 @@ object NetworkRequestManager {
                 if (!call.isCanceled()) {
                     req.call.cancel()
                     Log.d("NetworkRequestManager", "Cancelled non-video request: ${tagCopy} (${typeCopy})")
-                    if (typeCopy == RequestType.VIDEO_DOWNLOAD) {
-                        val tag = requestsByTag[tagCopy]
-                        // For VIDEO_DOWNLOAD, the value stored under the request's tag in
-                        // requestsByTag is handed to ComposeHelper.kill.
-                        ComposeHelper.kill(tag)
-                    }
                 }
             } catch (e: Exception) {
                 Log.e("NetworkRequestManager", "Error cancelling request", e)
@@ -137,7 +130,7 @@ object NetworkRequestManager {
             activeNonVideoCount.incrementAndGet()
         }
 
-        call.enqueue(CoverCallback(1, active, callback))
+        call.enqueue(ActiveRequestCallback(active, callback))
     }
 
     fun onVideoPlaybackStarted() {
@@ -160,7 +153,7 @@ object NetworkRequestManager {
 
         // 临时暂停所有下载任务
         Log.d("NetworkRequestManager", "Pausing all downloads during video playback")
-        AppGlobals.appScope.launch { PauseDownloadsTask() }
+        DownloadManager.scope.launch { pauseDownloads() }
     }
 
     fun onVideoPlaybackStopped() {
@@ -169,7 +162,7 @@ object NetworkRequestManager {
         videoPriorityActive.set(false)
 
         // 恢复下载任务
-        AppGlobals.appScope.launch { ResumeDownloadsTask() }
+        DownloadManager.scope.launch { resumeDownloads() }
 
         // 重新处理待处理的请求
         drainPendingRequests()
@@ -227,7 +220,7 @@ object NetworkRequestManager {
         // on a cellular transport while a playback request is counted.
         if (videoPlaying.get() || videoPriorityActive.get()) return true
 
-        val ctx = AppGlobals.appContext ?: return false
+        val ctx = DownloadManager.appContext ?: return false
         val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetwork ?: return false
         val caps = cm.getNetworkCapabilities(network) ?: return false
@@ -237,17 +230,16 @@ object NetworkRequestManager {
     }
 
     // API请求专用方法
-    suspend fun executeApiRequest(
+    suspend fun <T> executeApiRequest(
         client: OkHttpClient,
         request: Request,
         tag: String,
-        callback: suspend (Result<Response>) -> Unit
-    ) {
+        callback: suspend (Result<Response>) -> Result<T>
+    ): Result<T> {
         // 检查是否有视频正在播放
         if (videoPlaying.get()) {
             Log.d("NetworkRequestManager", "Skipping API request ${tag} - video is playing")
-            callback(Result.failure(IOException("请求已暂停：视频正在播放")))
-            return
+            return callback(Result.failure(IOException("请求已暂停：视频正在播放")))
         }
 
         if (isNetworkAvailable()) {
@@ -258,8 +250,7 @@ object NetworkRequestManager {
                     "NetworkRequestManager",
                     "Skipping API request ${tag} after wait - video is playing"
                 )
-                callback(Result.failure(IOException("请求已暂停：视频正在播放")))
-                return
+                return callback(Result.failure(IOException("请求已暂停：视频正在播放")))
             }
 
             var retryCount = 0
@@ -283,7 +274,7 @@ object NetworkRequestManager {
         // other requests.
         activeNonVideoCount.incrementAndGet()
 
-        try {
+        return try {
             val response = call.execute()
             // The slot is released before the callback runs, so a slow callback does not hold it.
             removeRequest(active)

@@ -3,13 +3,13 @@ package app.download
 import kotlinx.coroutines.sync.withLock
 
 suspend fun pauseDownloads() {
-    AppGlobals.lock.withLock {
+    DownloadManager.lock.withLock {
         // Flag and list change under one lock, so resumeDownloads cannot interleave.
-        AppGlobals.downloading.value = true
+        DownloadManager._downloading.value = true
         // Mark every running download as paused
-        val downloadsList = AppGlobals.downloadsState.value
+        val downloadsList = DownloadManager._downloads.value
         // Same size and order; only DOWNLOADING items become PAUSED.
-        AppGlobals.downloadsState.value = buildList(downloadsList.size) {
+        DownloadManager._downloads.value = buildList(downloadsList.size) {
             downloadsList.forEach { item ->
                 add(
                     if (item.status == DownloadStatus.DOWNLOADING) {

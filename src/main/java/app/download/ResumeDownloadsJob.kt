@@ -3,18 +3,18 @@ package app.download
 import kotlinx.coroutines.sync.withLock
 
 suspend fun resumeDownloads() {
-    AppGlobals.lock.withLock {
+    DownloadManager.lock.withLock {
         // Cleared even when nothing is paused.
-        AppGlobals.downloading.value = false
+        DownloadManager._downloading.value = false
         
-        val pausedDownloads = AppGlobals.downloadsState.value.filter { it.status == DownloadStatus.PAUSED }
+        val pausedDownloads = DownloadManager._downloads.value.filter { it.status == DownloadStatus.PAUSED }
         
         // With no PAUSED items the list is not replaced.
         if (pausedDownloads.isNotEmpty()) {
             // Resume paused downloads
-            val downloadsList = AppGlobals.downloadsState.value
+            val downloadsList = DownloadManager._downloads.value
             // Same size and order; only PAUSED items become DOWNLOADING.
-            AppGlobals.downloadsState.value = buildList(downloadsList.size) {
+            DownloadManager._downloads.value = buildList(downloadsList.size) {
                 downloadsList.forEach { item ->
                     add(
                         if (item.status == DownloadStatus.PAUSED) {

@@ -4,16 +4,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
-import theme.AppTheme
+import app.theme.TPCTheme
 
 internal object ComposableContent {
     val PlaceholderContent: @Composable () -> Unit = {
-        AppTheme(ScaffoldContent.instance)
+        TPCTheme(ScaffoldContent.instance)
     }
 
     val ViewModelContent: @Composable () -> Unit = {
         val viewModel = hiltViewModel<MainViewModel>()
         val url by viewModel.serverUrl.collectAsState()
-        tgpApp(url)
+        TgpApp(url)
     }
 }

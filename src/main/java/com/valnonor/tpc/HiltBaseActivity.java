@@ -22,7 +22,12 @@ public abstract class HiltBaseActivity extends ComponentActivity implements Gene
    public SavedStateHandleHolder savedStateHandleHolder;
 
    public HiltBaseActivity() {
-      this.f(new androidx.appcompat.app.l_2(this, 1));
+      this.addOnContextAvailableListener(context -> {
+         if (!this.injected) {
+            this.injected = true;
+            ((MainActivity_GeneratedInjector) this.generatedComponent()).injectMainActivity((MainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+         }
+      });
    }
 
    @Override

@@ -3,6 +3,7 @@ package com.valnonor.tpc;
 import android.app.Application;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
@@ -11,7 +12,8 @@ import dagger.hilt.internal.UnsafeCasts;
  * Application base that owns the singleton component manager for TPCApplication.
  */
 public abstract class HiltBaseApplication extends Application implements GeneratedComponentManagerHolder {
-   public final ApplicationComponentManager applicationComponentManager = new ApplicationComponentManager(new Hilt_TPCApplication$1(this));
+   public final ApplicationComponentManager applicationComponentManager = new ApplicationComponentManager(
+         () -> DaggerTPCApplication_HiltComponents_SingletonC.builder().applicationContextModule(new ApplicationContextModule(this)).build());
    public boolean injected = false;
 
    @Override
@@ -27,8 +29,7 @@ public abstract class HiltBaseApplication extends Application implements Generat
          this.injected = true;
          TPCApplication_GeneratedInjector injector = (TPCApplication_GeneratedInjector) this.generatedComponent();
          TPCApplication application = (TPCApplication) UnsafeCasts.unsafeCast(this);
-         // Throws NullPointerException if the generated component cast yields null.
-         injector.getClass();
+         injector.injectTPCApplication(application);
       }
 
       super.onCreate();

@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import app.navigation.NavGraph
+import app.navigation.TcpNavGraph
 import app.navigation.NavigationItems
-import app.theme.Theme
+import app.theme.*
 
 /**
  * Each tab takes an equal share of the 52dp row, and the one whose route equals currentRoute is
@@ -41,7 +41,7 @@ fun BottomNavigationBar(navController: NavHostController, currentRoute: String?)
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp)
-            .background(Theme.surfaceColor()),
+            .background(themeSurfaceColor()),
         verticalAlignment = Alignment.Top
     ) {
         items.forEach { item ->
@@ -80,12 +80,12 @@ fun BottomNavigationBar(navController: NavHostController, currentRoute: String?)
                     imageVector = if (selected) item.selectedIcon else item.unselectedIcon,
                     contentDescription = item.label,
                     modifier = Modifier.size(22.dp),
-                    tint = if (selected) Theme.primaryColor() else Theme.onSurfaceVariantColor()
+                    tint = if (selected) themePrimaryColor() else themeOnSurfaceVariantColor()
                 )
                 Text(
                     text = item.label,
                     fontSize = 11.sp,
-                    color = if (selected) Theme.primaryColor() else Theme.onSurfaceVariantColor()
+                    color = if (selected) themePrimaryColor() else themeOnSurfaceVariantColor()
                 )
             }
         }
@@ -106,9 +106,9 @@ fun TgpApp(baseUrl: String) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Theme.backgroundColor())
+            .background(themeBackgroundColor())
     ) {
-        NavGraph(
+        TcpNavGraph(
             navController = navController,
             baseUrl = baseUrl.let { url -> if (url.endsWith("/")) url else "$url/" }
         )

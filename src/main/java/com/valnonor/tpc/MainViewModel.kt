@@ -12,13 +12,15 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class MainViewModel @Inject constructor(
-    private val settingsDataStore: SettingsStore
+    val settingsStore: SettingsStore
 ) : ViewModel() {
-    private val _serverUrl = MutableStateFlow("http://127.0.0.1:8988/")
-    val serverUrl: StateFlow<String> = _serverUrl.asStateFlow()
+    @JvmField
+    val mutableServerUrl = MutableStateFlow("http://127.0.0.1:8988/")
+    val serverUrl: StateFlow<String> = mutableServerUrl.asStateFlow()
 
     init {
         viewModelScope.launch {
+            with(StateCombiner(this@MainViewModel)) { combineStates() }
         }
     }
 }

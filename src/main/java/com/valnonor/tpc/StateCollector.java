@@ -27,18 +27,18 @@ public final class StateCollector implements FlowCollector {
    }
 
    @Override
-   public final Object emit(Object value, c3.e_2 completion) {
+   public final Object emit(Object value, kotlin.coroutines.Continuation completion) {
       switch(this.id) {
          case 0:
             String serverUrl = (String)value;
             ((MainViewModel)this.target).mutableServerUrl.setValue(serverUrl);
-            return y2.n_2.a;
+            return kotlin.Unit.INSTANCE;
          case 1:
             DownloadCompletedEvent event = (DownloadCompletedEvent)value;
             MutableState counter = (MutableState)this.target;
             // Counts completed downloads without reading the event. For example, 3 becomes 4.
             counter.setValue(((Number)counter.getValue()).intValue() + 1);
-            return y2.n_2.a;
+            return kotlin.Unit.INSTANCE;
          default:
             NetworkQuality networkQuality = (NetworkQuality)value;
             String speedText = "";
@@ -123,7 +123,7 @@ public final class StateCollector implements FlowCollector {
                   speedValue = (int)downloadSpeed + " Kbps";
                } else {
                   String formatted = String.format("%.1f", Arrays.copyOf(new Object[]{new Double(downloadSpeed / 1000)}, 1));
-                  c3.h_2.N(formatted, "format(...)");
+                  kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
                   speedValue = formatted.concat(" Mbps");
                }
 
@@ -132,7 +132,7 @@ public final class StateCollector implements FlowCollector {
 
             MutableStateFlow uiState = ((SettingsViewModel)this.target).mutableState;
             uiState.setValue(SettingsUiState.copy$default((SettingsUiState)uiState.getValue(), null, null, null, null, null, null, false, false, 0, 0, 0, 0, 0, 0, null, 0, null, false, false, 0, null, false, summary, speedText, 8388607));
-            return y2.n_2.a;
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -16,14 +16,14 @@ class StateCombiner(private val viewModel: MainViewModel) {
         // changes. The indexes below follow the order of these flows.
         combine<Any?, String>(
             settingsStore.panoramaPlayModeFlow,
-            settingsStore.protocolFlow,
+            settingsStore.protocolTypeFlow,
             settingsStore.ipAddressFlow,
             settingsStore.portFlow,
             settingsStore.externalUrlFlow,
             settingsStore.externalPortFlow
         ) { values ->
-            val playMode = values[0] as Int
-            val protocolMode = values[1] as Int
+            val playMode = (values[0] as String).toIntOrNull() ?: 0
+            val protocolMode = (values[1] as String).toIntOrNull() ?: 0
             val ipAddress = values[2] as String
             val port = values[3] as String
             val externalUrl = values[4] as String
@@ -45,6 +45,6 @@ class StateCombiner(private val viewModel: MainViewModel) {
                     }
             }
             finalString
-        }.collect(ViewModelFlowCollector(viewModel, 0))
+        }.collect(StateCollector(viewModel, 0))
     }
 }

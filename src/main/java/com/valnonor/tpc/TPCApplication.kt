@@ -11,11 +11,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.download.CrashLogger
-import utils.DownloadManager
+import app.download.DownloadManager
 import app.download.VideoPlaybackLogger
 
-@HiltAndroidApp
-class TPCApplication : Application() {
+@HiltAndroidApp(Application::class)
+class TPCApplication : Hilt_TPCApplication() {
     override fun onCreate() {
         super.onCreate()
         DownloadManager.appContext = this
@@ -41,10 +41,12 @@ class TPCApplication : Application() {
         }
 
         CoroutineScope(Dispatchers.IO).launch {
+            EmptyFolderCleaner(this@TPCApplication, null).invokeSuspend(Unit)
         }
     }
 
     companion object {
+        @JvmStatic
         fun deleteEmptyFolders(dir: File): Boolean {
             if (!dir.exists() || !dir.isDirectory) return false
             val children = dir.listFiles() ?: return false

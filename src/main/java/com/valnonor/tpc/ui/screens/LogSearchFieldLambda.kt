@@ -22,7 +22,7 @@ private class LogSearchFieldLambda(
         if (state.value.isEmpty()) {
             Text(
                 text = "搜索日志...",
-                color = Theme.onSurfaceVariantColor(),
+                color = themeOnSurfaceVariantColor(),
                 fontSize = 12.sp,
             )
         }

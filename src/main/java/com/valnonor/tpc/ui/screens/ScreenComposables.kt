@@ -70,7 +70,7 @@ import app.download.BitmapCache
 import app.download.DownloadManager
 import app.download.DownloadTask
 import kotlinx.coroutines.launch
-import app.theme.Theme
+import app.theme.*
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -103,7 +103,7 @@ fun FilterBar(selectedFilter: VideoFilterType, onFilterChange: (VideoFilterType)
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Theme.backgroundColor())
+            .background(themeBackgroundColor())
             .padding(horizontal = 16.dp)
             .height(52.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -128,7 +128,7 @@ fun FilterBar(selectedFilter: VideoFilterType, onFilterChange: (VideoFilterType)
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
                     // 选中使用图标原色, 未选中使用 onSurfaceVariant 颜色
-                    tint = if (isSelected) color else Theme.onSurfaceVariantColor()
+                    tint = if (isSelected) color else themeOnSurfaceVariantColor()
                 )
             }
         }
@@ -160,8 +160,8 @@ fun VideoListItem(
                 modifier = Modifier
                     .size(20.dp)
                     .clip(RoundedCornerShape(4.dp))
-                    .background(if (isSelected2) Theme.primaryColor() else Theme.surfaceColor(), RoundedCornerShape(4.dp))
-                    .border(1.5.dp, if (isSelected2) Theme.primaryColor() else Theme.dividerColor(), RoundedCornerShape(4.dp)),
+                    .background(if (isSelected2) themePrimaryColor() else themeSurfaceColor(), RoundedCornerShape(4.dp))
+                    .border(1.5.dp, if (isSelected2) themePrimaryColor() else themeDividerColor(), RoundedCornerShape(4.dp)),
                 contentAlignment = Alignment.Center
             ) {
                 if (isSelected2) {
@@ -175,7 +175,7 @@ fun VideoListItem(
             modifier = Modifier
                 .size(88.dp, 60.dp)
                 .clip(RoundedCornerShape(6.dp))
-                .background(if (isSystemInDarkTheme()) Theme.darkSecondary else Theme.lightSecondary),
+                .background(if (isSystemInDarkTheme()) darkSecondary else lightSecondary),
             contentAlignment = Alignment.Center
         ) {
             // The preview takes precedence over the thumbnail. With neither, only the background
@@ -194,7 +194,7 @@ fun VideoListItem(
                 Icons.Default.PlayArrow,
                 null,
                 modifier = Modifier.size(20.dp),
-                tint = Theme.onSurfaceVariantColor()
+                tint = themeOnSurfaceVariantColor()
             )
         }
 
@@ -211,13 +211,13 @@ fun VideoListItem(
                 // 绿色点（开始）
                 Box(modifier = Modifier.size(4.dp).clip(CircleShape).background(Color(0xFF00C853)))
                 Spacer(Modifier.width(6.dp))
-                Text(formatTime(video.startTime), color = Theme.onSurfaceColor(), fontSize = 13.sp)
+                Text(formatTime(video.startTime), color = themeOnSurfaceColor(), fontSize = 13.sp)
 
                 Spacer(Modifier.width(8.dp))
                 // 红色点（结束）
                 Box(modifier = Modifier.size(4.dp).clip(CircleShape).background(Color(0xFFFF3D00)))
                 Spacer(Modifier.width(6.dp))
-                Text(formatTime(video.endTime), color = Theme.onSurfaceColor(), fontSize = 13.sp)
+                Text(formatTime(video.endTime), color = themeOnSurfaceColor(), fontSize = 13.sp)
                 // 已下载标记
                 if (isDownloaded) {
                     Spacer(Modifier.width(6.dp))
@@ -239,7 +239,7 @@ fun VideoListItem(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // 时长
-                    Text(formatDuration(video.endTime - video.startTime), color = Theme.onSurfaceVariantColor(), fontSize = 11.sp)
+                    Text(formatDuration(video.endTime - video.startTime), color = themeOnSurfaceVariantColor(), fontSize = 11.sp)
                     // 人计数（大于0显示，颜色与FilterBar的人图标一致）
                     val personCount = video.person
                     // Each count is shown only when it is above zero. Zero and null are hidden
@@ -265,7 +265,7 @@ fun VideoListItem(
                 }
             } else if (isLoading) {
                 // 加载中时也显示时长
-                Text(formatDuration(video.endTime - video.startTime), color = Theme.onSurfaceVariantColor(), fontSize = 11.sp)
+                Text(formatDuration(video.endTime - video.startTime), color = themeOnSurfaceVariantColor(), fontSize = 11.sp)
             }
             // 其他项只显示时间行
         }
@@ -276,7 +276,7 @@ fun VideoListItem(
             // unknown codes, shows the phone icon.
             1 -> Icons.Default.SdStorage; 2 -> Icons.Default.Usb; else -> Icons.Default.PhoneAndroid
         }
-        Icon(storageIcon, null, modifier = Modifier.size(22.dp), tint = Theme.onSurfaceVariantColor())
+        Icon(storageIcon, null, modifier = Modifier.size(22.dp), tint = themeOnSurfaceVariantColor())
     }
     // 分割线：从文字区域起始位置开始（边距16dp + 缩略图88dp + 间距12dp = 116dp）
     Spacer(
@@ -284,7 +284,7 @@ fun VideoListItem(
             .fillMaxWidth()
             .height(0.5.dp)
             .padding(start = 116.dp)
-            .background(Theme.dividerColor())
+            .background(themeDividerColor())
     )
 }
 
@@ -296,7 +296,7 @@ fun VideoListScreen(
 ) {
     val uiState = viewModel.state.collectAsState()
 
-    val accent = Theme.primaryColor()
+    val accent = themePrimaryColor()
     var filterType by remember { mutableStateOf(VideoFilterType.ALL) }
 
     // 选择模式
@@ -366,13 +366,13 @@ fun VideoListScreen(
         }
     )
 
-    Column(modifier = Modifier.fillMaxSize().background(Theme.backgroundColor())) {
+    Column(modifier = Modifier.fillMaxSize().background(themeBackgroundColor())) {
         // 选择模式顶栏：左侧"取消"，中间"已选N个"，右侧"下载"（选中时显示）
         if (isSelecting.value) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(Theme.backgroundColor())
+                    .background(themeBackgroundColor())
                     .padding(vertical = 12.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -381,13 +381,13 @@ fun VideoListScreen(
                     modifier = Modifier
                         .padding(start = 16.dp, end = 12.dp)
                         .clickable { isSelecting.value = false; selectedKeys.value = emptySet() },
-                    color = Theme.onSurfaceColor(),
+                    color = themeOnSurfaceColor(),
                     fontSize = 15.sp
                 )
                 Text(
                     "已选 ${selectedKeys.value.size} 个",
                     modifier = Modifier.weight(1f),
-                    color = Theme.onSurfaceColor(),
+                    color = themeOnSurfaceColor(),
                     fontSize = 15.sp
                 )
                 // The download action appears only once at least one item is selected.
@@ -413,7 +413,7 @@ fun VideoListScreen(
                                     }
                                 )
                             },
-                        color = if (isDownloading.value) Theme.onSurfaceVariantColor() else accent,
+                        color = if (isDownloading.value) themeOnSurfaceVariantColor() else accent,
                         fontSize = 15.sp
                     )
                 }
@@ -423,7 +423,7 @@ fun VideoListScreen(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(Theme.backgroundColor())
+                    .background(themeBackgroundColor())
                     .padding(vertical = 12.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -441,13 +441,13 @@ fun VideoListScreen(
                         Icons.AutoMirrored.Filled.ArrowBack,
                         null,
                         modifier = Modifier.size(20.dp),
-                        tint = Theme.onSurfaceColor()
+                        tint = themeOnSurfaceColor()
                     )
                 }
                 Text(
                     formatDateKey(date),
                     modifier = Modifier.weight(1f),
-                    color = Theme.onSurfaceColor(),
+                    color = themeOnSurfaceColor(),
                     fontSize = 16.sp
                 )
                 // 下载按钮（有视频时显示）：点击进入选择模式
@@ -465,7 +465,7 @@ fun VideoListScreen(
                             Icons.Default.Download,
                             "下载",
                             modifier = Modifier.size(20.dp),
-                            tint = Theme.onSurfaceColor()
+                            tint = themeOnSurfaceColor()
                         )
                     }
                 }
@@ -477,7 +477,7 @@ fun VideoListScreen(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(Theme.surfaceColor())
+                    .background(themeSurfaceColor())
                     .padding(horizontal = 16.dp, vertical = 8.dp)
             ) {
                 Text(
@@ -489,7 +489,7 @@ fun VideoListScreen(
         }
 
         // 分割线：固定在顶栏之后
-        Spacer(Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor()))
+        Spacer(Modifier.fillMaxWidth().height(0.5.dp).background(themeDividerColor()))
 
         // 下拉刷新容器：包裹筛选条与视频列表
         SwipeRefresh(

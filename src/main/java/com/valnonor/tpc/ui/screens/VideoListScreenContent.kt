@@ -66,7 +66,7 @@ internal fun videoListContentSection(
             ) {
                 Text(
                     text = uiState.value.error ?: "未知错误",
-                    color = Theme.onSurfaceVariantColor(),
+                    color = themeOnSurfaceVariantColor(),
                 )
             }
         }
@@ -80,7 +80,7 @@ internal fun videoListContentSection(
             ) {
                 Text(
                     text = "暂无视频",
-                    color = Theme.onSurfaceVariantColor(),
+                    color = themeOnSurfaceVariantColor(),
                 )
             }
         }

@@ -65,7 +65,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.delay
 import log.LogCollector
-import app.theme.Theme
+import app.theme.*
 
 @Composable
 fun PrimaryButton(
@@ -82,8 +82,8 @@ fun PrimaryButton(
         enabled = enabled,
         shape = RoundedCornerShape(8.dp),
         colors = ButtonDefaults.buttonColors(
-            containerColor = Theme.primaryColor(),
-            disabledContainerColor = Theme.primaryColor().copy(alpha = 0.5f)
+            containerColor = themePrimaryColor(),
+            disabledContainerColor = themePrimaryColor().copy(alpha = 0.5f)
         )
     ) {
         content()
@@ -94,7 +94,7 @@ fun PrimaryButton(
 fun ProtocolButton(label: String, selected: Boolean, onClick: () -> Unit) {
     val shape = RoundedCornerShape(8.dp)
     val borderWidth = if (selected) 2.dp else 1.dp
-    val borderColor = if (selected) Theme.primaryColor() else Theme.dividerColor()
+    val borderColor = if (selected) themePrimaryColor() else themeDividerColor()
 
     // The border comes after clickable in the chain, so both cover the same bounds. A selected
     // button gets a 2 dp primary border and a 10% primary fill, against 1 dp and the divider
@@ -104,11 +104,11 @@ fun ProtocolButton(label: String, selected: Boolean, onClick: () -> Unit) {
             .clickable { onClick() }
             .border(borderWidth, borderColor, shape),
         shape = shape,
-        color = if (selected) Theme.primaryColor().copy(alpha = 0.1f) else Theme.surfaceColor()
+        color = if (selected) themePrimaryColor().copy(alpha = 0.1f) else themeSurfaceColor()
     ) {
         Text(
             text = label,
-            color = if (selected) Theme.primaryColor() else Theme.onSurfaceColor(),
+            color = if (selected) themePrimaryColor() else themeOnSurfaceColor(),
             fontWeight = FontWeight.Bold
         )
     }
@@ -127,7 +127,7 @@ fun SimpleTextField(
     showDivider: Boolean = true
 ) {
     Column(
-            modifier = Modifier.fillMaxWidth().background(Theme.backgroundColor())
+            modifier = Modifier.fillMaxWidth().background(themeBackgroundColor())
         ) {
             // Indicator lines are transparent, and the Spacer below draws the only dividing line.
             // With showDivider = false a field has no bottom line at all.
@@ -144,17 +144,17 @@ fun SimpleTextField(
                 keyboardOptions      = keyboardOptions,
                 singleLine           = true,
                 colors               = TextFieldDefaults.colors(
-                    focusedTextColor = Theme.onSurfaceColor(),
-                    unfocusedTextColor = Theme.onSurfaceColor(),
-                    focusedContainerColor = Theme.backgroundColor(),
-                    unfocusedContainerColor = Theme.backgroundColor(),
-                    cursorColor = Theme.primaryColor(),
+                    focusedTextColor = themeOnSurfaceColor(),
+                    unfocusedTextColor = themeOnSurfaceColor(),
+                    focusedContainerColor = themeBackgroundColor(),
+                    unfocusedContainerColor = themeBackgroundColor(),
+                    cursorColor = themePrimaryColor(),
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent,
-                    focusedLabelColor = Theme.primaryColor(),
-                    unfocusedLabelColor = Theme.onSurfaceVariantColor(),
-                    focusedPlaceholderColor = Theme.onSurfaceVariantColor(),
-                    unfocusedPlaceholderColor = Theme.onSurfaceVariantColor()
+                    focusedLabelColor = themePrimaryColor(),
+                    unfocusedLabelColor = themeOnSurfaceVariantColor(),
+                    focusedPlaceholderColor = themeOnSurfaceVariantColor(),
+                    unfocusedPlaceholderColor = themeOnSurfaceVariantColor()
                 )
             )
             if (showDivider) {
@@ -163,7 +163,7 @@ fun SimpleTextField(
                         .fillMaxWidth()
                         .padding(start = 44.dp)
                         .height(0.5.dp)
-                        .background(Theme.dividerColor())
+                        .background(themeDividerColor())
                 )
             }
         }
@@ -186,7 +186,7 @@ fun SimpleTitleBar(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Theme.backgroundColor())
+            .background(themeBackgroundColor())
             .padding(vertical = 14.dp),
         contentAlignment = Alignment.Center
     ) {
@@ -200,7 +200,7 @@ fun SimpleTitleBar(
             Icon(
                 Icons.Default.Save,
                 contentDescription = "保存设置",
-                tint = if (saveEnabled && !hasChanges) Theme.onSurfaceVariantColor() else Color.Red,
+                tint = if (saveEnabled && !hasChanges) themeOnSurfaceVariantColor() else Color.Red,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(
@@ -212,7 +212,7 @@ fun SimpleTitleBar(
         }
 
         // 标题
-        Text(text = title, color = Theme.onSurfaceColor(), fontSize = 17.sp)
+        Text(text = title, color = themeOnSurfaceColor(), fontSize = 17.sp)
 
         // 右侧：模式切换
         Box(
@@ -221,7 +221,7 @@ fun SimpleTitleBar(
             Icon(
                 if (mode == 0) Icons.Default.Computer else Icons.Default.Language,
                 contentDescription = if (mode == 0) "内网模式" else "外网模式",
-                tint = Theme.primaryColor(),
+                tint = themePrimaryColor(),
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(
@@ -237,7 +237,7 @@ fun SimpleTitleBar(
         modifier = Modifier
             .fillMaxWidth()
             .height(0.5.dp)
-            .background(Theme.dividerColor())
+            .background(themeDividerColor())
     )
 }
 
@@ -281,7 +281,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             modifier = Modifier
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
-                .background(Theme.backgroundColor())
+                .background(themeBackgroundColor())
                 .padding(top = 56.dp)
         ) {
             // 内网配置标题
@@ -292,7 +292,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = "内网设置",
-                        color = Theme.onSurfaceColor(),
+                        color = themeOnSurfaceColor(),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -300,7 +300,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     Icon(
                         imageVector = Icons.AutoMirrored.Outlined.HelpOutline,
                         contentDescription = "帮助",
-                        tint = Theme.onSurfaceVariantColor(),
+                        tint = themeOnSurfaceVariantColor(),
                         modifier = Modifier
                             .size(18.dp)
                             .clickable(
@@ -325,14 +325,14 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     if (uiState.isScanning) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(20.dp),
-                            color = Theme.primaryColor(),
+                            color = themePrimaryColor(),
                             strokeWidth = 2.dp
                         )
                     } else {
                         Icon(
                             imageVector = Icons.Default.Search,
                             contentDescription = "自动扫描",
-                            tint = Theme.onSurfaceVariantColor(),
+                            tint = themeOnSurfaceVariantColor(),
                             modifier = Modifier.size(20.dp)
                         )
                     }
@@ -340,7 +340,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             }
 
             Spacer(
-                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor())
+                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(themeDividerColor())
             )
 
             // IP地址输入
@@ -350,7 +350,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 label = "IP地址",
                 placeholder = "例如: 192.168.1.100",
                 leadingIcon = {
-                    Icon(Icons.Default.Computer, contentDescription = null, tint = Theme.onSurfaceVariantColor())
+                    Icon(Icons.Default.Computer, contentDescription = null, tint = themeOnSurfaceVariantColor())
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
@@ -362,7 +362,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 label = "端口号",
                 placeholder = "默认: 8988",
                 leadingIcon = {
-                    Icon(Icons.Default.Settings, contentDescription = null, tint = Theme.onSurfaceVariantColor())
+                    Icon(Icons.Default.Settings, contentDescription = null, tint = themeOnSurfaceVariantColor())
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
@@ -389,13 +389,13 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 label = "密码（可选）",
                 placeholder = "API验证凭据",
                 leadingIcon = {
-                    Icon(Icons.Default.Lock, contentDescription = null, tint = Theme.onSurfaceVariantColor())
+                    Icon(Icons.Default.Lock, contentDescription = null, tint = themeOnSurfaceVariantColor())
                 },
                 trailingIcon = {
                     Icon(
                         imageVector = if (internalPasswordVisible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
                         contentDescription = null,
-                        tint = Theme.onSurfaceVariantColor(),
+                        tint = themeOnSurfaceVariantColor(),
                         modifier = Modifier.clickable { internalPasswordVisible = !internalPasswordVisible }
                     )
                 },
@@ -410,7 +410,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 Text(
                     text = "发现设备 (${uiState.discoveredDevices.size})",
                     modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp),
-                    color = Theme.onSurfaceColor(),
+                    color = themeOnSurfaceColor(),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -422,17 +422,17 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(Theme.backgroundColor())
+                        .background(themeBackgroundColor())
                         .clickable { model.selectDevice(device) }
                         .padding(horizontal = 16.dp, vertical = 14.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Icon(Icons.Default.Computer, contentDescription = null, tint = Theme.onSurfaceVariantColor())
+                    Icon(Icons.Default.Computer, contentDescription = null, tint = themeOnSurfaceVariantColor())
                     Spacer(Modifier.width(12.dp))
                     Text(
                         text = device,
                         modifier = Modifier.weight(1f),
-                        color = Theme.onSurfaceColor(),
+                        color = themeOnSurfaceColor(),
                         fontSize = 15.sp
                     )
                 }
@@ -441,7 +441,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                         .fillMaxWidth()
                         .padding(start = 44.dp)
                         .height(0.5.dp)
-                        .background(Theme.dividerColor())
+                        .background(themeDividerColor())
                 )
             }
 
@@ -452,7 +452,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 Text(
                     text = "提示：点击自动扫描可在局域网内查找8988端口的设备",
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    color = Theme.onSurfaceVariantColor(),
+                    color = themeOnSurfaceVariantColor(),
                     fontSize = 13.sp
                 )
             }
@@ -467,7 +467,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = "外网设置",
-                        color = Theme.onSurfaceColor(),
+                        color = themeOnSurfaceColor(),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -475,7 +475,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     Icon(
                         imageVector = Icons.AutoMirrored.Outlined.HelpOutline,
                         contentDescription = "帮助",
-                        tint = Theme.onSurfaceVariantColor(),
+                        tint = themeOnSurfaceVariantColor(),
                         modifier = Modifier
                             .size(18.dp)
                             .clickable { showExternalHelp = !showExternalHelp }
@@ -497,7 +497,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             }
 
             Spacer(
-                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor())
+                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(themeDividerColor())
             )
 
             // 网址输入
@@ -507,13 +507,13 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 label = "网址",
                 placeholder = "例如: example.com",
                 leadingIcon = {
-                    Icon(Icons.Default.Language, contentDescription = null, tint = Theme.onSurfaceVariantColor())
+                    Icon(Icons.Default.Language, contentDescription = null, tint = themeOnSurfaceVariantColor())
                 },
                 trailingIcon = {
                     Icon(
                         imageVector = if (urlVisible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
                         contentDescription = null,
-                        tint = Theme.onSurfaceVariantColor(),
+                        tint = themeOnSurfaceVariantColor(),
                         modifier = Modifier.clickable { model.toggleUrlHidden() }
                     )
                 },
@@ -528,13 +528,13 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 label = "端口号",
                 placeholder = "默认: 8988",
                 leadingIcon = {
-                    Icon(Icons.Default.Settings, contentDescription = null, tint = Theme.onSurfaceVariantColor())
+                    Icon(Icons.Default.Settings, contentDescription = null, tint = themeOnSurfaceVariantColor())
                 },
                 trailingIcon = {
                     Icon(
                         imageVector = if (externalPortVisible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
                         contentDescription = null,
-                        tint = Theme.onSurfaceVariantColor(),
+                        tint = themeOnSurfaceVariantColor(),
                         modifier = Modifier.clickable { model.togglePortHidden() }
                     )
                 },
@@ -563,13 +563,13 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 label = "密码（可选）",
                 placeholder = "API验证凭据",
                 leadingIcon = {
-                    Icon(Icons.Default.Lock, contentDescription = null, tint = Theme.onSurfaceVariantColor())
+                    Icon(Icons.Default.Lock, contentDescription = null, tint = themeOnSurfaceVariantColor())
                 },
                 trailingIcon = {
                     Icon(
                         imageVector = if (externalPasswordVisible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
                         contentDescription = null,
-                        tint = Theme.onSurfaceVariantColor(),
+                        tint = themeOnSurfaceVariantColor(),
                         modifier = Modifier.clickable { externalPasswordVisible = !externalPasswordVisible }
                     )
                 },
@@ -586,7 +586,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             ) {
                 Text(
                     text = "全景记录仪播放",
-                    color = Theme.onSurfaceColor(),
+                    color = themeOnSurfaceColor(),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -607,7 +607,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             }
 
             Spacer(
-                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor())
+                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(themeDividerColor())
             )
             Spacer(Modifier.height(24.dp))
 
@@ -617,7 +617,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             ) {
                 Text(
                     text = "封面设置",
-                    color = Theme.onSurfaceColor(),
+                    color = themeOnSurfaceColor(),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -639,7 +639,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             Text(
                 text = "（开启后加载视频封面，关闭可节省流量）",
                 modifier = Modifier.padding(horizontal = 16.dp),
-                color = Theme.onSurfaceVariantColor(),
+                color = themeOnSurfaceVariantColor(),
                 fontSize = 12.sp
             )
 
@@ -661,7 +661,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 Text(
                     text = "日期封面并发数",
                     modifier = Modifier.width(120.dp),
-                    color = Theme.onSurfaceColor(),
+                    color = themeOnSurfaceColor(),
                     fontSize = 14.sp
                 )
                 OutlinedTextField(
@@ -672,15 +672,15 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true,
                     colors = OutlinedTextFieldDefaults.colors(
-                        focusedBorderColor = if (dateCoverValid) Theme.primaryColor() else Color.Red,
-                        unfocusedBorderColor = if (dateCoverValid) Theme.dividerColor() else Color.Red,
-                        cursorColor = if (dateCoverValid) Theme.primaryColor() else Color.Red
+                        focusedBorderColor = if (dateCoverValid) themePrimaryColor() else Color.Red,
+                        unfocusedBorderColor = if (dateCoverValid) themeDividerColor() else Color.Red,
+                        cursorColor = if (dateCoverValid) themePrimaryColor() else Color.Red
                     )
                 )
                 Text(
                     text = "（范围1-10，默认1）",
                     modifier = Modifier.padding(start = 8.dp),
-                    color = if (dateCoverValid) Theme.onSurfaceVariantColor() else Color.Red,
+                    color = if (dateCoverValid) themeOnSurfaceVariantColor() else Color.Red,
                     fontSize = 12.sp
                 )
             }
@@ -694,7 +694,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 Text(
                     text = "视频封面并发数",
                     modifier = Modifier.width(120.dp),
-                    color = Theme.onSurfaceColor(),
+                    color = themeOnSurfaceColor(),
                     fontSize = 14.sp
                 )
                 OutlinedTextField(
@@ -705,15 +705,15 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true,
                     colors = OutlinedTextFieldDefaults.colors(
-                        focusedBorderColor = if (videoCoverValid) Theme.primaryColor() else Color.Red,
-                        unfocusedBorderColor = if (videoCoverValid) Theme.dividerColor() else Color.Red,
-                        cursorColor = if (videoCoverValid) Theme.primaryColor() else Color.Red
+                        focusedBorderColor = if (videoCoverValid) themePrimaryColor() else Color.Red,
+                        unfocusedBorderColor = if (videoCoverValid) themeDividerColor() else Color.Red,
+                        cursorColor = if (videoCoverValid) themePrimaryColor() else Color.Red
                     )
                 )
                 Text(
                     text = "（范围1-10，默认1）",
                     modifier = Modifier.padding(start = 8.dp),
-                    color = if (videoCoverValid) Theme.onSurfaceVariantColor() else Color.Red,
+                    color = if (videoCoverValid) themeOnSurfaceVariantColor() else Color.Red,
                     fontSize = 12.sp
                 )
             }
@@ -725,13 +725,13 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Column(modifier = Modifier.weight(1f)) {
-                    Text(text = "封面缓存", color = Theme.onSurfaceColor(), fontSize = 14.sp)
+                    Text(text = "封面缓存", color = themeOnSurfaceColor(), fontSize = 14.sp)
                     // calculateCacheSize runs on every recomposition of this row. The size shown
                     // therefore updates after a clear, once the message state change recomposes
                     // the screen.
                     Text(
                         text = "缓存有效期7天，占用存储空间约" + formatBytes(SettingsViewModel.calculateCacheSize()),
-                        color = Theme.onSurfaceVariantColor(),
+                        color = themeOnSurfaceVariantColor(),
                         fontSize = 12.sp
                     )
                 }
@@ -743,7 +743,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                         showHelpMenu = true
                     }
                 ) {
-                    Text(text = "清除缓存", color = Theme.primaryColor(), fontSize = 14.sp)
+                    Text(text = "清除缓存", color = themePrimaryColor(), fontSize = 14.sp)
                 }
             }
 
@@ -757,13 +757,13 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 Text(
                     text = snackbarMessage,
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    color = Theme.primaryColor(),
+                    color = themePrimaryColor(),
                     fontSize = 12.sp
                 )
             }
 
             Spacer(
-                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor())
+                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(themeDividerColor())
             )
             Spacer(Modifier.height(24.dp))
 
@@ -774,7 +774,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = "播放模式",
-                        color = Theme.onSurfaceColor(),
+                        color = themeOnSurfaceColor(),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -782,7 +782,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     Icon(
                         imageVector = Icons.AutoMirrored.Outlined.HelpOutline,
                         contentDescription = "帮助",
-                        tint = Theme.onSurfaceVariantColor(),
+                        tint = themeOnSurfaceVariantColor(),
                         modifier = Modifier
                             .size(18.dp)
                             .clickable(
@@ -807,7 +807,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             }
 
             Spacer(
-                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor())
+                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(themeDividerColor())
             )
             Spacer(Modifier.height(24.dp))
 
@@ -820,7 +820,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 Text(
                     text = "修改设置后请点击左上角保存按钮",
                     modifier = Modifier.padding(12.dp),
-                    color = Theme.onSurfaceVariantColor(),
+                    color = themeOnSurfaceVariantColor(),
                     fontSize = 12.sp
                 )
             }
@@ -853,7 +853,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                             showConfirmDialog = true
                         }
                     },
-                color = Theme.onSurfaceVariantColor(),
+                color = themeOnSurfaceVariantColor(),
                 fontSize = 12.sp,
                 textAlign = TextAlign.Center
             )
@@ -889,14 +889,14 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 Surface(
                     modifier = Modifier.fillMaxSize().padding(start = 8.dp, top = 48.dp, end = 8.dp, bottom = 8.dp),
                     shape = RoundedCornerShape(8.dp),
-                    color = Theme.backgroundColor()
+                    color = themeBackgroundColor()
                 ) {
                     Column(modifier = Modifier.fillMaxSize().padding(12.dp)) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Text(
                                 text = "日志",
                                 modifier = Modifier.weight(1f),
-                                color = Theme.onSurfaceColor(),
+                                color = themeOnSurfaceColor(),
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.Bold
                             )
@@ -923,7 +923,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                         Text(
                             text = filteredLogs,
                             modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
-                            color = Theme.onSurfaceColor(),
+                            color = themeOnSurfaceColor(),
                             fontSize = 11.sp
                         )
                     }
@@ -935,7 +935,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(Theme.backgroundColor())
+                .background(themeBackgroundColor())
                 .align(Alignment.TopCenter)
         ) {
             // Same rule as dateCoverValid in the scrolling column. Keep both in step so that a red
@@ -1072,7 +1072,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             Box(modifier = Modifier.padding(horizontal = 32.dp).align(Alignment.Center)) {
                 Surface(
                     shape = RoundedCornerShape(12.dp),
-                    color = Theme.backgroundColor(),
+                    color = themeBackgroundColor(),
                     shadowElevation = 8.dp
                 ) {
                     Column(modifier = Modifier.padding(24.dp)) {

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import callbacks.HiddenItemToggle
 import com.valnonor.tpc.ui.screens.FlagToggleAction
-import app.theme.Theme
+import app.theme.*
 
 internal class StatusContentLambda(
     val uiState: State<StatusUiState>,
@@ -38,13 +38,13 @@ internal class StatusContentLambda(
         // existing items, the list stays visible.
         if (uiState.value.isLoading && uiState.value.statusItems.isEmpty()) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = Theme.primaryColor())
+                CircularProgressIndicator(color = themePrimaryColor())
             }
         } else if (uiState.value.error != null && uiState.value.statusItems.isEmpty()) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text(
                     text = uiState.value.error ?: "未知错误",
-                    color = Theme.onSurfaceVariantColor(),
+                    color = themeOnSurfaceVariantColor(),
                     fontSize = 16.sp
                 )
             }
