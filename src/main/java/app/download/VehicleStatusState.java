@@ -10,8 +10,8 @@ public abstract class VehicleStatusState {
     public static boolean loading;
     public static boolean hasError;
     public static boolean polling;
-    public static final ArrayList pendingItems = new ArrayList();
-    public static final ArrayList completedItems = new ArrayList();
+    public static final ArrayList<SentryDateGroup> pendingItems = new ArrayList<>();
+    public static final ArrayList<PanoramicDateGroup> completedItems = new ArrayList<>();
 
     /**
      * Restores every field to its initial value. Both lists are emptied in place rather than

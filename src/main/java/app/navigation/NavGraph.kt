@@ -15,8 +15,6 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.theme.themeBackgroundColor
-import app.ui.screens.SentryContent
-import app.ui.screens.UploadContent
 
 // Horizontal slide transitions shared across routes
 val enterSlideForward: EnterTransition = slideInHorizontally(
@@ -65,11 +63,6 @@ fun TcpNavGraph(navController: NavHostController, baseUrl: String) {
         popEnterTransition = { enterSlideBackward },
         popExitTransition = { exitSlideBackward }
     ) {
-        composable(SentryItem.SENTRY.route) {
-            SentryContent(context = context, baseUrl = baseUrl)
-        }
-        composable(SentryItem.UPLOAD.route) {
-            UploadContent()
-        }
+        composable(SentryItem.SENTRY.route, content = TcpNavGraphContent(navController))
     }
 }

@@ -13,7 +13,7 @@ internal suspend fun SentryViewModel.fetchDirectories() {
         val sortedDirs = resp.data.sortedWith(compareByDescending<String> { it }).distinct()
         // Zero-count placeholders are published at once, and each scan fills in its own entry.
         val groups = sortedDirs.map { DateGroup(it, 0, null, null) }
-        _state.value = _state.value.copy(dateGroups = groups, error = null)
+        mutableState.value = mutableState.value.copy(dateGroups = groups, error = null)
 
         // At most four listVideoFiles calls run at a time.
         val semaphore = Semaphore(4)
@@ -24,8 +24,8 @@ internal suspend fun SentryViewModel.fetchDirectories() {
         }
 
         // Directories whose scan failed or found no videos keep a zero count and are dropped.
-        val nonEmpty = _state.value.dateGroups.filter { it.videoCount > 0 }
-        _state.value = _state.value.copy(dateGroups = nonEmpty, error = null)
+        val nonEmpty = mutableState.value.dateGroups.filter { it.videoCount > 0 }
+        mutableState.value = mutableState.value.copy(dateGroups = nonEmpty, error = null)
 
         // Mirror the non-empty groups into the shared status state.
         val pending = VehicleStatusState.pendingItems
@@ -34,11 +34,11 @@ internal suspend fun SentryViewModel.fetchDirectories() {
             SentryDateGroup(
                 date = group.date,
                 videoCount = group.videoCount,
-                latestVideoKey = group.firstVideoKey
+                firstVideoKey = group.firstVideoKey
             )
         })
         VehicleStatusState.loading = true
     }.onFailure { e ->
-        _state.value = _state.value.copy(error = e.message ?: "获取目录失败")
+        mutableState.value = mutableState.value.copy(error = e.message ?: "获取目录失败")
     }
 }

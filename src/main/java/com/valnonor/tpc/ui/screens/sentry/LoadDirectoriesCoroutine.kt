@@ -7,9 +7,9 @@ import kotlinx.coroutines.withContext
  * Spinner stays on until the whole fetch, including every directory scan, finishes.
  */
 internal suspend fun SentryViewModel.loadDirectories() {
-    _state.value = _state.value.copy(isLoading = true, error = null)
+    mutableState.value = mutableState.value.copy(isLoading = true, error = null)
     withContext(Dispatchers.IO) {
         fetchDirectories()
     }
-    _state.value = _state.value.copy(isLoading = false)
+    mutableState.value = mutableState.value.copy(isLoading = false)
 }

@@ -5,9 +5,9 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun SentryViewModel.runScan() {
     // Same fetch as loadDirectories, but flagged with isRefreshing instead of isLoading.
-    _state.value = _state.value.copy(error = null, isRefreshing = true)
+    mutableState.value = mutableState.value.copy(error = null, isRefreshing = true)
     withContext(Dispatchers.IO) {
         fetchDirectories()
     }
-    _state.value = _state.value.copy(isRefreshing = false)
+    mutableState.value = mutableState.value.copy(isRefreshing = false)
 }

@@ -51,13 +51,13 @@ class SentryViewModel @Inject constructor(
             )
         } else {
             viewModelScope.launch {
-                LoadDirectoriesCoroutine(this@SentryViewModel).invoke()
+                loadDirectories()
             }
         }
         
         // Signal observation starts on both paths.
         viewModelScope.launch {
-            ObserveSignalsCoroutine(this@SentryViewModel).invoke()
+            observeSignals()
         }
     }
     
