@@ -8,14 +8,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.valnonor.tpc.ui.screens.ScreenComposables
+import com.valnonor.tpc.ui.screens.VideoListScreen
 
 /**
  * Destination listing the videos for one date. Both the back action and the player follow the
  * videoType read from the route arguments.
  */
 class DateVideoRoute(
-    private val title: String,
+    private val baseUrl: String,
     private val navController: NavHostController,
     private val context: Context
 ) {
@@ -28,12 +28,12 @@ class DateVideoRoute(
         val videoType = savedStateHandle?.getInt("videoType") ?: 0
         Box(modifier = Modifier.fillMaxSize()) {
             // videoType 0 pops back to Sentry. Any other value pops back to Panoramic.
-            ScreenComposables.dateVideoScreen(
+            VideoListScreen(
                 date = date,
-                videoType = videoType,
-                topBarTitle = title,
+                page = videoType,
+                baseUrl = baseUrl,
                 onBack = PopBackStackAction(mode = videoType, navController = navController),
-                onPlay = VideoPlaybackLauncher(context, videoType)
+                onVideoClick = VideoPlaybackLauncher(context, videoType)
             )
         }
     }

@@ -12,6 +12,6 @@ object VideoEnterTransition : Function1<AnimatedContentTransitionScope<NavBackSt
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         val route = scope.targetState.destination.route
         return if (route?.startsWith("video_list") ==
-            true || route?.startsWith("video_player") == true) ResumeDownloadsTask.enterTransition else EnterTransition.None
+            true || route?.startsWith("video_player") == true) enterSlideForward else EnterTransition.None
     }
 }

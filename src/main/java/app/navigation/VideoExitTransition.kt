@@ -12,7 +12,7 @@ object VideoExitTransition : Function1<AnimatedContentTransitionScope<NavBackSta
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         val route = scope.targetState.destination.route
         return if (route?.startsWith("video_list") ==
-            true || route?.startsWith("video_player") == true) ResumeDownloadsTask.exitTransition else
+            true || route?.startsWith("video_player") == true) exitSlideForward else
             ExitTransition.None
     }
 }

@@ -12,6 +12,6 @@ object VideoInitialEnterTransition : Function1<AnimatedContentTransitionScope<Na
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         val route = scope.initialState.destination.route
         return if (route?.startsWith("video_list") ==
-            true || route?.startsWith("video_player") == true) ResumeDownloadsTask.popEnterTransition else EnterTransition.None
+            true || route?.startsWith("video_player") == true) enterSlideBackward else EnterTransition.None
     }
 }

@@ -12,7 +12,7 @@ object VideoInitialExitTransition : Function1<AnimatedContentTransitionScope<Nav
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         val route = scope.initialState.destination.route
         return if (route?.startsWith("video_list") ==
-            true || route?.startsWith("video_player") == true) ResumeDownloadsTask.popExitTransition else
+            true || route?.startsWith("video_player") == true) exitSlideBackward else
             ExitTransition.None
     }
 }

@@ -2,7 +2,6 @@ package app.navigation
 
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.widget.p_2
 import app.prefs.flow.SettingsStore
 import com.valnonor.tpc.ui.gles.PanoramaGlesPlayerActivity
 import com.valnonor.tpc.ui.gles.SentryGlesPlayerActivity
@@ -28,12 +27,12 @@ class VideoPlaybackLauncher(
         p8: Int,
         p9: Int
     ) {
-        val store: SettingsStore = SettingsStore.instance
-        val prefs = p_2.g(context).a.applicationContext
+        val store: SettingsStore = SettingsStore.instance!!
+        val prefs = context.applicationContext
             .getSharedPreferences("tpc_settings", 0)
         // A missing "new_split_mode" key reads as 0, so the non-GLES activities are the default.
         val splitMode = prefs.getInt("new_split_mode", 0)
-        val videoType2 = p_2.g(context).a()
+        val videoType2 = store.readPanoramaPlayMode()
         // GLES players receive only the URL, title, download flag and type. The key, time range
         // and counts are dropped.
         val intent = if (splitMode == 1) {

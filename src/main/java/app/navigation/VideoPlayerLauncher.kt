@@ -2,7 +2,6 @@ package app.navigation
 
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.widget.p_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import app.prefs.flow.SettingsStore
@@ -30,13 +29,13 @@ class VideoPlayerLauncher(
                 val title = p2 as String
                 val videoType = (p3 as Number).toInt()
 
-                val store: SettingsStore = SettingsStore.instance
-                val prefs = p_2.g(context).a.applicationContext
+                val store: SettingsStore = SettingsStore.instance!!
+                val prefs = context.applicationContext
                     .getSharedPreferences("tpc_settings", 0)
                 // A missing "new_split_mode" key reads as 0, which selects the non-GLES player
                 // activities.
                 val splitMode = prefs.getInt("new_split_mode", 0)
-                val videoType2 = p_2.g(context).a()
+                val videoType2 = store.readPanoramaPlayMode()
 
                 // Split mode 1 uses the GLES players. videoType 0 always gets the Sentry player,
                 // and other types get the panorama player only when videoType2 is 0.

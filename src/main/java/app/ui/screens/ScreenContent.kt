@@ -4,25 +4,17 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.lifecycle.x_2
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import app.activity.IntKeyContinuation2
 import app.download.BitmapCache
-import app.navigation.ComposableSingletons
-import app.navigation.DownloadsItem
-import app.navigation.DownloadsItemContent
+import app.navigation.DateVideoRoute
 import app.navigation.NavArgSpec
+import app.navigation.PanoramaScreenRoute
 import app.navigation.PanoramicItem
 import app.navigation.SentryItem
-import app.navigation.SettingsItem
-import app.navigation.SettingsItemContent
-import app.navigation.StatusItem
-import app.navigation.StatusItemContent
-import app.navigation.VideoListContent
+import app.navigation.TcpNavGraphContent
 import com.valnonor.tpc.ui.screens.MappedItemLambda
 import com.valnonor.tpc.ui.screens.panoramic.NullStringMapper
 import com.valnonor.tpc.ui.screens.panoramic.PanoramicItemsContent
@@ -34,15 +26,15 @@ import com.valnonor.tpc.ui.screens.sentry.SentryViewModel
 
 /**
  * Shared body of several screen callbacks; [kind] picks the behaviour:
- * 0 registers a back callback, 1 builds the navigation graph, 2 and 4 fill a lazy list,
- * 3 and 5 store a loaded bitmap.
+ * 1 builds the navigation graph (a NavHost builder), 2 and 4 fill a lazy list (LazyColumn
+ * content), 3 and 5 store a loaded bitmap (a fetchVideoCover callback).
  */
 class ScreenContent(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?,
     private val kind: Int
-) : Function1<Any?, Any?> {
+) : Function1<Any?, Unit> {
 
     /**
      * Kind 2 reads the panoramic state. Every other kind, in practice kind 4, reads the sentry
@@ -51,102 +43,79 @@ class ScreenContent(
     fun invoke(scope: LazyListScope) {
         when (kind) {
             2 -> {
-                val items = ((first as State<*>).value as PanoramicUiState).items
+                val items = ((first as State<*>).value as PanoramicUiState).dateGroups
                 val model = second as PanoramicViewModel
-                val callback = third as Function1<*, *>
-                val mapper = NullStringMapper.instance
+                @Suppress("UNCHECKED_CAST")
+                val callback = third as (String) -> Unit
+                val mapper = NullStringMapper()
                 // A null key leaves items keyed by position. Reordering the list therefore reuses
                 // item state by index rather than by identity.
                 scope.items(
                     items.size,
                     null,
-                    MappedItemLambda(mapper, items, 4),
-                    composableLambdaInstance(-632812321, true, PanoramicItemsContent(items, model, callback, 0))
-                )
+                    MappedItemLambda(mapper, items, 4)
+                ) { index -> PanoramicItemsContent(0, items, callback, model)(this, index) }
             }
             else -> {
-                val items = ((first as State<*>).value as SentryUiState).items
+                val items = ((first as State<*>).value as SentryUiState).dateGroups
                 val model = second as SentryViewModel
-                val callback = third as Function1<*, *>
-                val mapper = NullResultFunction.instance
+                @Suppress("UNCHECKED_CAST")
+                val callback = third as (String) -> Unit
+                val mapper = NullResultFunction
                 scope.items(
                     items.size,
                     null,
-                    MappedItemLambda(mapper, items, 5),
-                    composableLambdaInstance(-632812321, true, PanoramicItemsContent(items, model, callback, 1))
-                )
+                    MappedItemLambda(mapper, items, 5)
+                ) { index -> PanoramicItemsContent(1, items, callback, model)(this, index) }
             }
         }
     }
 
     /**
      * The type of arg depends on kind: a LazyListScope for 2 and 4, a nullable Bitmap for 3 and 5,
-     * a NavGraphBuilder for 1, and ignored for 0. A mismatch throws ClassCastException.
+     * a NavGraphBuilder for 1. A mismatch throws ClassCastException.
      */
-    override fun invoke(arg: Any?): Any? {
+    override fun invoke(arg: Any?) {
         when (kind) {
-            0 -> {
-                val dispatcher = first as IntKeyContinuation2
-                val owner = second as x_2
-                val callback = third as Switchable
-                dispatcher.addCallback(owner, callback)
-                // The disposer receives the callback just added to the dispatcher, so its
-                // registration can be tied to the effect's lifetime.
-                return EffectDisposer(callback, 1)
-            }
             1 -> {
                 val builder = arg as NavGraphBuilder
                 val controller = first as NavHostController
-                builder.composable(
-                    StatusItem.route,
-                    content = composableLambdaInstance(-1222126196, true, StatusItemContent(controller))
-                )
-                builder.composable(
-                    DownloadsItem.route,
-                    content = composableLambdaInstance(830130677, true, DownloadsItemContent(controller))
-                )
-                // These destinations use prebuilt singletons and capture neither the controller
-                // nor the context.
-                builder.composable(PanoramicItem.route, content = ComposableSingletons.panoramicContent)
                 val context = second as Context
-                builder.composable(
-                    SettingsItem.route,
-                    content = composableLambdaInstance(-1570502733, true, SettingsItemContent(context))
-                )
-                builder.composable(SentryItem.route, content = ComposableSingletons.sentryContent)
+                // One line group per route. Status, downloads and settings are registered here once
+                // their screens build:
+                // builder.composable(StatusItem.STATUS.route, content = VehicleScreenContent)
+                // builder.composable(DownloadsItem.DOWNLOADS.route) { MainRoute(context)(this, it) }
+                builder.composable(PanoramicItem.PANORAMIC.route) { PanoramaScreenRoute(controller)(this, it) }
+                // builder.composable(SettingsItem.SETTINGS.route, content = SettingsScreenContent)
+                builder.composable(SentryItem.SENTRY.route, content = TcpNavGraphContent(controller))
                 // The route carries two path arguments, both declared below. The third field must
-                // be a String for this kind.
+                // be a String (the base URL) for this kind.
                 builder.composable(
                     "video_list/{date}/{videoType}",
                     arguments = listOf(
-                        navArgument("date", NavArgSpec.date),
-                        navArgument("videoType", NavArgSpec.videoType)
-                    ),
-                    content = composableLambdaInstance(
-                        323831153,
-                        true,
-                        VideoListContent(third as String, controller, context)
+                        navArgument("date") { NavArgSpec.stringArg(this) },
+                        navArgument("videoType") { NavArgSpec.intArg(this) }
                     )
-                )
-                return Unit
+                ) { DateVideoRoute(third as String, controller, context)(this, it) }
+                return
             }
             2 -> {
                 invoke(arg as LazyListScope)
-                return Unit
+                return
             }
             3 -> {
                 // Null is accepted here. onBitmapLoaded then does nothing, so a failed load
                 // changes neither the cache nor the view model.
                 onBitmapLoaded(arg as Bitmap?)
-                return Unit
+                return
             }
             4 -> {
                 invoke(arg as LazyListScope)
-                return Unit
+                return
             }
             else -> {
                 onBitmapLoaded(arg as Bitmap?)
-                return Unit
+                return
             }
         }
     }
@@ -160,12 +129,12 @@ class ScreenContent(
             3 -> if (bitmap != null) {
                 // The first field is the cache key and the third is the id given to the view
                 // model. The two are separate values.
-                BitmapCache.put(first as String, bitmap)
-                (second as PanoramicViewModel).updateBitmap(third as String, bitmap)
+                BitmapCache.putBitmap(first as String, bitmap)
+                (second as PanoramicViewModel).setThumbnail(third as String, bitmap)
             }
             else -> if (bitmap != null) {
-                BitmapCache.put(first as String, bitmap)
-                (second as SentryViewModel).updateBitmap(third as String, bitmap)
+                BitmapCache.putBitmap(first as String, bitmap)
+                (second as SentryViewModel).setThumbnail(third as String, bitmap)
             }
         }
     }

@@ -78,7 +78,7 @@ object HttpClientProvider {
     @Provides
     @Singleton
     fun provideSettingsStore(@ApplicationContext context: Context): SettingsStore {
-        return SettingsStore(context)
+        return SettingsStore(context).also { SettingsStore.instance = it }
     }
 
     @Provides

@@ -11,7 +11,7 @@ import app.download.NetworkRequestManager
 internal suspend fun coverFetchCoroutine(viewModel: VideoListViewModel, key: String) {
     if (NetworkRequestManager.videoPlaying.get()) return
     try {
-        val videoInfo = viewModel.repository.fetchVideoInfo(key)
+        val videoInfo = viewModel.repository.fetchVideoInfo(key).getOrNull()
         val cover = videoInfo?.cover
         val bitmap = if (cover != null && !cover.isEmpty()) {
             BitmapCache.decodeBitmap(cover)

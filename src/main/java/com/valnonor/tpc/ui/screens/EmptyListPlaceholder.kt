@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import theme.onSurfaceVariantColor
+import app.theme.themeOnSurfaceVariantColor
 
 /** 列表末尾的底线提示，仅在列表非空时显示 */
 @Composable
@@ -26,7 +26,7 @@ fun LazyItemScope.EmptyListPlaceholder(items: List<Any>) {
         if (items.isNotEmpty()) {
             Text(
                 text = "----- TPC是有底线的 -----",
-                color = onSurfaceVariantColor(),
+                color = themeOnSurfaceVariantColor(),
                 fontSize = 12.sp
             )
         }

@@ -3,19 +3,19 @@ package com.valnonor.tpc.ui.screens;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import androidx.compose.runtime.State;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.download.BitmapCache;
 import app.download.CoverFetchManager;
 
-import runtime.Continuation;
-import runtime.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 import com.valnonor.tpc.data.model.VideoFile;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,20 +26,21 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import base.Unit;
+import kotlin.Unit;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Coroutine body that fills the covers map in the UI state for one file's keys. Cached bitmaps are
  * published in one state update, then fetches start for the keys still missing.
  */
-public final class LoadCoversContinuation extends SuspendLambda implements SuspendFunction2 {
+public final class LoadCoversContinuation extends SuspendLambda implements Function2 {
     public final VideoFile $file;
     public final VideoListViewModel this$0;
-    public final State uiState;
+    public final StateFlow uiState;
 
-    public LoadCoversContinuation(VideoFile file, VideoListViewModel this$0, State uiState, Continuation continuation) {
+    public LoadCoversContinuation(VideoFile file, VideoListViewModel this$0, StateFlow uiState, Continuation continuation) {
         super(2, continuation);
         this.$file = file;
         this.this$0 = this$0;
@@ -58,11 +59,11 @@ public final class LoadCoversContinuation extends SuspendLambda implements Suspe
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        Intrinsics.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         VideoFile file = this.$file;
         // Nothing is done when the file key is empty or already has a cover under the whole key.
-        if (file.getKey().length() > 0 && !((VideoListUiState) this.uiState.getValue()).videoCovers.containsKey(file.getKey())) {
-            List keys = Intrinsics.splitKeys(file.getKey());
+        if (file.getKey().length() > 0 && !((VideoListUiState) this.uiState.getValue()).getVideoCovers().containsKey(file.getKey())) {
+            List keys = CollectionsKt.listOf(file.getKey());
             VideoListViewModel viewModel = this.this$0;
             if (keys.isEmpty()) {
                 Log.d("VideoListViewModel", "loadCoversForKeys: keys is empty");
@@ -72,7 +73,7 @@ public final class LoadCoversContinuation extends SuspendLambda implements Suspe
                 // never reaches the caller's scope.
                 try {
                     Map cachedCovers = new LinkedHashMap();
-                    MutableStateFlow uiStateFlow = viewModel.uiStateFlow;
+                    MutableStateFlow uiStateFlow = viewModel.getMutableState();
                     for (Object item : keys) {
                         String key = (String) item;
                         if (key == null) {
@@ -81,15 +82,15 @@ public final class LoadCoversContinuation extends SuspendLambda implements Suspe
                         // Errors are caught per key, so one bad key only skips that key and the
                         // loop goes on.
                         try {
-                            if (key.length() == 0 || ((VideoListUiState) uiStateFlow.getValue()).videoCovers.containsKey(key)) {
+                            if (key.length() == 0 || ((VideoListUiState) uiStateFlow.getValue()).getVideoCovers().containsKey(key)) {
                                 continue;
                             }
-                            Bitmap bitmap = BitmapCache.getFromMemory(key);
+                            Bitmap bitmap = BitmapCache.INSTANCE.getFromMemory(key);
                             if (bitmap != null) {
                                 cachedCovers.put(key, bitmap);
                                 continue;
                             }
-                            Bitmap diskBitmap = BitmapCache.loadFromDisk(key);
+                            Bitmap diskBitmap = BitmapCache.INSTANCE.loadFromDisk(key);
                             if (diskBitmap != null) {
                                 cachedCovers.put(key, diskBitmap);
                             }
@@ -102,9 +103,10 @@ public final class LoadCoversContinuation extends SuspendLambda implements Suspe
                     if (!cachedCovers.isEmpty()) {
                         // The merge starts from the current state value, so covers added elsewhere
                         // since the loop began are kept.
-                        Map covers = CollectionUtils.toMutableMap(((VideoListUiState) uiStateFlow.getValue()).videoCovers);
+                        Map covers = MapsKt.toMutableMap(((VideoListUiState) uiStateFlow.getValue()).getVideoCovers());
                         covers.putAll(cachedCovers);
-                        uiStateFlow.setValue(VideoListUiState.copy$default((VideoListUiState) uiStateFlow.getValue(), false, false, null, covers, null, 23));
+                        VideoListUiState current = (VideoListUiState) uiStateFlow.getValue();
+                        uiStateFlow.setValue(current.copy(current.isLoading(), current.isRefreshing(), current.getVideos(), covers, current.getError()));
                     }
                     ArrayList keysToLoad = new ArrayList();
                     for (Object item : keys) {
@@ -115,17 +117,17 @@ public final class LoadCoversContinuation extends SuspendLambda implements Suspe
                         try {
                             // The state is read again here, so keys published by the first pass
                             // are skipped. A key now in the memory cache is skipped too.
-                            if (key.length() == 0 || ((VideoListUiState) uiStateFlow.getValue()).videoCovers.containsKey(key)
-                                    || BitmapCache.memoryCache.get(key) != null) {
+                            if (key.length() == 0 || ((VideoListUiState) uiStateFlow.getValue()).getVideoCovers().containsKey(key)
+                                    || BitmapCache.INSTANCE.getMemoryCache().get(key) != null) {
                                 continue;
                             }
-                            File cacheDir = BitmapCache.cacheDir;
+                            File cacheDir = BitmapCache.INSTANCE.getDiskCacheDir();
                             if (cacheDir != null) {
                                 try {
                                     // A file older than seven days (604,800,000 ms = 7 ×
                                     // 86,400,000) goes on to a fetch. So does a failure while
                                     // checking it.
-                                    File cacheFile = new File(cacheDir, BitmapCache.fileNameForKey(key));
+                                    File cacheFile = new File(cacheDir, BitmapCache.INSTANCE.toSafeFileName(key));
                                     // a cover file on disk younger than seven days needs no new fetch
                                     if (cacheFile.exists() && System.currentTimeMillis() - cacheFile.lastModified() < 604800000L) {
                                         continue;
@@ -150,10 +152,10 @@ public final class LoadCoversContinuation extends SuspendLambda implements Suspe
                     for (Object item : keysToLoad) {
                         String key = (String) item;
                         try {
-                            AtomicInteger counter = CoverFetchManager.counter;
+                            AtomicInteger counter = CoverFetchManager.videoActiveCount;
                             // Each key gets its own fetch. A failure when starting one does not
                             // stop the rest.
-                            CoverFetchManager.fetch(key, new FetchCoverContinuation(viewModel, key, null));
+                            CoverFetchManager.INSTANCE.fetchVideoCover(key, continuation -> CoverFetchCoroutineKt.coverFetchCoroutine(viewModel, key, (Continuation) continuation));
                         } catch (Exception e) {
                             Log.e("VideoListViewModel", "Error in cover fetch for key " + key, e);
                         }

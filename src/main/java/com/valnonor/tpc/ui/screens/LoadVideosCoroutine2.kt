@@ -9,9 +9,9 @@ class LoadVideosCoroutine2(val state: VideoListViewModel) {
             // A failed result shows as an empty list with no error; only a thrown exception sets
             // the error message.
             val videos = if (result.isFailure) null else result.getOrThrow()
-            state.uiState.value = state.uiState.value.copy(isLoading = false, videos = videos ?: emptyList())
+            state.mutableState.value = state.mutableState.value.copy(isLoading = false, videos = videos ?: emptyList())
         } catch (e: Exception) {
-            state.uiState.value = state.uiState.value.copy(isLoading = false, error = e.message)
+            state.mutableState.value = state.mutableState.value.copy(isLoading = false, error = e.message)
         }
     }
 }

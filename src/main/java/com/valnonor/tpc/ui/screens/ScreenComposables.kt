@@ -1,6 +1,9 @@
 package com.valnonor.tpc.ui.screens
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
 import android.graphics.Bitmap
 import android.util.Log
 import androidx.activity.compose.BackHandler
@@ -62,7 +65,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.core.content.ContextCompat
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import com.valnonor.tpc.data.model.VideoFile
@@ -74,6 +78,7 @@ import app.theme.*
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
+import util.FileUtils
 
 @Composable
 fun DetectionCountLine(icon: ImageVector, count: Int?, color: Color) {
@@ -291,8 +296,8 @@ fun VideoListItem(
 @Composable
 fun VideoListScreen(
     date: String, page: Int, baseUrl: String, onBack: () -> Unit,
-    onVideoClick: (String) -> Unit,
-    viewModel: VideoListViewModel = viewModel()
+    onVideoClick: (String, String, String?, Long, Long, Int, Int, Int, Int) -> Unit,
+    viewModel: VideoListViewModel = hiltViewModel()
 ) {
     val uiState = viewModel.state.collectAsState()
 
@@ -326,7 +331,7 @@ fun VideoListScreen(
     LaunchedEffect(date, page) {
         // Keyed on date and page, so it runs again when either changes. The callback lets the load
         // reset the active filter.
-        switchToVideoList(viewModel, date, page) { filterType = it }
+        switchToVideoListCoroutine(viewModel, date, page) { filterType = it }
     }
 
     // 过滤视频列表（使用 remember 避免重复计算）
@@ -497,9 +502,9 @@ fun VideoListScreen(
             onRefresh = { viewModel.refresh() }
         ) {
             VideoListScreenContent(
-                uiState.value, accent, listState, page,
-                filteredVideos, storageDir, viewModel, isSelecting.value,
-                selectedKeys.value, baseUrl, onVideoClick, {
+                uiState, accent, listState, page,
+                filteredVideos, storageDir, viewModel, isSelecting,
+                selectedKeys, baseUrl, onVideoClick, {
                     // Toggles membership by building a new set, keeping the replace-on-change
                     // rule.
                     if (selectedKeys.value.contains(it)) selectedKeys.value = selectedKeys.value - it
@@ -529,7 +534,7 @@ suspend fun downloadVideos(
     isDownloading.value = true; downloadResult.value = "准备下载..."
     try {
         // A missing password is passed on as an empty string.
-        val pwd = viewModel.appContext.getSharedPreferences("tpc_settings", Context.MODE_PRIVATE).getString("password", "") ?: ""
+        val pwd = viewModel.context.getSharedPreferences("tpc_settings", Context.MODE_PRIVATE).getString("password", "") ?: ""
         // Kept local to this call because SimpleDateFormat is not thread-safe and must not be
         // shared between concurrent downloads.
         val sdf = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
@@ -563,33 +568,28 @@ suspend fun downloadVideos(
             // Same "yyyyMMdd_HHmmss" pattern as formatFileName. The name only has one-second
             // resolution, so two videos starting in the same second map to one file.
             val fileName = sdf.format(java.util.Date(video.startTime)) + ".mp4"
-            val cachedPreview = uiState.value.thumbnails[video.key]
+            val cachedPreview = uiState.value.videoCovers[video.key]
                 ?: BitmapCache.getFromMemory(video.key)
                 ?: BitmapCache.loadFromDisk(video.key)
             // Only asks for a preview URL when no bitmap was found. The lookup goes through screen
             // state, then the memory cache, then the disk cache.
             val previewUrl: String? = if (cachedPreview == null) "${baseUrl}api/videoInfo?key=$item" else null
             tasks.add(DownloadTask(
-                videoKey = item, fileName = fileName, previewImage = cachedPreview,
-                person = video.person, car = video.car, motionG = video.motionG,
-                motionGyro = video.motionGyro, previewImageUrl = previewUrl,
-                showDetectionDialog = page == 1
+                item, fileName, cachedPreview,
+                video.person, video.car, video.motionG,
+                video.motionGyro, previewUrl,
+                page == 1
             ))
         }
         // 提交下载任务
         if (tasks.isNotEmpty()) {
-            // The first lambda gets progress text. The trailing lambda is the completion handler,
-            // and it is the only place on the normal path that ends the downloading state and
-            // leaves selection mode.
+            // The first lambda gets the progress. The completion handler is the only place on the
+            // normal path that ends the downloading state and leaves selection mode.
             DownloadManager.enqueue(
                 baseUrl, tasks, folder, folderTitle, pwd, ctx,
-                { downloadResult.value = it }
-            ) {
-                downloadResult.value = it
-                isDownloading.value = false
-                isSelecting.value = false
-                selectedKeys.value = emptySet()
-            }
+                { current, total, name -> downloadResult.value = "下载中 $current/$total: $name" },
+                DownloadCompleteHandler(downloadResult, isDownloading, isSelecting, selectedKeys)
+            )
         }
     } catch (e: Exception) {
         // Resets the same state as the completion handler, so a failure before or during enqueue
@@ -614,6 +614,11 @@ fun formatDateKey(dateKey: String): String   = try { "${dateKey.substring(0, 4)}
  */
 fun formatFileName(startTime: Long): String  = try { SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(java.util.Date(startTime)) + ".mp4" } catch (_: Exception) { "" }
 /**
+ * The player's title: the file name without ".mp4" (yyyyMMdd_HHmmss); the player's download takes
+ * its first eight characters as the date folder and adds ".mp4" for the file.
+ */
+fun formatVideoTitle(startTime: Long): String = formatFileName(startTime).removeSuffix(".mp4")
+/**
  * Whole seconds only, with the remainder truncated. Minutes are not wrapped into hours, so 3725000
  * ms gives 3725 s and shows as "62:05".
  */
@@ -629,3 +634,23 @@ fun formatTime(ms: Long): String              = try { SimpleDateFormat("HH:mm:ss
 fun isDownloaded(
     folder: File, startTime: Long
 ): Boolean = try { val fileName = formatFileName(startTime); val f = File(folder, fileName); f.exists() && f.length() > 0 } catch (_: Exception) { false }
+/**
+ * Download folder of one date: Download/TPC总部/哨兵视频/<date> for page 0, else
+ * Download/TPC总部/全景视频/<date>.
+ */
+fun storageDir(page: Int, date: String): File = File(if (page == 0) FileUtils.downloadDir() else FileUtils.cacheDir(), date)
+/** Makes the download folder (and its parents) before a download; an existing folder is kept. */
+fun createStorageDir(ctx: Context, dir: File) { dir.mkdirs() }
+/**
+ * Before a download: API 33 and later need READ_MEDIA_VIDEO, older versions both legacy storage
+ * permissions. With all granted [download] runs at once, otherwise [launch] asks for them (the
+ * launcher's result then downloads).
+ */
+fun MediaPermissionCheck(ctx: Context, page: Int, launch: (Array<String>) -> Unit, download: () -> Unit) {
+    val permissions = if (Build.VERSION.SDK_INT >= 33) {
+        arrayOf(Manifest.permission.READ_MEDIA_VIDEO)
+    } else {
+        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+    if (permissions.all { ContextCompat.checkSelfPermission(ctx, it) == PackageManager.PERMISSION_GRANTED }) download() else launch(permissions)
+}

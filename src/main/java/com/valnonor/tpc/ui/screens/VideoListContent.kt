@@ -17,7 +17,7 @@ internal class VideoListContent(
   val coverCache: State<VideoListUiState>,
   val isSelecting: MutableState<Boolean>,
   val selectedKeys: MutableState<Set<String>>,
-  val onItemAction: (VideoFile) -> Unit,
+  val onItemAction: (String, String, String?, Long, Long, Int, Int, Int, Int) -> Unit,
   val sourceName: String,
   val onOpen: (String) -> Unit,
 ) : Function1<LazyListScope, Unit> {
@@ -41,7 +41,7 @@ internal class VideoListContent(
         // file or any exception gives null. It is redone only when startTime changes.
         val fileDate = remember(video.startTime) {
             try {
-          val fileName = ScreenComposables.videoFileName(video.startTime)
+          val fileName = formatFileName(video.startTime)
           val dataDir = File(downloadDir, "data")
           val coverFile = File(dataDir, "${fileName.replace(".mp4", "")}_cover.jpg")
           if (coverFile.exists()) android.graphics.BitmapFactory.decodeFile(coverFile.absolutePath) else null
@@ -50,10 +50,11 @@ internal class VideoListContent(
         val coverImage = coverCache.value.videoCovers[video.key]
         val selecting = isSelecting.value
         val selected = selectedKeys.value.contains(video.key)
-        val downloaded = ScreenComposables.isVideoDownloaded(downloadDir, video.startTime)
-        // Same lambda instance across recompositions until the video changes.
-        val onAction = remember(video) { { onItemAction(video) } }
-        ScreenComposables.VideoItem(
+        val downloaded = isDownloaded(downloadDir, video.startTime)
+        // Same lambda instance across recompositions until the video changes. A tap plays the
+        // video, or toggles its selection in selection mode (VideoUrlResolver).
+        val onAction = remember(video) { VideoUrlResolver(onOpen, video, downloadDir, sourceName, viewModel, position, onItemAction, isSelecting) }
+        VideoListItem(
           video,
           coverImage,
           fileDate,
@@ -62,8 +63,8 @@ internal class VideoListContent(
           selecting,
           selected,
           downloaded,
-          onAction,
-          { onOpen(video.key) }
+          onLongClick = { onOpen(video.key) },
+          onClick = onAction
         )
       }
     }

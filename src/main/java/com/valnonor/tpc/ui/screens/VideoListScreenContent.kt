@@ -12,6 +12,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.theme.themeOnSurfaceVariantColor
+import com.valnonor.tpc.data.model.VideoFile
 import java.io.File
 
 /**
@@ -25,27 +27,29 @@ import java.io.File
  * @param storageDir 存储目录
  * @param viewModel 视频列表的ViewModel
  * @param selectedState 选择模式状态
- * @param searchState 搜索关键词状态
- * @param onVideoClick 视频被点击时的回调
- * @param keyword 当前搜索关键词
- * @param onItemAction 列表项操作回调
+ * @param searchState 已选视频的key集合
+ * @param keyword 服务器地址（baseUrl）
+ * @param onVideoClick 视频被点击时的回调（播放）
+ * @param onItemAction 列表项操作回调（切换选中）
  * @param dialogState 当前选中的筛选类型
+ * @param onFilterChange 筛选类型改变时的回调
  */
 @Composable
-internal fun videoListContentSection(
+internal fun VideoListScreenContent(
     uiState: State<VideoListUiState>,
     indicatorColor: androidx.compose.ui.graphics.Color,
     listState: androidx.compose.foundation.lazy.LazyListState,
     page: Int,
-    videos: List<SourceVideo>,
+    videos: List<VideoFile>,
     storageDir: File,
     viewModel: VideoListViewModel,
     selectedState: MutableState<Boolean>,
-    searchState: MutableState<String>,
-    onVideoClick: (String) -> Unit,
+    searchState: MutableState<Set<String>>,
     keyword: String,
+    onVideoClick: (String, String, String?, Long, Long, Int, Int, Int, Int) -> Unit,
     onItemAction: (String) -> Unit,
-    dialogState: MutableState<VideoFilterType>,
+    dialogState: VideoFilterType,
+    onFilterChange: (VideoFilterType) -> Unit,
 ) {
     // Branch order sets precedence: loading hides any error, and an error hides the empty message,
     // so exactly one state shows at a time.
@@ -97,28 +101,27 @@ internal fun videoListContentSection(
                         Modifier
                             .weight(1f),
                     state = listState,
-                ) {
-                    videoListContent(
+                    content = VideoListContent(
                         videos = videos,
-                        storageDir = storageDir,
+                        downloadDir = storageDir,
                         viewModel = viewModel,
-                        uiState = uiState,
-                        selectedState = selectedState,
-                        searchState = searchState,
-                        onVideoClick = onVideoClick,
-                        keyword = keyword,
-                        page = page,
-                        onItemAction = onItemAction,
-                    )
-                }
+                        coverCache = uiState,
+                        isSelecting = selectedState,
+                        selectedKeys = searchState,
+                        onItemAction = onVideoClick,
+                        sourceName = keyword,
+                        position = page,
+                        onOpen = onItemAction,
+                    ),
+                )
 
                 // 在列表底部显示筛选状态选择器
                 if (page == 0) {
-                    // Picking a filter writes straight into dialogState; the caller owns that
-                    // state and reacts to the change.
-                    VideoFilterTypeSelector(
-                        selected = dialogState.value,
-                        onSelected = { dialogState.value = it },
+                    // Picking a filter goes to onFilterChange; the caller owns the filter state
+                    // and reacts to the change.
+                    FilterBar(
+                        selectedFilter = dialogState,
+                        onFilterChange = onFilterChange,
                     )
                 }
             }

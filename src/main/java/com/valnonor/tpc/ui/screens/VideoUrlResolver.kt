@@ -33,7 +33,7 @@ class VideoUrlResolver(
             val localFilePath = try {
                 // A cached file is used only if it exists and is non-empty. Any error while
                 // checking falls back to the stream URL.
-                val cached = File(cacheDir, cachedVideoFileName(startTime))
+                val cached = File(cacheDir, formatFileName(startTime))
                 if (cached.exists() && cached.length() > 0L) cached.absolutePath else null
             } catch (e: Exception) {
                 null

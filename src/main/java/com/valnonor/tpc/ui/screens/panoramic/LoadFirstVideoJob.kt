@@ -1,7 +1,7 @@
 package com.valnonor.tpc.ui.screens.panoramic
 
+import com.valnonor.tpc.data.model.VideoFile
 import kotlinx.coroutines.sync.Semaphore
-import util.SortComparator
 
 suspend fun LoadFirstVideoJob(semaphore: Semaphore, viewModel: PanoramicViewModel, date: String): Boolean {
     // Acquired before try, so release runs only after a successful acquire.
@@ -11,8 +11,9 @@ suspend fun LoadFirstVideoJob(semaphore: Semaphore, viewModel: PanoramicViewMode
         if (result.isSuccess) {
             val videos = result.getOrNull()
             if (videos != null && videos.isNotEmpty()) {
+                // The first video is the one with the largest key.
                 val sorted = videos.sortedWith(
-                    SortComparator(3))
+                    compareByDescending<VideoFile> { it.key })
                 val firstVideo = sorted.firstOrNull()
                 // The count uses the unsorted list size; the first sorted video supplies the key.
                 PanoramicViewModel.updateVideoInfo(viewModel, date, videos.size, firstVideo?.key)

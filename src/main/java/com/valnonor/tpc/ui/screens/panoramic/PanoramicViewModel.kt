@@ -21,11 +21,11 @@ import kotlinx.coroutines.flow.combine
 @HiltViewModel
 class PanoramicViewModel @Inject constructor(
     val repository: DplusRepository,
-    @ApplicationContext private val context: android.content.Context
+    @ApplicationContext val context: android.content.Context
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(PanoramicUiState())
-    val uiState: StateFlow<PanoramicUiState> = _uiState.asStateFlow()
+    val mutableUiState = MutableStateFlow(PanoramicUiState())
+    val uiState: StateFlow<PanoramicUiState> = mutableUiState.asStateFlow()
 
     init {
         // On an error state, groups come from the cached completed items and no directory load
@@ -42,19 +42,24 @@ class PanoramicViewModel @Inject constructor(
                 )
             }.toList()
 
-            _uiState.value = PanoramicUiState(dateGroups = cachedGroups)
+            mutableUiState.value = PanoramicUiState(dateGroups = cachedGroups)
         } else {
             // Load the date groups in the background
             viewModelScope.launch {
                 // Clears any previous error so it is not shown during the reload; isLoading stays
                 // true until the IO load returns.
-                _uiState.value = _uiState.value.copy(isLoading = true, error = null)
+                mutableUiState.value = mutableUiState.value.copy(isLoading = true, error = null)
                 withContext(Dispatchers.IO) {
                     // The directory load runs off the main thread.
                     loadDirectory("1")
                 }
-                _uiState.value = _uiState.value.copy(isLoading = false)
+                mutableUiState.value = mutableUiState.value.copy(isLoading = false)
             }
+        }
+
+        // Each EventHub event (settings saved) reloads the dates, on both paths.
+        viewModelScope.launch {
+            CollectLatestContinuation(this@PanoramicViewModel).invoke()
         }
 
         // Collect status updates from VehicleStatusState
@@ -85,7 +90,7 @@ class PanoramicViewModel @Inject constructor(
                         }
                         // Replaces the whole state, so fields other than dateGroups take their
                         // constructor defaults.
-                        _uiState.value = PanoramicUiState(dateGroups = stableGroups)
+                        mutableUiState.value = PanoramicUiState(dateGroups = stableGroups)
                     }
                 }
             }
@@ -97,23 +102,23 @@ class PanoramicViewModel @Inject constructor(
      * changes when no date matches.
      */
     fun setThumbnail(date: String, bitmap: Bitmap?) {
-        val updated = _uiState.value.dateGroups.map { group ->
+        val updated = mutableUiState.value.dateGroups.map { group ->
             if (group.date == date) {
                 group.copy(cover = bitmap)
             } else {
                 group
             }
         }.toList()
-        _uiState.value = _uiState.value.copy(dateGroups = updated)
+        mutableUiState.value = mutableUiState.value.copy(dateGroups = updated)
     }
 
     companion object {
         /**
-         * Lives in the companion so outside callers can write the private state; only count and
+         * Lives in the companion so outside callers (LoadFirstVideoJob) can write the state; only count and
          * first key change, and the cover is kept.
          */
         fun updateVideoInfo(viewModel: PanoramicViewModel, date: String, videoCount: Int, firstVideoKey: String?) {
-            val updated = viewModel._uiState.value.dateGroups.map { group ->
+            val updated = viewModel.mutableUiState.value.dateGroups.map { group ->
                 if (group.date == date) {
                     group.copy(
                         videoCount = videoCount,
@@ -123,7 +128,7 @@ class PanoramicViewModel @Inject constructor(
                     group
                 }
             }.toList()
-            viewModel._uiState.value = viewModel._uiState.value.copy(dateGroups = updated)
+            viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(dateGroups = updated)
         }
     }
 }
