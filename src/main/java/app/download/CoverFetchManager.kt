@@ -17,8 +17,10 @@ import kotlinx.coroutines.launch
  * limit is dropped, while a video fetch over its limit is queued.
  */
 object CoverFetchManager {
-    private val dateActiveCount = AtomicInteger(0)
-    private val videoActiveCount = AtomicInteger(0)
+    @JvmField
+    val dateActiveCount = AtomicInteger(0)
+    @JvmField
+    val videoActiveCount = AtomicInteger(0)
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 

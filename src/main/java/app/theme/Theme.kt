@@ -100,6 +100,9 @@ fun themeBackgroundColor() = if (isSystemInDarkTheme()) darkBackground else ligh
 @Composable
 fun themePrimaryColor() = if (isSystemInDarkTheme()) darkPrimary else lightPrimary
 
+@Composable
+fun themeSecondaryColor() = if (isSystemInDarkTheme()) darkSecondary else lightSecondary
+
 // ---------------------------------------------------------------------------
 // App Theme
 // ---------------------------------------------------------------------------

@@ -1,0 +1,106 @@
+package com.valnonor.tpc.ui.screens.sentry
+
+import android.graphics.Bitmap
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.theme.*
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
+import kotlinx.coroutines.launch
+
+/**
+ * The sentry tab: a spinner while the dates load, the error text when the listing failed, and
+ * otherwise the date cards under pull-to-refresh. A tap hands the date to [onItemClick].
+ */
+@Composable
+fun sentryScreen(viewModel: SentryViewModel = hiltViewModel(), onItemClick: (String) -> Unit) {
+    val state by viewModel.state.collectAsState()
+    val scope = rememberCoroutineScope()
+    Box(modifier = Modifier.fillMaxSize().background(themeBackgroundColor())) {
+        when {
+            state.isLoading -> CircularProgressIndicator(
+                modifier = Modifier.align(Alignment.Center),
+                color = themePrimaryColor()
+            )
+            state.error != null && state.dateGroups.isEmpty() -> Text(
+                text = state.error ?: "获取目录失败",
+                color = themeOnSurfaceVariantColor(),
+                fontSize = 14.sp,
+                modifier = Modifier.align(Alignment.Center).padding(24.dp)
+            )
+            else -> SwipeRefresh(
+                state = rememberSwipeRefreshState(state.isRefreshing),
+                onRefresh = { scope.launch { viewModel.runScan() } }
+            ) {
+                LazyColumn(
+                    modifier = Modifier.fillMaxSize(),
+                    contentPadding = PaddingValues(12.dp),
+                    verticalArrangement = Arrangement.spacedBy(10.dp)
+                ) {
+                    items(state.dateGroups, key = { it.date }) { group ->
+                        dateGroupItem(group.date, group.videoCount, group.cover, onClick = { onItemClick(group.date) })
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** A date card: the cover of the latest video, the date as yyyy-MM-dd and the number of videos. */
+@Composable
+fun dateGroupItem(date: String, videoCount: Int, cover: Bitmap?, onClick: () -> Unit) {
+    val shown = if (date.length == 8) "${date.substring(0, 4)}-${date.substring(4, 6)}-${date.substring(6, 8)}" else date
+    Card(
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
+        shape = RoundedCornerShape(12.dp),
+        colors = CardDefaults.cardColors(containerColor = themeSurfaceColor())
+    ) {
+        Row(modifier = Modifier.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
+            Box(
+                modifier = Modifier.size(128.dp, 72.dp).clip(RoundedCornerShape(8.dp)).background(themeDividerColor())
+            ) {
+                if (cover != null) {
+                    Image(
+                        bitmap = cover.asImageBitmap(),
+                        contentDescription = shown,
+                        contentScale = ContentScale.Crop,
+                        modifier = Modifier.fillMaxSize()
+                    )
+                }
+            }
+            Column(modifier = Modifier.padding(start = 14.dp)) {
+                Text(text = shown, color = themeOnSurfaceColor(), fontSize = 16.sp)
+                Text(text = "$videoCount 个视频", color = themeOnSurfaceVariantColor(), fontSize = 13.sp)
+            }
+        }
+    }
+}
