@@ -22,17 +22,17 @@ internal class VideoItemContentLambda(
 ) {
     @Composable
     fun Content() {
-        ScreenComposables.VideoItem(
+        VideoListItem(
             video = video,
             thumbnail = thumbnail,
             previewImage = previewImage,
             isSelected = isSelected,
             isLoading = isLoading,
-            isEnabled = isEnabled,
-            isPlaying = isPlaying,
+            isSelecting = isEnabled,
+            isSelected2 = isPlaying,
             isDownloaded = isDownloaded,
-            onPlay = onPlay,
-            onSelect = onSelect,
+            onLongClick = onPlay,
+            onClick = onSelect,
         )
     }
 }
