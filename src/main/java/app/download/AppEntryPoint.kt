@@ -3,11 +3,14 @@ package app.download
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import okhttp3.OkHttpClient
 
 /**
- * This Hilt entry point on the singleton component declares no accessors, so it exposes no
- * bindings.
+ * Hilt entry point on the singleton component through which DownloadManager gets the app's
+ * OkHttpClient.
  */
 @EntryPoint
 @InstallIn(SingletonComponent::class)
-interface AppEntryPoint
+interface AppEntryPoint {
+    fun okHttpClient(): OkHttpClient
+}

@@ -7,6 +7,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.URLEncoder
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import okhttp3.Request
 import org.json.JSONObject
@@ -14,7 +15,7 @@ import org.json.JSONObject
 /**
  * CoverDownloader downloads the cover/thumbnail image of a video.
  *
- * The request is enqueued through [VideoDownloadStore]. Both direct image responses and JSON
+ * The request is enqueued through [NetworkRequestManager]. Both direct image responses and JSON
  * responses with base64-encoded image data are supported.
  */
 class CoverDownloader(
@@ -26,7 +27,7 @@ class CoverDownloader(
 ) {
 
     /**
-     * Downloads the cover image through [VideoDownloadStore].
+     * Downloads the cover image through [NetworkRequestManager].
      *
      * The method performs the following steps:
      * 1. Checks if cover already exists, skips if found
@@ -68,22 +69,16 @@ class CoverDownloader(
             val request = Request.Builder().url(finalUrl).build()
 
             // Result of the request, filled in by the callback
-            var coverResult: ByteArray? = null
+            val coverResult = Ref.ObjectRef<ByteArray?>()
             // The polling loop reads this flag while the callback sets it.
             val isCancelled = AtomicBoolean(false)
 
-            // Stores the downloaded bytes, or marks the request as cancelled when none arrive
-            val callback: (ByteArray?) -> Unit = { data ->
-                if (data != null) {
-                    coverResult = data
-                } else {
-                    isCancelled.set(true)
-                }
-            }
+            // Stores the downloaded bytes, or marks the request as cancelled when it fails
+            val callback = DownloadCallback(isCancelled, coverResult, 0)
 
             Log.d("VideoDownloader", "Enqueuing cover download request for: $videoName")
-            // Enqueue the request using the store with the VIDEO_DOWNLOAD request type
-            VideoDownloadStore.enqueueRequest(
+            // Enqueue the request with the VIDEO_DOWNLOAD request type
+            NetworkRequestManager.enqueueRequest(
                 store.okHttpClient,
                 request,
                 RequestType.VIDEO_DOWNLOAD,
@@ -99,7 +94,7 @@ class CoverDownloader(
             Log.d("VideoDownloader", "Waiting for cover download response...")
             // The limit is maxChecks * 2, that is 120 checks of 500 ms, so the wait ends after
             // about 60 seconds.
-            while (coverResult == null && !isCancelled.get() && checkCount < maxChecks * 2) {
+            while (coverResult.element == null && !isCancelled.get() && checkCount < maxChecks * 2) {
                 delay(checkIntervalMs.toLong())
                 checkCount++
                 if (checkCount % 10 == 0) { // Log every 5 seconds
@@ -113,12 +108,12 @@ class CoverDownloader(
             // only the log message differs.
             if (isCancelled.get()) {
                 Log.e("VideoDownloader", "Cover download was cancelled for: $videoName")
-            } else if (coverResult == null) {
+            } else if (coverResult.element == null) {
                 Log.e("VideoDownloader", "Cover download timed out for: $videoName")
             }
 
             // Post-process the result based on response type
-            val result = coverResult
+            val result = coverResult.element
             if (result == null) {
                 Log.e("VideoDownloader", "Failed to download cover for: $videoName")
                 return

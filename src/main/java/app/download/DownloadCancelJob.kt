@@ -1,25 +1,23 @@
 package app.download
 
 import android.util.Log
-import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
  * Starts a video download and waits for its result, cancelling the download when video playback starts.
  */
 internal class DownloadCancelJob(private val owner: VideoDownloader, private val request: Request, private val videoUrl: String) {
-    suspend fun execute(): File? {
+    suspend fun execute(): ByteArray? {
         val cancelled = AtomicBoolean(false)
-        val result = Ref.ObjectRef<File?>()
+        val result = Ref.ObjectRef<ByteArray?>()
 
         // Start the download
         val callback = DownloadCallback(cancelled, result, 1)
-        val client = owner.getLazyHelper().value as OkHttpClient
+        val client = owner.okHttpClient
         NetworkRequestManager.enqueueRequest(client, request, RequestType.VIDEO_DOWNLOAD, videoUrl, callback)
 
         // Check periodically if video playback has started
@@ -34,11 +32,11 @@ internal class DownloadCancelJob(private val owner: VideoDownloader, private val
             waitCount++
 
             // Check if video has started playing
-            if (NetworkRequestManager.getVideoPlaying().get()) {
+            if (NetworkRequestManager.videoPlaying.get()) {
                 Log.d(DownloadCancelJob.Companion.TAG, "Video playback started, cancelling download for: " + videoUrl)
 
                 // Cancel the download by its tag
-                NetworkRequestManager.scope.launch(block = CancelByTagAction(videoUrl, null))
+                NetworkRequestManager.scope.launch { NetworkRequestManager.cancelByTag(videoUrl) }
 
                 // The cancel is launched without waiting for it, so null is returned at once even
                 // if a result might still arrive.

@@ -33,14 +33,16 @@ object DownloadManager {
     // Shared state across fragments
     internal val lock = Mutex()
     private val pausedTasks = mutableSetOf<String>() // Video keys shown as paused
+    @JvmField
     var appContext: Context? = null
 
+    @JvmStatic
     fun enqueue(
         baseUrl: String,
         items: List<DownloadTask>,
         saveDir: File,
         typeDir: String,
-        coverUrl: String? = null,
+        auth: String? = null,
         context: android.content.Context? = null,
         onProgress: (current: Int, total: Int, currentItem: String) -> Unit,
         onComplete: (Int) -> Unit? = {}
@@ -59,7 +61,7 @@ object DownloadManager {
                 val okHttpClient = if (context != null) {
                     val hiltEntryPoint = EntryPointAccessors.fromApplication(
                         context.applicationContext,
-                        OkHttpEntryPoint::class.java
+                        AppEntryPoint::class.java
                     )
 
                     val injectedClient = hiltEntryPoint.okHttpClient()
@@ -68,7 +70,7 @@ object DownloadManager {
                     null
                 }
                 val downloadResult: Int = VideoDownloader(okHttpClient ?: OkHttpClient(), context).downloadAll(
-                    baseUrl, items, saveDir, coverUrl
+                    baseUrl, items, saveDir, auth
                 ) { current, total, name, phase, phaseProgress ->
 
                     _downloads.value = items.mapIndexed { i, t ->
@@ -91,7 +93,7 @@ object DownloadManager {
                             totalCount = total,
                             status = status,
                             taskIndex = i,
-                            currentPhase = if (itemIndex == current) phase else DownloadPhase.VIDEO,
+                            downloadPhase = if (itemIndex == current) phase else DownloadPhase.VIDEO,
                             phaseProgress = if (itemIndex == current) phaseProgress else 0f
                         )
                     }
@@ -109,7 +111,7 @@ object DownloadManager {
                         totalCount = items.size,
                         status = DownloadStatus.COMPLETED,
                         taskIndex = i,
-                        currentPhase = DownloadPhase.CONFIG,
+                        downloadPhase = DownloadPhase.CONFIG,
                         phaseProgress = 1f
                     )
                 }
@@ -117,10 +119,7 @@ object DownloadManager {
                 // With no replay and no subscribers, emit returns at once and the event is
                 // dropped.
                 _events.emit(
-                    DownloadCompletedEvent(
-                        typeDir = typeDir,
-                        downloadCount = downloadResult
-                    )
+                    DownloadCompletedEvent(typeDir, downloadResult)
                 )
                 // The finished list stays visible for 2 s, and onComplete runs only after the list
                 // is cleared.
@@ -139,4 +138,29 @@ object DownloadManager {
             }
         }
     }
+
+    // Every entry with this key is dropped, whatever its status.
+    fun removeTask(videoKey: String) {
+        _downloads.value = _downloads.value.filter { it.videoKey != videoKey }
+    }
+
+    // The key joins pausedTasks first. Only DOWNLOADING entries become PAUSED, and the others are
+    // untouched.
+    fun pauseTask(videoKey: String) {
+        pausedTasks.add(videoKey)
+        _downloads.value = _downloads.value.map {
+            if (it.videoKey == videoKey && it.status == DownloadStatus.DOWNLOADING) it.withStatus(DownloadStatus.PAUSED) else it
+        }
+    }
+
+    // This reverses a pause, and only PAUSED entries return to DOWNLOADING.
+    fun resumeTask(videoKey: String) {
+        pausedTasks.remove(videoKey)
+        _downloads.value = _downloads.value.map {
+            if (it.videoKey == videoKey && it.status == DownloadStatus.PAUSED) it.withStatus(DownloadStatus.DOWNLOADING) else it
+        }
+    }
+
+    // The key of a downloaded video is its absolute path, the value the selection sets hold.
+    fun getTaskKey(file: File): String = file.absolutePath
 }

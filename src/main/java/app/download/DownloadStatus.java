@@ -1,7 +1,7 @@
 package app.download;
 
 /**
- * ActiveDownload.progress() throws for any constant without its own case.
+ * ActiveDownload.progress needs a case for each constant.
  */
 public enum DownloadStatus {
     DOWNLOADING,

@@ -6,18 +6,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Coroutine body fetching one video's labels into labelsDir; every failure is logged and
- * swallowed, so it always completes with unit.
+ * Fetches one video's labels into labelsDir with a blocking call; every failure is logged and
+ * swallowed, so it always completes normally.
  */
-public final class LabelDownloader extends e3.i_2 implements j3.e_2 {
+public final class LabelDownloader {
     public final DownloadTask videoTask;
     public final File labelsDir;
     public final String baseUrl;
@@ -25,8 +23,7 @@ public final class LabelDownloader extends e3.i_2 implements j3.e_2 {
 
     public final VideoDownloader clientHolder;
 
-    public LabelDownloader(DownloadTask videoTask, File labelsDir, String baseUrl, String authToken, VideoDownloader clientHolder, c3.e_2 continuation) {
-        super(2, continuation);
+    public LabelDownloader(DownloadTask videoTask, File labelsDir, String baseUrl, String authToken, VideoDownloader clientHolder) {
         this.videoTask = videoTask;
         this.labelsDir = labelsDir;
         this.baseUrl = baseUrl;
@@ -34,49 +31,37 @@ public final class LabelDownloader extends e3.i_2 implements j3.e_2 {
         this.clientHolder = clientHolder;
     }
 
-    @Override
-    public final c3.e_2 create(Object completion, c3.e_2 continuation) {
-        return new LabelDownloader(videoTask, labelsDir, baseUrl, authToken, clientHolder, continuation);
-    }
-
-    @Override
-    public final Object invoke(Object firstArg, Object continuation) {
-        return ((LabelDownloader) create((CoroutineScope) firstArg, (c3.e_2) continuation)).invokeSuspend(y2.n_2.a);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object result) {
+    public final void download() {
         String labelUrl;
         File labelsFile;
         Request request;
-        y2.n_2 unit = y2.n_2.a;
         DownloadTask task = videoTask;
         try {
             // An empty key skips the request entirely and creates no file.
-            if (task.videoKey.length() == 0) {
+            if (task.getVideoKey().length() == 0) {
                 Log.d("VideoDownloader", "No video key, skipping label download");
-                return unit;
+                return;
             }
-            labelsFile = new File(labelsDir, s3.k_2.u4(task.fileName, ".mp4", "_labels.json"));
+            labelsFile = new File(labelsDir, task.getFileName().replace(".mp4", "_labels.json"));
             // An existing file is never refreshed, whatever its content.
             if (labelsFile.exists()) {
                 Log.d("VideoDownloader", "Labels file already exists, skipping: " + labelsFile.getName());
-                return unit;
+                return;
             }
-            labelUrl = baseUrl + "api/videoInfo?key=" + task.videoKey;
+            labelUrl = baseUrl + "api/videoInfo?key=" + task.getVideoKey();
 
             if (authToken != null && authToken.length() != 0) {
                 // URLEncoder uses form encoding, where a space becomes '+'.
                 String encodedAuth = URLEncoder.encode(authToken, "UTF-8");
-                labelUrl += "&auth=" + s3.k_2.u4(encodedAuth, "+", "%20");
+                labelUrl += "&auth=" + encodedAuth.replace("+", "%20");
             }
 
             // The logged URL leaves out the auth parameter, so the token is not written to the
             // log.
-            Log.d("VideoDownloader", "Downloading labels: " + baseUrl + "api/videoInfo?key=" + task.videoKey);
+            Log.d("VideoDownloader", "Downloading labels: " + baseUrl + "api/videoInfo?key=" + task.getVideoKey());
             request = new Request.Builder().url(labelUrl).build();
-            // execute() is OkHttp's blocking call and runs on the coroutine's current thread.
-            Response response = ((OkHttpClient) clientHolder.client.getValue()).newCall(request).execute();
+            // execute() is OkHttp's blocking call and runs on the caller's thread.
+            Response response = clientHolder.getOkHttpClient().newCall(request).execute();
             try {
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
@@ -99,6 +84,5 @@ public final class LabelDownloader extends e3.i_2 implements j3.e_2 {
         } catch (Exception e) {
             Log.e("VideoDownloader", "Failed to download labels: " + e.getMessage());
         }
-        return unit;
     }
 }

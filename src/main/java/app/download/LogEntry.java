@@ -2,8 +2,6 @@ package app.download;
 
 import java.util.Date;
 
-import androidx.compose.foundation.text.a_2;
-
 import runtime.RuntimeHelpers;
 
 /**
@@ -46,8 +44,8 @@ public final class LogEntry {
     @Override
     public final int hashCode() {
         int result = Long.hashCode(timestamp);
-        result = a_2.k(level, result * 31, 31);
-        result = a_2.k(tag, result, 31);
+        result = (result * 31 + (level == null ? 0 : level.hashCode())) * 31;
+        result = (result + (tag == null ? 0 : tag.hashCode())) * 31;
         return result + message.hashCode();
     }
 

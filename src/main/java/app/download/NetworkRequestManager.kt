@@ -38,7 +38,7 @@ object NetworkRequestManager {
     @JvmField
     val videoPlaying = AtomicBoolean(false) // 跟踪视频是否正在播放
 
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     init {
         resetState()
@@ -61,6 +61,26 @@ object NetworkRequestManager {
             }
             removeRequest(req)
         }
+    }
+
+    /**
+     * Cancels the first active request with a matching tag and removes it from the active set.
+     */
+    fun cancelByTag(tag: String) {
+        val request = activeRequests.firstOrNull { it.tag == tag } ?: return
+        try {
+            // An already-cancelled call is neither cancelled nor logged again, but it is still
+            // removed below.
+            if (!request.call.isCanceled()) {
+                request.call.cancel()
+                Log.d("NetworkRequestManager", "Cancelled request by tag: $tag")
+            }
+        } catch (e: Exception) {
+            Log.e("NetworkRequestManager", "Error cancelling request", e)
+        }
+        // Runs even when cancel threw, because that exception is caught above. A failed cancel
+        // therefore never leaves the entry behind.
+        removeRequest(request)
     }
 
     fun removeRequest(activeRequest: ActiveRequest) {

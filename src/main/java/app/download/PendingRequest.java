@@ -1,7 +1,5 @@
 package app.download;
 
-import androidx.compose.foundation.text.a_2;
-
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,7 +54,7 @@ public final class PendingRequest {
         result = (request.hashCode() + result * 31) * 31;
         result = (priority.hashCode() + result) * 31;
         result = (result + type.hashCode()) * 31;
-        result = a_2.k(tag, result, 31);
+        result = (result + tag.hashCode()) * 31;
         return result + callback.hashCode();
     }
 

@@ -8,12 +8,26 @@ import android.util.Log
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URLEncoder
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+
+/**
+ * downloadAll 的进度回调: (当前任务序号 1 起, 任务总数, 当前文件名, 阶段, 阶段进度 0.0~1.0)
+ */
+typealias ProgressReporter = (current: Int, total: Int, currentItem: String, phase: DownloadPhase, phaseProgress: Float) -> Unit
+
+/**
+ * 下载任务的运行标志: downloadAll 在两个任务之间检查，清除后不再开始下一个任务。
+ */
+object DownloadTaskState {
+    @JvmField
+    val isRunning = AtomicBoolean(true)
+}
 
 /**
  * 视频下载器
@@ -26,7 +40,7 @@ import org.json.JSONObject
  */
 class VideoDownloader(client: OkHttpClient, val context: Context?) {
 
-    val lazyHelper = lazy { OkHttpClientProvider(this) }
+    val okHttpClient by lazy(okHttpClientProvider)
 
     /**
      * 下载单个视频及其封面和配置
@@ -72,7 +86,7 @@ class VideoDownloader(client: OkHttpClient, val context: Context?) {
             val request = Request.Builder().url(videoUrl).build()
             onPhaseProgress(DownloadPhase.VIDEO, 0.1f)
             val videoBytes = withContext(Dispatchers.IO) {
-                lazyHelper.value.downloadBytes(request, task.videoKey)
+                downloadBytes(request, task.videoKey)
             }
             Log.d("VideoDownloader", "Downloaded bytes: ${videoBytes?.size ?: 0}")
 
@@ -141,7 +155,7 @@ class VideoDownloader(client: OkHttpClient, val context: Context?) {
                     onPhaseProgress(DownloadPhase.COVER, 0.5f)
                     // 没有缓存，从网络下载
                     withContext(Dispatchers.IO) {
-                        lazyHelper.value.downloadCover(dataDir, task.fileName, task.coverUrl, auth)
+                        downloadCover(dataDir, task.fileName, coverUrl, auth)
                     }
                     onPhaseProgress(DownloadPhase.COVER, 1.0f)
                 } else {
@@ -155,7 +169,7 @@ class VideoDownloader(client: OkHttpClient, val context: Context?) {
                 onPhaseProgress(DownloadPhase.CONFIG, 0.5f)
                 saveInfoJson(task, dataDir)
                 withContext(Dispatchers.IO) {
-                    lazyHelper.value.fetchVideoConfig(task, dataDir, baseUrl, auth)
+                    fetchVideoConfig(task, dataDir, baseUrl, auth)
                 }
             }
 
@@ -178,7 +192,7 @@ class VideoDownloader(client: OkHttpClient, val context: Context?) {
         outputDir: File,
         auth: String?,
         onProgress: ProgressReporter
-    ) {
+    ): Int {
         val total = tasks.size
         var success = 0
 
@@ -186,17 +200,16 @@ class VideoDownloader(client: OkHttpClient, val context: Context?) {
 
         withContext(Dispatchers.IO) {
             var i = 0
-            // Captures the mutable i, so overall progress follows the current task. With i=2,
-            // total=4 and phaseProgress 0.5, it reports 2.5/4 = 0.625.
+            // Captures the mutable i, so the reported position follows the current task. With i=2
+            // it reports task 3 of total.
             val phase = { currentPhase: DownloadPhase, phaseProgress: Float ->
-                val currentProgress = (i + phaseProgress) / total
-                onProgress(currentProgress, tasks[i], currentPhase)
+                onProgress(i + 1, total, tasks[i].fileName, currentPhase, phaseProgress)
             }
 
             // Cancellation is checked only between tasks, so the current download runs to
-            // completion. An empty list skips the loop, so dividing by total is never reached.
+            // completion. An empty list skips the loop.
             while (i < total && DownloadTaskState.isRunning.get()) {
-                onProgress(i.toFloat() / total, tasks[i], DownloadPhase.VIDEO)
+                onProgress(i + 1, total, tasks[i].fileName, DownloadPhase.VIDEO, 0f)
                 val task = tasks[i]
                 // A failed task does not stop the loop, and the remaining tasks still run.
                 val res = downloadVideo(baseUrl, task, outputDir, auth, phase)
@@ -218,7 +231,26 @@ class VideoDownloader(client: OkHttpClient, val context: Context?) {
             }
             Log.d("VideoDownloader", "Download completed: $success/${tasks.size} successful")
         }
+        return success
     }
+
+    /**
+     * 下载视频内容，视频开始播放时取消
+     */
+    private suspend fun downloadBytes(request: Request, videoKey: String): ByteArray? =
+        DownloadCancelJob(this, request, videoKey).execute()
+
+    /**
+     * 从网络下载封面到 data/ 目录
+     */
+    private suspend fun downloadCover(dataDir: File, fileName: String, coverUrl: String, auth: String?) =
+        CoverDownloader(dataDir, fileName, coverUrl, auth, this).download()
+
+    /**
+     * 下载视频标签 (api/videoInfo) 到 data/ 目录
+     */
+    private fun fetchVideoConfig(task: DownloadTask, dataDir: File, baseUrl: String, auth: String?) =
+        LabelDownloader(task, dataDir, baseUrl, auth, this).download()
 
     /**
      * 等待视频播放完毕
@@ -270,7 +302,7 @@ class VideoDownloader(client: OkHttpClient, val context: Context?) {
     /**
      * 保存封面 bitmap 到文件
      */
-    private fun saveCoverBitmap(bitmap: Bitmap, outputFile: File): Boolean {
+    internal fun saveCoverBitmap(bitmap: Bitmap, outputFile: File): Boolean {
         return try {
             // An existing cover is kept as is and reported as saved.
             if (outputFile.exists()) return true

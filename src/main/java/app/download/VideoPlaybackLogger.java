@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import app.text.StringUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 import runtime.RuntimeHelpers;
-import sorting.SortComparator;
 
 /**
  * Logger for video playback diagnostics.
@@ -84,9 +84,9 @@ public abstract class VideoPlaybackLogger {
 
     /** Returns the buffered log entries, sorted and joined by newlines. */
     public static String getRecentLogs() {
-        List entryList = ListUtils.toList(entries);
-        List sorted = ListUtils.sortedWith(entryList, new SortComparator(7));
-        return ListUtils.joinToString(sorted, "\n", null, null, ActionLambda.VALUE_ACTION, 30);
+        List<LogEntry> entryList = CollectionsKt.toList(entries);
+        List<LogEntry> sorted = CollectionsKt.sortedWith(entryList, (a, b) -> Long.compare(a.timestamp, b.timestamp));
+        return CollectionsKt.joinToString(sorted, "\n", "", "", -1, "...", LogEntry::format);
     }
 
     public static void loadHistory() {
@@ -97,7 +97,7 @@ public abstract class VideoPlaybackLogger {
                     file = null; // skip a log file that does not exist
                 }
                 if (file != null) {
-                    Iterator it = ((List<String>) ListUtils.asList(RuntimeHelpers.readLines(file))).iterator();
+                    Iterator it = FilesKt.readLines(file, Charsets.UTF_8).iterator();
                     while (it.hasNext()) {
                         String line = (String) it.next();
                         // History lines are stamped with the load time, not the time printed
@@ -108,11 +108,11 @@ public abstract class VideoPlaybackLogger {
                         // The level is recovered from the bracketed tag that format writes. ERROR
                         // beats WARN, which beats INFO, and a line with none of them becomes
                         // DEBUG.
-                        if (StringUtils.contains(line, "[ERROR]", false)) {
+                        if (line.contains("[ERROR]")) {
                             level = "ERROR";
-                        } else if (StringUtils.contains(line, "[WARN]", false)) {
+                        } else if (line.contains("[WARN]")) {
                             level = "WARN";
-                        } else if (StringUtils.contains(line, "[INFO]", false)) {
+                        } else if (line.contains("[INFO]")) {
                             level = "INFO";
                         } else {
                             level = "DEBUG";

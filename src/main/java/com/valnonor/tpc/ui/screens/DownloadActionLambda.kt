@@ -2,7 +2,6 @@ package com.valnonor.tpc.ui.screens
 
 import com.valnonor.tpc.data.model.VideoFile
 import app.download.DownloadManager
-import app.download.DownloadStatus
 
 /**
  * Modes 0-2 take a video key and update DownloadManager. Mode 5 maps a VideoFile to its key, modes
@@ -22,27 +21,11 @@ internal class DownloadActionLambda(private val mode: Int) : (Any?) -> Any? {
     }
 
     private inline fun applyDownloadChange(videoKey: String) {
-        val downloading = DownloadStatus.DOWNLOADING
-        val paused = DownloadStatus.PAUSED
         when (mode) {
-            // Every entry with this key is dropped, whatever its status.
-            0 -> DownloadManager.downloadsState.value = DownloadManager.downloadsState.value.filter { it.videoKey != videoKey }
-            1 -> {
-                // The key joins pausedUrls first. Only DOWNLOADING entries become PAUSED, and the
-                // others are untouched.
-                DownloadManager.pausedUrls.add(videoKey)
-                DownloadManager.downloadsState.value = DownloadManager.downloadsState.value.map {
-                    if (it.videoKey == videoKey && it.status == downloading) it.copy(status = paused) else it
-                }
-            }
-            else -> {
-                // Only reached for mode 2. This reverses a pause, and only PAUSED entries return
-                // to DOWNLOADING.
-                DownloadManager.pausedUrls.remove(videoKey)
-                DownloadManager.downloadsState.value = DownloadManager.downloadsState.value.map {
-                    if (it.videoKey == videoKey && it.status == paused) it.copy(status = downloading) else it
-                }
-            }
+            0 -> DownloadManager.removeTask(videoKey)
+            1 -> DownloadManager.pauseTask(videoKey)
+            // Only reached for mode 2.
+            else -> DownloadManager.resumeTask(videoKey)
         }
     }
 

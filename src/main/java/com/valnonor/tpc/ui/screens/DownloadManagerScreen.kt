@@ -95,7 +95,7 @@ fun downloadManagerScreen(
     var showDownloads by remember { mutableStateOf(false) }
 
     // The active-download list drives both the title-bar badge and the progress dialog.
-    val downloads by DownloadManager.downloadsStateView.collectAsState()
+    val downloads by DownloadManager.downloads.collectAsState()
     // 全局编辑模式
     var isEditing by remember { mutableStateOf(false) }
     // Keys are shared by both tabs. They are cleared when edit mode is left through the title bar
@@ -237,9 +237,9 @@ fun downloadProgressDialog(
                     items(downloads) { download ->
                         downloadProgressItem(
                             download = download,
-                            onCancel = { onCancel(download.id) },
-                            onPause = { onPause(download.id) },
-                            onResume = { onResume(download.id) }
+                            onCancel = { onCancel(download.videoKey) },
+                            onPause = { onPause(download.videoKey) },
+                            onResume = { onResume(download.videoKey) }
                         )
                         Spacer(modifier = Modifier.height(12.dp))
                     }

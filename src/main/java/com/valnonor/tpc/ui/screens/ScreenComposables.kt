@@ -570,10 +570,10 @@ suspend fun downloadVideos(
             // state, then the memory cache, then the disk cache.
             val previewUrl: String? = if (cachedPreview == null) "${baseUrl}api/videoInfo?key=$item" else null
             tasks.add(DownloadTask(
-                videoKey = item, fileName = fileName, previewImage = cachedPreview,
+                videoKey = item, fileName = fileName, cover = cachedPreview,
                 person = video.person, car = video.car, motionG = video.motionG,
-                motionGyro = video.motionGyro, previewImageUrl = previewUrl,
-                showDetectionDialog = page == 1
+                motionGyro = video.motionGyro, coverUrl = previewUrl,
+                isPanoramic = page == 1
             ))
         }
         // 提交下载任务
