@@ -25,7 +25,7 @@ public final class DownloadClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Activity activity = this.activity;
-      c3.h_2.P(activity, "this$0");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
       String videoUrl = activity.getIntent().getStringExtra("video_url");
       // A null or empty video_url only shows the failure toast, and nothing is enqueued.
       if (videoUrl != null && videoUrl.length() != 0) {
@@ -33,7 +33,7 @@ public final class DownloadClickListener implements View.OnClickListener {
          // directory.
          int videoType = activity.getIntent().getIntExtra("videoType", 1);
          String category = videoType == 0 ? "哨兵视频" : "全景视频";
-         File baseDir = videoType == 0 ? c3.h_2.w1() : c3.h_2.q1();
+         File baseDir = videoType == 0 ? util.FileUtils.downloadDir() : util.FileUtils.cacheDir();
          String folderName = this.folderName;
          File targetDir = new File(baseDir,
                folderName != null ? s3.l_2.I4(8, folderName) : s3.l_2.I4(8, String.valueOf(System.currentTimeMillis())));
@@ -43,9 +43,9 @@ public final class DownloadClickListener implements View.OnClickListener {
          String baseUrl = s3.k_2.G4(videoUrl, "api/videoStream");
          String authValue = s3.k_2.F4(videoUrl, "auth=");
          // auth becomes null when the extracted value equals the whole URL.
-         String auth = c3.h_2.i(authValue, videoUrl) ? null : authValue;
+         String auth = kotlin.jvm.internal.Intrinsics.areEqual(authValue, videoUrl) ? null : authValue;
          String infoUrl = baseUrl + "api/videoInfo?key=" + key;
-         List tasks = c3.h_2.a2(new DownloadTask(key, androidx.compose.foundation.text.a_2.u(folderName, ".mp4"), null, null, null,
+         List tasks = kotlin.collections.CollectionsKt.listOf(new DownloadTask(key, androidx.compose.foundation.text.a_2.u(folderName, ".mp4"), null, null, null,
                null, null, infoUrl, true));
          Context appContext = DownloadManager.appContext;
          DownloadManager.enqueue(baseUrl, tasks, targetDir, category, auth, activity, NoOpCallback.INSTANCE, ActionLambda.UNIT_ACTION);

@@ -24,7 +24,12 @@ public abstract class HiltBaseAppCompatActivity extends AppCompatActivity implem
    public HiltBaseAppCompatActivity() {
       this.componentLock = new Object();
       this.injected = false;
-      this.f(new androidx.appcompat.app.l_2(this, 2));
+      this.addOnContextAvailableListener(context -> {
+         if (!this.injected) {
+            this.injected = true;
+            ((VideoPlayerActivity_GeneratedInjector) this.generatedComponent()).injectVideoPlayerActivity((VideoPlayerActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+         }
+      });
    }
 
    @Override

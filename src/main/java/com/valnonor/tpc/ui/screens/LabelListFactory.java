@@ -13,6 +13,6 @@ public final class LabelListFactory implements Function {
     */
    @Override
    public final Object apply(Object key) {
-      return (List)ScreenLambdas.EMPTY_LIST_MAPPER.invoke(key);
+      return new java.util.ArrayList();
    }
 }

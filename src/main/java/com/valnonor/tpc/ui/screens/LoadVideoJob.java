@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Loads the labels stored next to the video, then starts playback.
  */
-public final class LoadVideoJob extends e3.i_2 implements j3.e_2 {
+public final class LoadVideoJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final String $playerPath;
    public final VideoPlayerActivity this$0;
    public final ExoPlayer $player;
@@ -26,7 +26,7 @@ public final class LoadVideoJob extends e3.i_2 implements j3.e_2 {
    /**
     * The 2 is the arity of invoke (scope, completion).
     */
-   public LoadVideoJob(String playerPath, VideoPlayerActivity activity, ExoPlayer player, c3.e_2 completion) {
+   public LoadVideoJob(String playerPath, VideoPlayerActivity activity, ExoPlayer player, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.$playerPath = playerPath;
       this.this$0 = activity;
@@ -34,7 +34,7 @@ public final class LoadVideoJob extends e3.i_2 implements j3.e_2 {
    }
 
    @Override
-   public final c3.e_2 create(Object value, c3.e_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       VideoPlayerActivity activity = this.this$0;
       ExoPlayer player = this.$player;
       return new LoadVideoJob(this.$playerPath, activity, player, completion);
@@ -42,12 +42,12 @@ public final class LoadVideoJob extends e3.i_2 implements j3.e_2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((LoadVideoJob)this.create((CoroutineScope)scope, (c3.e_2)completion)).invokeSuspend(y2.n_2.a);
+      return ((LoadVideoJob)this.create((CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      c3.h_2.A3(result);
+      kotlin.ResultKt.throwOnFailure(result);
       VideoPlayerActivity activity = this.this$0;
       String path = this.$playerPath;
       File videoFile = new File(path);
@@ -60,7 +60,7 @@ public final class LoadVideoJob extends e3.i_2 implements j3.e_2 {
       File labelsFile = new File(dataDir, labelsName);
       if (labelsFile.exists()) {
          try {
-            VideoInfo info = new Gson().fromJson(c3.h_2.J2(labelsFile, s3.a_2.a), VideoInfo.class);
+            VideoInfo info = new Gson().fromJson(kotlin.io.FilesKt.readText(labelsFile, kotlin.text.Charsets.UTF_8), VideoInfo.class);
             if (info != null) {
                Iterable labels = info.getLabels();
                if (labels != null) {
@@ -78,7 +78,7 @@ public final class LoadVideoJob extends e3.i_2 implements j3.e_2 {
                   }
 
                   // Labels are replaced only when the file parsed and held a label list.
-                  activity.labels = z2.t_2.o5(list);
+                  activity.labels = kotlin.collections.CollectionsKt.toMutableList((Collection)list);
                }
             }
          } catch (Exception e) {
@@ -99,13 +99,13 @@ public final class LoadVideoJob extends e3.i_2 implements j3.e_2 {
          activity.handler.removeCallbacks(activity.progressRunnable);
       }
 
-      activity.progressRunnable = new PlaybackRunnable(activity, 0);
+      activity.progressRunnable = new ViewRefresher(activity, 0);
       activity.handler.post(activity.progressRunnable);
       View overlay = activity.seekOverlay;
       if (overlay != null) {
-         overlay.post(new PlaybackRunnable(activity, 2));
+         overlay.post(new ViewRefresher(activity, 2));
       }
 
-      return y2.n_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

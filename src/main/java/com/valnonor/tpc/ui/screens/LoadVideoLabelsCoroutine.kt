@@ -19,11 +19,11 @@ suspend fun loadVideoLabelsCoroutine(activity: VideoPlayerActivity, videoKey: St
                     val filteredLabels = labels.filter { label ->
                         label.timeMS != null && !label.results.isNullOrEmpty()
                     }.toMutableList()
-                    activity.labelList = filteredLabels
-                    // With fewer than three usable labels, loadLocalLabels is also run for this
+                    activity.labels = filteredLabels
+                    // With fewer than three usable labels, loadVideoLabels is also run for this
                     // videoPath.
                     if (filteredLabels.size < 3) {
-                        VideoPlayerActivity.loadLocalLabels(activity, videoPath)
+                        VideoPlayerActivity.loadVideoLabels(activity, videoPath)
                     }
                 }
             }
@@ -32,6 +32,6 @@ suspend fun loadVideoLabelsCoroutine(activity: VideoPlayerActivity, videoKey: St
         // 标签加载失败时忽略
     }
     // This runs after success, failure or a swallowed exception, so the player is always reset.
-    // When the fetch fails or labels is null, labelList keeps its previous value.
-    CoroutineScope(Dispatchers.Main).launch(block = PlayerResetJob(activity, null))
+    // When the fetch fails or labels is null, labels keeps its previous value.
+    CoroutineScope(Dispatchers.Main).launch { PlayerResetJob(activity, null).invokeSuspend(Unit) }
 }

@@ -24,13 +24,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
       switch(id) {
          case 0: {
             // Close
-            c3.h_2.P(activity, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             activity.finish();
             return;
          }
          case 1: {
             // Play
-            c3.h_2.P(activity, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             // A missing player is skipped, but the buttons still swap. playBtn becomes GONE (8)
             // and pauseBtn VISIBLE (0).
             Player player = activity.player;
@@ -42,14 +42,14 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             // A null button view aborts the click by throwing. Any visibility change already made
             // stays in place.
             if (playBtn == null) {
-               c3.h_2.C3("playBtn");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("playBtn");
                throw null;
             }
 
             playBtn.setVisibility(8);
             View pauseBtn = activity.pauseBtn;
             if (pauseBtn == null) {
-               c3.h_2.C3("pauseBtn");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
                throw null;
             }
 
@@ -58,7 +58,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
          }
          case 2: {
             // Pause
-            c3.h_2.P(activity, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             Player player = activity.player;
             if (player != null) {
                player.pause();
@@ -66,14 +66,14 @@ public final class PlayerControlClickListener implements View.OnClickListener {
 
             View pauseBtn = activity.pauseBtn;
             if (pauseBtn == null) {
-               c3.h_2.C3("pauseBtn");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
                throw null;
             }
 
             pauseBtn.setVisibility(8);
             View playBtn = activity.playBtn;
             if (playBtn == null) {
-               c3.h_2.C3("playBtn");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("playBtn");
                throw null;
             }
 
@@ -82,7 +82,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
          }
          case 3: {
             // Rewind 5 seconds
-            c3.h_2.P(activity, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             Player player = activity.player;
             if (player != null) {
                // Clamped at zero: at 3000 ms, rewinding seeks to 0 rather than -2000.
@@ -93,7 +93,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
          }
          default: {
             // Forward 5 seconds
-            c3.h_2.P(activity, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             Player player = activity.player;
             if (player != null) {
                long position = player.getCurrentPosition() + 5000L;

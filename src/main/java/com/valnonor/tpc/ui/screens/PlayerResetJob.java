@@ -7,35 +7,35 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Posts a mode-3 PlaybackRunnable on the seek overlay, then refreshes progress.
  */
-public final class PlayerResetJob extends e3.i_2 implements j3.e_2 {
+public final class PlayerResetJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final VideoPlayerActivity this$0;
 
-   public PlayerResetJob(VideoPlayerActivity activity, c3.e_2 completion) {
+   public PlayerResetJob(VideoPlayerActivity activity, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.this$0 = activity;
    }
 
    @Override
-   public final c3.e_2 create(Object value, c3.e_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       return new PlayerResetJob(this.this$0, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((PlayerResetJob)this.create((CoroutineScope)scope, (c3.e_2)completion)).invokeSuspend(y2.n_2.a);
+      return ((PlayerResetJob)this.create((CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      c3.h_2.A3(result);
+      kotlin.ResultKt.throwOnFailure(result);
       VideoPlayerActivity activity = this.this$0;
       View overlay = activity.seekOverlay;
       if (overlay != null) {
-         overlay.post(new PlaybackRunnable(activity, 3));
+         overlay.post(new ViewRefresher(activity, 3));
       }
 
       // Runs at once, before the runnable posted above.
       activity.updateProgress();
-      return y2.n_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

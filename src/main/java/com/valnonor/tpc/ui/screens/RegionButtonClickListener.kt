@@ -47,7 +47,7 @@ class RegionButtonClickListener(private val arg: VideoPlayerActivity, private va
                     videoSurface.layoutParams = lp
                 }
             }
-        } else if (!(activity.startX <= 0) && !(activity.startY <= 0)) {
+        } else if (!(activity.videoWidth <= 0) && !(activity.videoHeight <= 0)) {
             val videoSurface = activity.playerView.videoSurfaceView
             if (videoSurface != null) {
                 val lp = videoSurface.layoutParams
@@ -71,21 +71,21 @@ class RegionButtonClickListener(private val arg: VideoPlayerActivity, private va
                     // infinite scale.
                     if (containerWidth > 0 && containerHeight > 0) {
                         // Calculate scale to fill the region while maintaining aspect ratio
-                        val scaleX = containerWidth / (regionWidth * activity.startX)
-                        val scaleY = containerHeight / (regionHeight * activity.startY)
+                        val scaleX = containerWidth / (regionWidth * activity.videoWidth)
+                        val scaleY = containerHeight / (regionHeight * activity.videoHeight)
                         // The larger scale makes the region cover the container on both axes. E.g.
-                        // container 1000x500, startX 1920, startY 1080, half-size region: scaleX =
+                        // container 1000x500, videoWidth 1920, videoHeight 1080, half-size region: scaleX =
                         // 1000 / 960 ≈ 1.042, scaleY = 500 / 540 ≈ 0.926, so scale ≈ 1.042.
                         val scale = Math.max(scaleX.toDouble(), scaleY.toDouble()).toFloat()
 
                         // Calculate the scaled dimensions
-                        val scaledWidth = (activity.startX * scale).toInt()
+                        val scaledWidth = (activity.videoWidth * scale).toInt()
                         // With the example above this gives about 2000x1125.
-                        val scaledHeight = (activity.startY * scale).toInt()
+                        val scaledHeight = (activity.videoHeight * scale).toInt()
 
                         // Calculate translation to position the region at top-left corner of screen
-                        val translateX = (-regionRect[0] * activity.startX * scale).toInt()
-                        val translateY = (-regionRect[1] * activity.startY * scale).toInt()
+                        val translateX = (-regionRect[0] * activity.videoWidth * scale).toInt()
+                        val translateY = (-regionRect[1] * activity.videoHeight * scale).toInt()
 
                         // Apply layout with calculated sizes and margins
                         lp.width = scaledWidth
@@ -110,6 +110,6 @@ class RegionButtonClickListener(private val arg: VideoPlayerActivity, private va
         activity.hideRunnable?.let { activity.handler.removeCallbacks(it) }
         // The previous hide is removed first so only one is pending; controls hide 3000 ms after
         // the last click.
-        activity.hideRunnable = VideoPlayerRunnable(activity, 1).also { activity.handler.postDelayed(it, 3000) }
+        activity.hideRunnable = ViewRefresher(activity, 1).also { activity.handler.postDelayed(it, 3000) }
     }
 }

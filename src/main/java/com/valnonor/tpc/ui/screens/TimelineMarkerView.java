@@ -48,7 +48,7 @@ public final class TimelineMarkerView extends View {
       fillPaint.setStyle(Paint.Style.FILL);
       fillPaint.setAntiAlias(true);
       fillPaint.setMaskFilter(new BlurMaskFilter(4.0F, BlurMaskFilter.Blur.NORMAL));
-      this.colors = z2.q_2.m4(new y2.f_2[]{new y2.f_2("person", Color.argb(255, 255, 0, 0)), new y2.f_2("car", Color.argb(255, 255, 193, 7)), new y2.f_2("motiong", Color.argb(255, 255, 152, 0)), new y2.f_2("motiongyro", Color.argb(255, 156, 39, 176)), new y2.f_2("default", Color.argb(255, 255, 255, 255))});
+      this.colors = kotlin.collections.MapsKt.mutableMapOf(new kotlin.Pair[]{new kotlin.Pair("person", Color.argb(255, 255, 0, 0)), new kotlin.Pair("car", Color.argb(255, 255, 193, 7)), new kotlin.Pair("motiong", Color.argb(255, 255, 152, 0)), new kotlin.Pair("motiongyro", Color.argb(255, 156, 39, 176)), new kotlin.Pair("default", Color.argb(255, 255, 255, 255))});
    }
 
    @Override
@@ -108,7 +108,7 @@ public final class TimelineMarkerView extends View {
             long time = timeMS;
             List<LabelResult> results = label.getResults();
             if (results != null && !results.isEmpty()) {
-               String className = ((LabelResult)z2.t_2.P4(results)).getClassName();
+               String className = ((LabelResult)kotlin.collections.CollectionsKt.first(results)).getClassName();
                String lowerName;
                if (className != null) {
                   lowerName = className.toLowerCase(Locale.ROOT);
@@ -119,13 +119,13 @@ public final class TimelineMarkerView extends View {
                String category;
                // The gyro names are tested before the motiong names. Reordering these tests
                // changes the category for a name that matches both.
-               if (s3.k_2.Y3(lowerName, "person", false) || s3.k_2.Y3(lowerName, "human", false) || s3.k_2.Y3(lowerName, "people", false)) {
+               if (kotlin.text.StringsKt.contains(lowerName, "person", false) || kotlin.text.StringsKt.contains(lowerName, "human", false) || kotlin.text.StringsKt.contains(lowerName, "people", false)) {
                   category = "person";
-               } else if (s3.k_2.Y3(lowerName, "car", false) || s3.k_2.Y3(lowerName, "vehicle", false) || s3.k_2.Y3(lowerName, "automobile", false)) {
+               } else if (kotlin.text.StringsKt.contains(lowerName, "car", false) || kotlin.text.StringsKt.contains(lowerName, "vehicle", false) || kotlin.text.StringsKt.contains(lowerName, "automobile", false)) {
                   category = "car";
-               } else if (s3.k_2.Y3(lowerName, "motiongyro", false) || s3.k_2.Y3(lowerName, "gyro", false) || s3.k_2.Y3(lowerName, "vibration", false) || s3.k_2.Y3(lowerName, "motion_gyro", false)) {
+               } else if (kotlin.text.StringsKt.contains(lowerName, "motiongyro", false) || kotlin.text.StringsKt.contains(lowerName, "gyro", false) || kotlin.text.StringsKt.contains(lowerName, "vibration", false) || kotlin.text.StringsKt.contains(lowerName, "motion_gyro", false)) {
                   category = "motiongyro";
-               } else if (s3.k_2.Y3(lowerName, "motiong", false) || s3.k_2.Y3(lowerName, "shake", false) || s3.k_2.Y3(lowerName, "motion_g", false)) {
+               } else if (kotlin.text.StringsKt.contains(lowerName, "motiong", false) || kotlin.text.StringsKt.contains(lowerName, "shake", false) || kotlin.text.StringsKt.contains(lowerName, "motion_g", false)) {
                   category = "motiong";
                } else {
                   category = "default";
@@ -172,7 +172,7 @@ public final class TimelineMarkerView extends View {
             List sorted;
             // Positions must be ascending for the merge below.
             if (positions.size() <= 1) {
-               sorted = z2.t_2.n5(positions);
+               sorted = kotlin.collections.CollectionsKt.toList(positions);
             } else {
                Object[] array = positions.toArray(new Comparable[0]);
                Comparable[] comparables = (Comparable[])array;
@@ -180,13 +180,13 @@ public final class TimelineMarkerView extends View {
                   Arrays.sort(comparables);
                }
 
-               sorted = z2.q_2.S3(array);
+               sorted = kotlin.collections.ArraysKt.asList(array);
             }
 
             // Merge markers closer than 2% of the width into ranges
             List ranges;
             if (sorted.isEmpty()) {
-               ranges = z2.v_2.b;
+               ranges = kotlin.collections.EmptyList.INSTANCE;
             } else {
                ArrayList merged = new ArrayList();
                float rangeStartX = ((Number)sorted.get(0)).floatValue();
@@ -200,7 +200,7 @@ public final class TimelineMarkerView extends View {
                while (index < size) {
                   float currentX = ((Number)sorted.get(index)).floatValue();
                   if (!(currentX - previousX < gap)) {
-                     merged.add(new y2.f_2(Float.valueOf(rangeStartX), Float.valueOf(previousX)));
+                     merged.add(new kotlin.Pair(Float.valueOf(rangeStartX), Float.valueOf(previousX)));
                      rangeStartX = currentX;
                   }
 
@@ -208,13 +208,13 @@ public final class TimelineMarkerView extends View {
                   previousX = currentX;
                }
 
-               merged.add(new y2.f_2(Float.valueOf(rangeStartX), Float.valueOf(previousX)));
+               merged.add(new kotlin.Pair(Float.valueOf(rangeStartX), Float.valueOf(previousX)));
                ranges = merged;
             }
 
-            for (y2.f_2 range : (List<y2.f_2>)ranges) {
-               float left = ((Number)range.b).floatValue();
-               float right = ((Number)range.c).floatValue();
+            for (kotlin.Pair range : (List<kotlin.Pair>)ranges) {
+               float left = ((Number)range.getFirst()).floatValue();
+               float right = ((Number)range.getSecond()).floatValue();
                // The bar covers the middle half of the view. Height 40 gives top 10 and bottom 30.
                float barHeight = 0.5F * height;
                float top = (height - barHeight) / 2;

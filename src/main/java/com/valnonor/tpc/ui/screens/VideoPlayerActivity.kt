@@ -21,6 +21,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -53,15 +54,18 @@ import okhttp3.Protocol
 import org.json.JSONObject
 import app.download.NetworkRequestManager
 import app.download.VideoPlaybackLogger
+import app.cover.DplusRepository
+import javax.inject.Inject
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
-@AndroidEntryPoint
-class VideoPlayerActivity : HiltBaseAppCompatActivity() {
-    var player: ExoPlayer? = null
+@AndroidEntryPoint(AppCompatActivity::class)
+class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
+    @Inject lateinit var repository: DplusRepository
+    @JvmField var player: ExoPlayer? = null
     lateinit var playerView: PlayerView
-    var seekOverlay: TimelineMarkerView? = null
+    @JvmField var seekOverlay: TimelineMarkerView? = null
     lateinit var topBar: FrameLayout
     lateinit var bottomBar: RelativeLayout
     lateinit var regionButtons: LinearLayout
@@ -71,19 +75,21 @@ class VideoPlayerActivity : HiltBaseAppCompatActivity() {
     lateinit var nextVideoButton: ImageButton
     lateinit var progressBar: DefaultTimeBar
     lateinit var timeView: TextView
-    var labels: MutableList<VideoLabel> = mutableListOf()
-    var startTime = 0L
-    var endTime = 0L
+    @JvmField var labels: MutableList<VideoLabel> = mutableListOf()
+    @JvmField var startTime = 0L
+    @JvmField var endTime = 0L
     var controlsVisible = true
     var hideRunnable: Runnable? = null
-    var progressRunnable: Runnable? = null
-    val handler = Handler(Looper.getMainLooper())
-    var videoUrls: List<String> = emptyList()
+    @JvmField var progressRunnable: Runnable? = null
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField var videoUrls: List<String> = emptyList()
     var videoTitles: List<String> = emptyList()
     var videoKeys: List<String> = emptyList()
-    var currentIndex = 0
+    @JvmField var currentIndex = 0
     var startX = 0f
     var startY = 0f
+    var videoWidth = 0
+    var videoHeight = 0
 
     /**
      * requestWindowFeature must run before setContentView, or the framework throws, so the window
@@ -441,6 +447,7 @@ class VideoPlayerActivity : HiltBaseAppCompatActivity() {
                             }
                         }
                     }
+                    RegionButtonClickListener(this@VideoPlayerActivity, currentPosition, buttonTexts).onClick(it)
                 }
             }
             regionButtons.addView(button)
@@ -683,6 +690,7 @@ class VideoPlayerActivity : HiltBaseAppCompatActivity() {
                 VideoPlaybackLogger.logError("VideoPlayer", "Video error: $url, errorCode=${error.errorCode}, cause=${error.cause?.message}", error)
             }
         })
+        player.addListener(VideoPlayerListener(this, initStartTime, currentUrl))
         
         // 判断是否为本地文件
         val isLocalFile = currentUrl.startsWith("/")
@@ -728,7 +736,7 @@ class VideoPlayerActivity : HiltBaseAppCompatActivity() {
             // 异步加载视频标签信息
             if (currentVideoKey != null) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    LoadVideoLabelsCoroutine(this@VideoPlayerActivity, currentVideoKey, currentUrl)
+                    loadVideoLabelsCoroutine(this@VideoPlayerActivity, currentVideoKey, currentUrl)
                 }
             }
         }
@@ -796,7 +804,7 @@ class VideoPlayerActivity : HiltBaseAppCompatActivity() {
         // 加载标签
         if (videoKey != null) {
             CoroutineScope(Dispatchers.IO).launch {
-                LoadVideoLabelsCoroutine(this@VideoPlayerActivity, videoKey, videoUrl)
+                loadVideoLabelsCoroutine(this@VideoPlayerActivity, videoKey, videoUrl)
             }
         }
     }
@@ -880,7 +888,7 @@ class VideoPlayerActivity : HiltBaseAppCompatActivity() {
 
     companion object {
         // 视频缓存，所有实例共享
-        var videoCache: SimpleCache? = null
+        @JvmField var videoCache: SimpleCache? = null
 
         // 时间格式化
         fun formatTime(ms: Long): String {
@@ -894,7 +902,7 @@ class VideoPlayerActivity : HiltBaseAppCompatActivity() {
         }
 
         // 加载视频标签（根据人、车等数量添加标记）
-        fun loadVideoLabels(
+        @JvmStatic fun loadVideoLabels(
             activity: VideoPlayerActivity,
             videoUrl: String? = null
         ) {
@@ -1005,23 +1013,8 @@ class VideoPlayerActivity : HiltBaseAppCompatActivity() {
             // This pairs with onVideoPlaybackStopped in onDestroy.
             NetworkRequestManager.onVideoPlaybackStarted()
 
-            player.setMediaItem(MediaItem.fromUri(Uri.fromFile(videoFile)))
-            player.prepare()
-            player.playWhenReady = true
-
-            // 启动进度更新（确保只有一个runnable在运行）
-            activity.progressRunnable?.let { activity.handler.removeCallbacks(it) }
-            activity.progressRunnable = object : Runnable {
-                override fun run() {
-                    activity.updateProgress()
-                    activity.handler.postDelayed(this, 500) // 每500ms更新一次
-                }
-            }
-            activity.handler.post(activity.progressRunnable!!)
-
-            withContext(Dispatchers.IO) {
-                loadVideoLabels(activity, videoUrl)
-            }
+            // data/<name>_labels.json and the counts, then prepare, play and the progress loop
+            LoadVideoJob(videoUrl, activity, player, null).invokeSuspend(Unit)
         }
 
         // 加载视频标签协程方法（用于在视频开始加载时另起线程加载标签）
@@ -1044,7 +1037,7 @@ class VideoPlayerActivity : HiltBaseAppCompatActivity() {
 }
 
 // 时间轴标记视图，在进度条上绘制标签位置
-class TimelineMarkerView(
+class TimelineDotView(
     context: Context,
     private val playerActivity: VideoPlayerActivity
 ) : View(context) {

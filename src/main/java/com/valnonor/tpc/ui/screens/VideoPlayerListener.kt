@@ -33,8 +33,8 @@ class VideoPlayerListener(
         when (playbackState) {
             Player.STATE_BUFFERING -> {
                 VideoPlaybackLogger.logInfo("VideoPlayer", "Player BUFFERING...")
-                activity.pauseBtn.visibility = View.VISIBLE
-                activity.playBtn.visibility = View.GONE
+                activity.pauseButton.visibility = View.VISIBLE
+                activity.playButton.visibility = View.GONE
                 activity.updateProgress()
                 // Progress is updated immediately and again from the overlay's message queue. The
                 // second update runs after the current state change has been handled. With no
@@ -47,15 +47,15 @@ class VideoPlayerListener(
                 // after a rebuffer.
                 val elapsedTime = System.currentTimeMillis() - startTimeMs
                 VideoPlaybackLogger.logInfo("VideoPlayer", "Player READY - First frame should be visible, total time: ${elapsedTime}ms")
-                activity.pauseBtn.visibility = View.VISIBLE
-                activity.playBtn.visibility = View.GONE
+                activity.pauseButton.visibility = View.VISIBLE
+                activity.playButton.visibility = View.GONE
                 activity.updateProgress()
                 activity.seekOverlay?.post { activity.updateProgress() }
             }
             // IDLE changes no buttons, so they keep their last visibility.
             Player.STATE_ENDED -> {
-                activity.playBtn.visibility = View.VISIBLE
-                activity.pauseBtn.visibility = View.GONE
+                activity.playButton.visibility = View.VISIBLE
+                activity.pauseButton.visibility = View.GONE
             }
         }
     }
@@ -87,12 +87,11 @@ class VideoPlayerListener(
             if (cause != null) {
                 try {
                     // Any failure while reading the status reflectively is caught and logged. This
-                    // includes a missing method or a non-Int result. In that case the generic HTTP
+                    // includes a missing field or a non-Int value. In that case the generic HTTP
                     // message and -1 are kept.
-                    val httpExceptionClass = HttpDataSource.HttpDataSourceException::class.java
+                    val httpExceptionClass = HttpDataSource.InvalidResponseCodeException::class.java
                     if (httpExceptionClass.isInstance(cause)) {
-                        val getStatusCodeMethod = httpExceptionClass.getMethod("getStatusCode")
-                        httpStatusCode = getStatusCodeMethod.invoke(cause) as Int
+                        httpStatusCode = httpExceptionClass.getField("responseCode").getInt(cause)
                         errorMessage = "HTTP错误 $httpStatusCode"
                     }
                 } catch (e: Exception) {
@@ -117,11 +116,11 @@ class VideoPlayerListener(
     }
 
     /**
-     * Stores the decoded video size in startX/startY. This runs again on every size change.
+     * Stores the decoded video size in videoWidth/videoHeight. This runs again on every size change.
      */
     override fun onVideoSizeChanged(size: VideoSize) {
-        activity.startX = size.width
-        activity.startY = size.height
+        activity.videoWidth = size.width
+        activity.videoHeight = size.height
         VideoPlaybackLogger.logInfo("VideoPlayer", "VideoSizeChanged: ${size.width}x${size.height}")
     }
 }

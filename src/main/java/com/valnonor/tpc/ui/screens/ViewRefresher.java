@@ -27,7 +27,7 @@ public final class ViewRefresher implements Runnable {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.updateProgress();
                 // Keep refreshing the progress every 100 ms while the runnable is set
-                ViewRefresher progressRunnable = this.activity.progressRunnable;
+                Runnable progressRunnable = this.activity.progressRunnable;
                 if (progressRunnable != null) {
                     this.activity.handler.postDelayed(progressRunnable, 100L);
                 }
