@@ -7,7 +7,6 @@ import com.valnonor.tpc.ui.gles.PanoramaGlesPlayerActivity;
 
 import java.util.List;
 
-import actions.PlayerInitAction;
 import app.download.VideoPlaybackLogger;
 
 /**

@@ -30,7 +30,7 @@ public final class PanoramaScrubListener implements TimeBar.OnScrubListener {
         // While dragging, only the shown position changes. The player is not sought until
         // onScrubStop.
         panoramaGlesPlayerActivity.currentPositionMs = position;
-        PanoramaGlesPlayerActivity.updateTimeText(panoramaGlesPlayerActivity);
+        panoramaGlesPlayerActivity.updateTimeText();
     }
 
     @Override // com.google.android.exoplayer2.ui.TimeBar.OnScrubListener

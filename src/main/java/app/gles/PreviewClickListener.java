@@ -8,7 +8,6 @@ import com.valnonor.tpc.ui.gles.PanoramaGlesPlayerActivity;
 import com.valnonor.tpc.ui.gles.SentryGlesPlayerActivity;
 import com.valnonor.tpc.ui.screens.PanoramaVideoPlayerActivity;
 
-import app.actions.PreviewSelectAction;
 import app.download.VideoPlaybackLogger;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -48,7 +47,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 // work is queued.
                 if (this.index != panoramaActivity.currentIndex) {
                     panoramaActivity.currentIndex = this.index;
-                    MultiPreviewRenderer multiRenderer = panoramaActivity.renderer;
+                    MultiPreviewRenderer multiRenderer = panoramaActivity.multiRenderer;
                     if (multiRenderer == null) {
                         // The helper always throws; the throw null after it never runs and only
                         // ends the branch.
@@ -56,8 +55,8 @@ public final class PreviewClickListener implements View.OnClickListener {
                         throw null;
                     }
                     // Region numbering depends on the layout. Index 2 maps to region 3 when
-                    // layoutMode is 0 and to region 7 otherwise.
-                    multiRenderer.selectedRegion = multiRenderer.layoutMode == 0 ? this.index + 1 : this.index + 5;
+                    // mode is 0 and to region 7 otherwise.
+                    multiRenderer.layoutIndex = multiRenderer.mode == 0 ? this.index + 1 : this.index + 5;
                     GLSurfaceView glSurfaceView = panoramaActivity.glSurfaceView;
                     if (glSurfaceView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("glSurfaceView");
@@ -80,7 +79,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("multiRenderer");
                         throw null;
                     }
-                    multiRenderer.selectedRegion = multiRenderer.layoutMode == 0 ? this.index + 1 : this.index + 5;
+                    multiRenderer.layoutIndex = multiRenderer.mode == 0 ? this.index + 1 : this.index + 5;
                     GLSurfaceView glSurfaceView = sentryActivity.glSurfaceView;
                     if (glSurfaceView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("glSurfaceView");
@@ -93,7 +92,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             }
             default: {
                 PanoramaVideoPlayerActivity videoActivity = (PanoramaVideoPlayerActivity) this.activity;
-                videoActivity.selectPreview(this.index);
+                videoActivity.highlightRegion(this.index);
                 return;
             }
         }

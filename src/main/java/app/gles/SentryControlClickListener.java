@@ -32,14 +32,14 @@ public final class SentryControlClickListener implements View.OnClickListener {
                 if (player != null) {
                     player.play();
                 }
-                View playBtn = this.activity.playBtn;
+                View playBtn = this.activity.playButton;
                 if (playBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playBtn");
                     throw null;
                 }
                 // Play and pause are kept mutually exclusive: one is GONE and the other VISIBLE.
                 playBtn.setVisibility(8);
-                View pauseBtn = this.activity.pauseBtn;
+                View pauseBtn = this.activity.pauseButton;
                 if (pauseBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
                     throw null;
@@ -52,13 +52,13 @@ public final class SentryControlClickListener implements View.OnClickListener {
                 if (player != null) {
                     player.pause();
                 }
-                View pauseBtn = this.activity.pauseBtn;
+                View pauseBtn = this.activity.pauseButton;
                 if (pauseBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
                     throw null;
                 }
                 pauseBtn.setVisibility(8);
-                View playBtn = this.activity.playBtn;
+                View playBtn = this.activity.playButton;
                 if (playBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playBtn");
                     throw null;

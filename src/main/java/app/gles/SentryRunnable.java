@@ -6,14 +6,13 @@ import android.view.View;
 import com.valnonor.tpc.ui.gles.SentryGlesPlayerActivity;
 
 import app.download.VideoPlaybackLogger;
-import app.playback.PlayerInitAction;
 
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SentryRunnable implements Runnable {
-    // 0: hide controls, 1: initialize players, otherwise: refresh renderer
+    // 0: hide controls, 1: initialize players, otherwise: release renderer
     public final int kind;
     public final SentryGlesPlayerActivity activity;
 
@@ -68,7 +67,7 @@ public final class SentryRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("multiRenderer");
                     throw null;
                 }
-                multiRenderer.refresh();
+                multiRenderer.release();
                 return;
             }
         }

@@ -19,13 +19,11 @@ import app.download.NetworkRequestManager
 import app.download.VideoPlaybackLogger
 import app.gles.MultiPreviewRenderer
 import app.gles.PanoramaScrubListener
-import gles.StatusItem
+import app.gles.ActivityRunnable
+import app.gles.PreviewLayoutRunnable
+import app.gles.UpdateTimeRunnable
 
-import screen.setLightStatusBars
-
-import tasks.UpdateTimeRunnable
-
-import views.ViewLayoutRunnable
+import app.dispatch.TaskRunnable
 
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.DefaultTimeBar
@@ -39,41 +37,41 @@ class PanoramaGlesPlayerActivity : Activity() {
         private const val TAG = "PanoramaGlesPlayer"
     }
 
-    private lateinit var glSurfaceView: GLSurfaceView
-    private lateinit var multiRenderer: MultiPreviewRenderer
+    lateinit var glSurfaceView: GLSurfaceView
+    lateinit var multiRenderer: MultiPreviewRenderer
     /**
      * Nullable, and every use goes through "?.", so player calls are skipped until one is set.
      */
-    private var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
 
     // 视频列表
-    private var videoUrls: List<String> = emptyList()
+    @JvmField var videoUrls: List<String> = emptyList()
     private lateinit var videoKeys: List<String>
     private lateinit var videoTitles: List<String>
-    private var currentIndex = 0
+    @JvmField var currentIndex = 0
 
     // UI 元素
-    private lateinit var topBar: RelativeLayout
-    private lateinit var bottomBar: RelativeLayout
-    private lateinit var timeBar: DefaultTimeBar
+    lateinit var topBar: RelativeLayout
+    lateinit var bottomBar: RelativeLayout
+    lateinit var timeBar: DefaultTimeBar
     private lateinit var timeView: TextView
 
     // 播放状态
-    private var currentPositionMs = 0L
-    private var isScrubbing = false
+    @JvmField var currentPositionMs = 0L
+    @JvmField var isScrubbing = false
     private var baseUrl = ""
     private var videoName = ""
     private val pendingActions = mutableListOf<Runnable>()
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     private val updateTimeRunnable = UpdateTimeRunnable(this, 9)
 
     /**
      * A separate handler keeps the hide timer apart from the time updates. removeCallbacks only
      * drops callbacks posted through the same handler.
      */
-    private val uiHandler = Handler(Looper.getMainLooper())
-    private val hideControlsRunnable = StatusItem(this, 0)
+    @JvmField val uiHandler = Handler(Looper.getMainLooper())
+    @JvmField val hideControlsRunnable = ActivityRunnable(this, 0)
     private val controlsHideDelayMs = 3000L
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -224,7 +222,7 @@ class PanoramaGlesPlayerActivity : Activity() {
             }
         }
         // Posted so the runnable sees the views after they are attached and measured.
-        contentView.post(ViewLayoutRunnable(contentView, backButton, timeBarContainer, 7))
+        contentView.post(TaskRunnable(contentView, backButton, timeBarContainer, 7))
 
         timeBar = DefaultTimeBar(this).apply {
             layoutParams = FrameLayout.LayoutParams(
@@ -265,10 +263,11 @@ class PanoramaGlesPlayerActivity : Activity() {
             setLightStatusBars(window, true)
         }
 
-        glSurfaceView.post(StatusItem(this, 1))
+        contentView.post(PreviewLayoutRunnable(this, contentView, 0))
+        glSurfaceView.post(ActivityRunnable(this, 1))
     }
 
-    private fun showControls() {
+    fun showControls() {
         topBar.visibility = View.VISIBLE
         bottomBar.visibility = View.VISIBLE
         // Removing first means repeated taps restart the 3 s countdown instead of queuing several

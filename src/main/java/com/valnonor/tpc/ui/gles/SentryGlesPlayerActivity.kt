@@ -18,16 +18,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.n0_2
 import androidx.core.view.WindowCompat
 import app.download.NetworkRequestManager
 import app.download.VideoPlaybackLogger
-import gles.BackIconDrawable
+import app.gles.ChevronDrawable
 import app.gles.ControlIconDrawable
 import app.gles.MultiPreviewRenderer
+import app.gles.PreviewLayoutRunnable
 import app.gles.SentryRunnable
 import app.gles.SentryScrubListener
-import common.PanoramicUiState
+import app.gles.UpdateTimeRunnable
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.DefaultTimeBar
@@ -75,16 +75,16 @@ class SentryGlesPlayerActivity : Activity() {
     
     lateinit var glSurfaceView: GLSurfaceView
     
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
     lateinit var renderer: MultiPreviewRenderer
     
-    var videoUrls: List<String> = emptyList()
+    @JvmField var videoUrls: List<String> = emptyList()
     lateinit var videoKeys: List<String>
     var videoTitles: List<String> = emptyList()
     var videoTitle: String = ""
     var baseUrl: String = ""
     
-    var currentIndex: Int = 0
+    @JvmField var currentIndex: Int = 0
     
     lateinit var topBar: RelativeLayout
     lateinit var bottomBar: RelativeLayout
@@ -94,18 +94,18 @@ class SentryGlesPlayerActivity : Activity() {
     lateinit var pauseButton: ImageButton
     lateinit var prevVideoBtn: ImageButton
     lateinit var nextVideoBtn: ImageButton
-    var currentPosition: Long = 0
-    var isReady: Boolean = false
+    @JvmField var currentPosition: Long = 0
+    @JvmField var isReady: Boolean = false
     
     val pendingTasks = mutableListOf<Runnable>()
     
-    val mainHandler = Handler(Looper.getMainLooper())
-    val progressUpdater = PanoramicUiState(this, 10)
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    val progressUpdater = UpdateTimeRunnable(this, 10)
     
     // Controls auto-hide after 3 seconds
     val hideDelayMs = 3000L
-    val hideHandler = Handler(Looper.getMainLooper())
-    val hideControlsRunnable = SentryRunnable(this, 0)
+    @JvmField val hideHandler = Handler(Looper.getMainLooper())
+    @JvmField val hideControlsRunnable = SentryRunnable(this, 0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -211,7 +211,7 @@ class SentryGlesPlayerActivity : Activity() {
             )
             (layoutParams as RelativeLayout.LayoutParams).leftMargin = 0
             setBackgroundColor(Color.TRANSPARENT)
-            setImageDrawable(BackIconDrawable())
+            setImageDrawable(ChevronDrawable())
             contentDescription = "返回"
             scaleType = ImageView.ScaleType.CENTER
             setOnClickListener { _ ->
@@ -435,7 +435,7 @@ class SentryGlesPlayerActivity : Activity() {
         
         setContentView(rootLayout)
         
-        rootLayout.post(n0_2(16, this, rootLayout))
+        rootLayout.post(PreviewLayoutRunnable(this, rootLayout, 1))
         
         glSurfaceView.post(SentryRunnable(this, 1))
     }

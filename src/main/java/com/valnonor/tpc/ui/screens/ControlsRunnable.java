@@ -24,9 +24,9 @@ public final class ControlsRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.updateProgress();
                 // Keep refreshing the progress every 100 ms while the runnable is set
-                ControlsRunnable progressRunnable = this.activity.progressRunnable;
+                ControlsRunnable progressRunnable = this.activity.updateProgressTask;
                 if (progressRunnable != null) {
-                    this.activity.handler.postDelayed(progressRunnable, 100L);
+                    this.activity.mainHandler.postDelayed(progressRunnable, 100L);
                 }
                 return;
             default:

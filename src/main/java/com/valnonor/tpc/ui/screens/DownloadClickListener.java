@@ -8,8 +8,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.List;
 
-import app.download.ActionLambda;
-import download.DownloadManager;
+import app.download.DownloadManager;
 import app.download.DownloadTask;
 import app.download.NoOpCallback;
 
@@ -36,19 +35,19 @@ public final class DownloadClickListener implements View.OnClickListener {
          File baseDir = videoType == 0 ? util.FileUtils.downloadDir() : util.FileUtils.cacheDir();
          String folderName = this.folderName;
          File targetDir = new File(baseDir,
-               folderName != null ? s3.l_2.I4(8, folderName) : s3.l_2.I4(8, String.valueOf(System.currentTimeMillis())));
+               folderName != null ? kotlin.text.StringsKt.take(folderName, 8) : kotlin.text.StringsKt.take(String.valueOf(System.currentTimeMillis()), 8));
          // The mkdirs result is ignored, so an existing directory is accepted.
          targetDir.mkdirs();
-         String key = s3.k_2.F4(videoUrl, "key=");
-         String baseUrl = s3.k_2.G4(videoUrl, "api/videoStream");
-         String authValue = s3.k_2.F4(videoUrl, "auth=");
+         String key = kotlin.text.StringsKt.substringAfter(videoUrl, "key=", videoUrl);
+         String baseUrl = kotlin.text.StringsKt.substringBefore(videoUrl, "api/videoStream", videoUrl);
+         String authValue = kotlin.text.StringsKt.substringAfter(videoUrl, "auth=", videoUrl);
          // auth becomes null when the extracted value equals the whole URL.
          String auth = kotlin.jvm.internal.Intrinsics.areEqual(authValue, videoUrl) ? null : authValue;
          String infoUrl = baseUrl + "api/videoInfo?key=" + key;
-         List tasks = kotlin.collections.CollectionsKt.listOf(new DownloadTask(key, androidx.compose.foundation.text.a_2.u(folderName, ".mp4"), null, null, null,
+         List tasks = kotlin.collections.CollectionsKt.listOf(new DownloadTask(key, folderName + ".mp4", null, null, null,
                null, null, infoUrl, true));
-         Context appContext = DownloadManager.appContext;
-         DownloadManager.enqueue(baseUrl, tasks, targetDir, category, auth, activity, NoOpCallback.INSTANCE, ActionLambda.UNIT_ACTION);
+         Context appContext = DownloadManager.INSTANCE.getAppContext();
+         DownloadManager.INSTANCE.enqueue(baseUrl, tasks, targetDir, category, auth, activity, NoOpCallback.INSTANCE, count -> kotlin.Unit.INSTANCE);
          Toast.makeText(activity, "已添加到下载队列", 0).show();
       } else {
          Toast.makeText(activity, "无法获取视频地址", 0).show();

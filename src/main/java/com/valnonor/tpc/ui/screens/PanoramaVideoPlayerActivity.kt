@@ -17,6 +17,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -46,7 +47,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
-import com.google.android.material.textfield.h_2
 import com.valnonor.tpc.R
 
 import java.io.File
@@ -67,30 +67,30 @@ class PanoramaVideoPlayerActivity : AppCompatActivity() {
      * Null until the end of onCreate, and null again after onDestroy, so every use goes through a
      * null check.
      */
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
 
     // PlayerView 引用
     lateinit var playerView: PlayerView
 
     // 控制栏可见性管理：3秒无操作自动隐藏
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Each reference is kept so the pending copy can be removed from mainHandler before a new one
      * is posted, and again in onDestroy.
      */
     var hideControlsTask: ControlsRunnable? = null
-    var updateProgressTask: ControlsRunnable? = null
+    @JvmField var updateProgressTask: ControlsRunnable? = null
 
     // 视频实际尺寸（用于区域裁剪计算）
-    var videoWidth = 0f
+    @JvmField var videoWidth = 0f
     /**
      * highlightRegion changes the surface only while both this value and videoWidth are above 0;
      * both start at 0.
      */
-    var videoHeight = 0f
+    @JvmField var videoHeight = 0f
 
     // 跟踪视频是否已开始实际播放
-    var playbackStarted = false
+    @JvmField var playbackStarted = false
 
     // Controls views (referenced for show/hide/progress)
     lateinit var topBar: FrameLayout
@@ -115,7 +115,7 @@ class PanoramaVideoPlayerActivity : AppCompatActivity() {
          * in the process. SimpleCache does not allow a second live instance on the same folder,
          * and onCreate creates it only while this is null.
          */
-        var videoCache: SimpleCache? = null
+        @JvmField var videoCache: SimpleCache? = null
 
         /**
          * Truncates to whole seconds and never rolls minutes into hours, e.g. 125000 ms gives
@@ -336,7 +336,7 @@ class PanoramaVideoPlayerActivity : AppCompatActivity() {
             layoutParams = pbParams
             setBackgroundColor(Color.TRANSPARENT)
         }
-        progressBar.addListener(RatioScrubSeeker(this@PanoramaVideoPlayerActivity))
+        progressBar.addListener(ScrubSeeker(this@PanoramaVideoPlayerActivity))
         bottomBar.addView(progressBar)
 
         // ===== 时间文本 =====
@@ -351,9 +351,15 @@ class PanoramaVideoPlayerActivity : AppCompatActivity() {
         bottomBar.addView(timeView)
 
         root.addView(bottomBar)
-        root.setOnTouchListener(h_2(this, 1))
+        // 点击屏幕显示/隐藏控制栏
+        root.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) {
+                if (controlsVisible) hideControls() else showControls()
+            }
+            true
+        }
         setContentView(root)
-        ViewCompat.setOnApplyWindowInsetsListener(root, SystemBarsInsetsListener(this, 0))
+        ViewCompat.setOnApplyWindowInsetsListener(root, InsetsPadder(this, 0))
 
         // ===== 初始化 =====
         if (videoCache == null) {
@@ -404,7 +410,7 @@ class PanoramaVideoPlayerActivity : AppCompatActivity() {
             .build()
         playerView.player = exo
 
-        exo.addListener(PlayerEventListener(this))
+        exo.addListener(PlayerStateListener(this))
 
         exo.setMediaItem(MediaItem.fromUri(
             if (videoUrl.startsWith("http")) Uri.parse(videoUrl) else Uri.fromFile(File(videoUrl))))

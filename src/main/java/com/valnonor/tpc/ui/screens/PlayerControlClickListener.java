@@ -38,7 +38,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                player.play();
             }
 
-            View playBtn = activity.playBtn;
+            View playBtn = activity.playButton;
             // A null button view aborts the click by throwing. Any visibility change already made
             // stays in place.
             if (playBtn == null) {
@@ -47,7 +47,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             }
 
             playBtn.setVisibility(8);
-            View pauseBtn = activity.pauseBtn;
+            View pauseBtn = activity.pauseButton;
             if (pauseBtn == null) {
                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
                throw null;
@@ -64,14 +64,14 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                player.pause();
             }
 
-            View pauseBtn = activity.pauseBtn;
+            View pauseBtn = activity.pauseButton;
             if (pauseBtn == null) {
                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
                throw null;
             }
 
             pauseBtn.setVisibility(8);
-            View playBtn = activity.playBtn;
+            View playBtn = activity.playButton;
             if (playBtn == null) {
                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("playBtn");
                throw null;

@@ -75,7 +75,7 @@ public final class PlayerStateListener implements Player.Listener {
                 // First known video size: lay out the view once
                 this.activity.playbackStarted = true;
                 PanoramaVideoPlayerActivity panoramaVideoPlayerActivity = this.activity;
-                panoramaVideoPlayerActivity.applyLayout(0);
+                panoramaVideoPlayerActivity.highlightRegion(0);
                 return;
             }
         }
