@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import com.valnonor.tpc.ui.screens.status.statusScreen
+import com.valnonor.tpc.ui.screens.status.StatusScreen
 import app.download.CoverFetchManager
 import app.download.StatusFlowHolder
 import app.download.StatusSourceType
@@ -30,6 +30,6 @@ val VehicleScreenContent: @Composable AnimatedContentScope.(NavBackStackEntry) -
             .padding(bottom = 52.dp)
     ) {
         // The 52 dp bottom padding matches the settings and sentry screens in this package.
-        statusScreen()
+        StatusScreen()
     }
 }

@@ -2,13 +2,13 @@ package com.valnonor.tpc.ui.screens.status
 
 import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
 import androidx.compose.ui.input.pointer.PointerInputScope
-import com.valnonor.tpc.ui.screens.SelectionDialogLambda
+import com.valnonor.tpc.ui.screens.dragHandler
 import com.valnonor.tpc.ui.screens.TaggedAction
 
 internal suspend fun PointerInputScope.detectDragGesturesJob(
     onLongPressStart: () -> Unit,
     onDragStartAction: () -> Unit,
-    onDragAction: (Any, Any) -> Unit,
+    onDragAction: (Float, Float) -> Unit,
 ) {
     // Drag callbacks fire only after a long press; end and cancel are both given
     // onDragStartAction, so it sees either outcome.
@@ -16,6 +16,6 @@ internal suspend fun PointerInputScope.detectDragGesturesJob(
         onDragStart = GestureCallback(0, onLongPressStart),
         onDragEnd = TaggedAction(5, onDragStartAction),
         onDragCancel = TaggedAction(6, onDragStartAction),
-        onDrag = SelectionDialogLambda(onDragAction, 1)
+        onDrag = dragHandler(onDragAction)
     )
 }

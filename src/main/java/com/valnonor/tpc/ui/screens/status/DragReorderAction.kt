@@ -57,9 +57,9 @@ class DragReorderAction(
                     orderedNames.add(toOrderedIdx, orderedNames.removeAt(fromOrderedIdx))
                     val newOrder = orderedNames.map { it.name }
                     // The UI updates at once, and saving the order runs separately on IO.
-                    viewModel.uiState.value = state.copy(statusItems = newOrder)
+                    viewModel.uiState.value = state.copy(itemOrder = newOrder)
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        viewModel.settingsRepository.updateOrder(newOrder)
+                        SetItemOrder(viewModel, newOrder, null).invokeSuspend(Unit)
                     }
                 }
             }

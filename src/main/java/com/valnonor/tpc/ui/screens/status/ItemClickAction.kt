@@ -17,7 +17,7 @@ internal class ItemClickAction(
     override fun invoke() {
         selectedName.value = item.name
         showDetails.value = false
-        viewModel.viewModelScope.launch(block = RemoveEntryCoroutine(viewModel, item, null))
-        viewModel.viewModelScope.launch(block = UpdateStatusItem(viewModel, item.name, null))
+        viewModel.viewModelScope.launch { removeEntry(viewModel, item) }
+        viewModel.viewModelScope.launch { updateStatusItem(viewModel, item.name) }
     }
 }

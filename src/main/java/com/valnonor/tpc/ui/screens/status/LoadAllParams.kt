@@ -16,6 +16,6 @@ suspend fun loadAllParams(
     keys.map { key -> scope.async { fetchPrimaryParam(viewModel, key) } }
         .forEach { it.await()?.let { pair -> updates[pair.first] = pair.second } }
     // These start only after every primary finishes, so they overwrite values on shared keys.
-    viewModel.extraKeys.map { key -> scope.async { fetchSecondaryParam(viewModel, key) } }
+    viewModel.getExtraKeys().map { key -> scope.async { fetchSecondaryParam(viewModel, key) } }
         .forEach { it.await()?.let { pair -> updates[pair.first] = pair.second } }
 }

@@ -63,7 +63,7 @@ class OverviewCardContent(
                     )
                     Spacer(modifier = Modifier.width(6.dp))
                     Text(
-                        text = toDisplayValue(data.tireFrontLeft),
+                        text = formatStatusValue(data.tireFrontLeft),
                         fontSize = 14.sp,
                         color = if (data.tireFrontLeft.contains("失败") ||
                             data.tireFrontLeft == "未知" ||
@@ -75,7 +75,7 @@ class OverviewCardContent(
                     )
                     Spacer(modifier = Modifier.width(6.dp))
                     Text(
-                        text = toDisplayValue(data.tireFrontRight),
+                        text = formatStatusValue(data.tireFrontRight),
                         fontSize = 14.sp,
                         color = if (data.tireFrontRight.contains("失败") ||
                             data.tireFrontRight == "未知" ||
@@ -110,7 +110,7 @@ class OverviewCardContent(
                     )
                     Spacer(modifier = Modifier.width(6.dp))
                     Text(
-                        text = toDisplayValue(data.tireRearLeft),
+                        text = formatStatusValue(data.tireRearLeft),
                         fontSize = 14.sp,
                         color = if (data.tireRearLeft.contains("失败") ||
                             data.tireRearLeft == "未知" ||
@@ -122,7 +122,7 @@ class OverviewCardContent(
                     )
                     Spacer(modifier = Modifier.width(6.dp))
                     Text(
-                        text = toDisplayValue(data.tireRearRight),
+                        text = formatStatusValue(data.tireRearRight),
                         fontSize = 14.sp,
                         color = if (data.tireRearRight.contains("失败") ||
                             data.tireRearRight == "未知" ||
@@ -159,7 +159,7 @@ class OverviewCardContent(
                 verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp)
             ) {
                 // A missing battery value is replaced by "--" but the "%" suffix is still
-                // appended, giving "电量: --%". A valid value is shown raw, without toDisplayValue.
+                // appended, giving "电量: --%". A valid value is shown raw, without formatStatusValue.
                 Text(
                     text = "电量: ${if (!data.battery.contains("失败") &&
                         data.battery != "未知" &&

@@ -7,17 +7,15 @@ suspend fun removeEntry(
     viewModel: StatusViewModel,
     entry: StatusItem,
 ) {
-    val currentExtera = viewModel.uiState.value.extraKeys.toMutableSet()
-    if (currentExtera.contains(entry.keyName)) {
-        currentExtera.remove(entry.keyName)
-    }
+    // Hides the entry: its name joins the hidden set.
+    val currentHidden = viewModel.uiState.value.hiddenItemNames.toMutableSet()
+    currentHidden.add(entry.name)
     // UI state updates before the IO write, so the removal shows even while persistence runs.
     viewModel.uiState.value = viewModel.uiState.value.copy(
-        extraKeys = currentExtera,
-        selectedKey = entry.keyName
+        hiddenItemNames = currentHidden
     )
 
     withContext(Dispatchers.IO) {
-        viewModel.persistExtraKeys(currentExtera)
+        SetHiddenItems(viewModel, currentHidden, null).invokeSuspend(Unit)
     }
 }

@@ -18,7 +18,7 @@ fun selectedStatusCheck(
         )
     ) {
         viewModel.viewModelScope.launch {
-            fetchStatusJob(viewModel, sk)
+            updateStatusItem(viewModel, sk)
         }
     }
 }

@@ -30,7 +30,7 @@ public final class SetItemOrder extends SuspendLambda implements Function2<Objec
       // stay as they are.
       List order = this.$order;
       // Mask 3 keeps the stored hidden items and third card item.
-      store.saveConfig(StatusConfig.copy(store.getConfig(), null, order, 3));
+      store.saveConfig(StatusConfig.copy$default(store.loadConfig(), null, order, 3));
       return Unit.INSTANCE;
    }
 

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -17,7 +16,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import callbacks.HiddenItemToggle
 import com.valnonor.tpc.ui.screens.FlagToggleAction
 import app.theme.*
 
@@ -25,11 +23,11 @@ internal class StatusContentLambda(
     val uiState: State<StatusUiState>,
     val selectedName: MutableState<String?>,
     val showDetails: MutableState<Boolean>,
-    val isLoading: MutableState<Boolean>,
+    val isLoading: MutableState<Any?>,
     val viewModel: StatusViewModel,
-    val dialogVisible: MutableState<Boolean>,
-    val errorVisible: MutableState<Boolean>,
-    val listState: MutableState<LazyListState>,
+    val dialogVisible: MutableState<String?>,
+    val errorVisible: MutableState<Float>,
+    val listState: MutableState<Float>,
     val cardWidth: Float,
 ) {
     @Composable
@@ -51,17 +49,17 @@ internal class StatusContentLambda(
         } else {
             Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
                 // 概览卡片
-                if (uiState.value.getOrderedItems().isNotEmpty()) {
+                if (uiState.value.orderedItems.isNotEmpty()) {
                     // The card item is chosen in this order: the third-card item, then the item
                     // whose name matches selectedName, then the first ordered item. first() cannot
                     // throw because the list was checked as non-empty above.
                     val selectedItem =
-                        uiState.value.getThirdCardItem() ?: uiState.value.getOrderedItems()
+                        uiState.value.thirdCardItem ?: uiState.value.orderedItems
                             .find { it.name == selectedName.value }
-                            ?: uiState.value.getOrderedItems().first()
+                            ?: uiState.value.orderedItems.first()
                     // remember keeps one FlagToggleAction across recompositions, bound to the
                     // isLoading state passed on first composition.
-                    overviewCard(
+                    OverviewCard(
                         uiState.value.overview,
                         selectedItem,
                         showDetails.value,
@@ -70,15 +68,15 @@ internal class StatusContentLambda(
                 }
 
                 // 隐藏项区域
-                if (showDetails.value && uiState.value.getHiddenItems().isNotEmpty()) {
-                    expandableHiddenItems(
-                        hiddenItems = uiState.value.getHiddenItems(),
-                        onItemClick = HiddenItemToggle(viewModel, 2)
+                if (showDetails.value && uiState.value.hiddenItems.isNotEmpty()) {
+                    ExpandableHiddenItems(
+                        hiddenItems = uiState.value.hiddenItems,
+                        onRestore = HiddenItemToggle(viewModel, 2)
                     )
                 }
 
                 // 可见的状态项列表
-                if (uiState.value.getRegularItems().isNotEmpty()) {
+                if (uiState.value.regularItems.isNotEmpty()) {
                     // fillMaxSize inside the Column lets the list take the remaining height below
                     // the cards.
                     LazyColumn(
@@ -86,14 +84,14 @@ internal class StatusContentLambda(
                         contentPadding = PaddingValues(16.dp),
                         verticalArrangement = Arrangement.spacedBy(6.dp)
                     ) {
-                        statusLazyListContent(
-                            uiState = uiState,
-                            showDetails = showDetails,
-                            isLoading = dialogVisible,
-                            errorVisible = errorVisible,
-                            listState = listState,
-                            cardWidth = cardWidth,
-                            viewModel = viewModel
+                        StatusLazyListContent(
+                            uiState,
+                            showDetails,
+                            dialogVisible,
+                            errorVisible,
+                            listState,
+                            cardWidth,
+                            viewModel
                         )
                     }
                 }

@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun statusFlowObserver(viewModel: StatusViewModel) {
     // collectLatest cancels an unfinished update when a newer event arrives.
-    EventHub.events.collectLatest(StatusUpdateCollector(viewModel))
+    EventHub.events.collectLatest { StatusUpdateCollector(viewModel, null).invokeSuspend(Unit) }
 }

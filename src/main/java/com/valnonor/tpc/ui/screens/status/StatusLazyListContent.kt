@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
 
 /**
  * Lays out regular items three per row. One shared set of drag state serves every card, so only
- * the card whose keyName matches selectedKeyState moves. maxWidth holds the vertical drag offset.
+ * the card whose name matches selectedKeyState moves. maxWidth holds the vertical drag offset.
  */
 fun LazyListScope.StatusLazyListContent(
     uiState: State<StatusUiState>,
@@ -39,31 +39,31 @@ fun LazyListScope.StatusLazyListContent(
             rowItems.forEachIndexed { index, entry ->
                 val absoluteIndex = index + i * 3
                 StatusCard(
-                    staticKey = entry.id,
-                    label = entry.keyName,
+                    item = entry.id,
+                    name = entry.name,
                     value = entry.value,
                     modifier = Modifier.weight(1f),
-                    isEditing = expandedState.value,
-                    isSelected = selectedKeyState.value == entry.keyName,
-                    deltaX = if (selectedKeyState.value == entry.keyName) offsetState.value else 0f,
-                    deltaY = if (selectedKeyState.value == entry.keyName) maxWidth.value else 0f,
-                    onDragStart = {
+                    isEditMode = expandedState.value,
+                    isSelected = selectedKeyState.value == entry.name,
+                    offsetX = if (selectedKeyState.value == entry.name) offsetState.value else 0f,
+                    offsetY = if (selectedKeyState.value == entry.name) maxWidth.value else 0f,
+                    onLongPress = {
                         if (expandedState.value) {
                             // Offsets reset so a leftover from an earlier drag is not added to
                             // this one.
-                            selectedKeyState.value = entry.keyName
+                            selectedKeyState.value = entry.name
                             offsetState.value = 0f
                             maxWidth.value = 0f
                         }
                     },
                     onDrag = { dx, dy ->
-                        if (expandedState.value && selectedKeyState.value == entry.keyName) {
+                        if (expandedState.value && selectedKeyState.value == entry.name) {
                             offsetState.value += dx
                             maxWidth.value += dy
                         }
                     },
                     onDragEnd = {
-                        if (expandedState.value && selectedKeyState.value == entry.keyName && cellSize > 0f) {
+                        if (expandedState.value && selectedKeyState.value == entry.name && cellSize > 0f) {
                             // move by the number of whole cells the card was dragged across
                             val shift = (offsetState.value / cellSize).roundToInt() +
                                 (maxWidth.value / cellSize).roundToInt() * 3
@@ -79,7 +79,7 @@ fun LazyListScope.StatusLazyListContent(
                         offsetState.value = 0f
                         maxWidth.value = 0f
                     },
-                    onDelete = {
+                    onRemove = {
                         if (expandedState.value) {
                             viewModel.removeEntry(entry)
                         }

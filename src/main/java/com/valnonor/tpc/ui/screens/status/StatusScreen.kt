@@ -28,6 +28,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -42,7 +43,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import app.theme.*
@@ -50,32 +51,31 @@ import app.theme.*
 @Composable
 fun ExpandableHiddenItems(
     hiddenItems: List<StatusItem>,
-    onRestore: (StatusItem) -> Unit
+    onRestore: (String) -> Unit
 ) {
-    var isExpanded by remember { mutableStateOf(false) }
-    var searchText by remember { mutableStateOf("") }
+    val isExpanded = remember { mutableStateOf(false) }
+    val searchText = remember { mutableStateOf("") }
     // A blank search (including whitespace only) shows every hidden item. Otherwise the filter is
     // a case-insensitive substring match on the name.
-    val filteredHidden = if (searchText.isBlank()) hiddenItems
-    else hiddenItems.filter { it.name.contains(searchText, ignoreCase = true) }
+    val filteredHidden = if (searchText.value.isBlank()) hiddenItems
+    else hiddenItems.filter { it.name.contains(searchText.value, ignoreCase = true) }
 
     // Tapping anywhere on the card, not just a header, toggles expansion.
     Card(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
-            .clickable { isExpanded = !isExpanded },
+            .clickable { isExpanded.value = !isExpanded.value },
         shape = RoundedCornerShape(10.dp),
         colors = CardDefaults.cardColors(containerColor = themeSurfaceColor())
     ) {
         // Search text lives here, so it persists while collapsed and is lost if this composable
         // leaves composition.
         HiddenItemsCard(
-            hiddenItems = filteredHidden,
-            isExpanded = isExpanded,
+            items = filteredHidden,
+            expanded = isExpanded,
             searchText = searchText,
-            onSearchTextChange = { searchText = it },
-            onRestore = onRestore
+            onItemClick = onRestore
         )
     }
 }
@@ -97,11 +97,11 @@ fun OverviewCard(
         )
     ) {
         OverviewCardContent(
-            overview = overview,
-            isSelected = isSelected,
-            onClick = onClick,
-            statusItem = statusItem
-        )
+            overview,
+            isSelected,
+            onClick,
+            statusItem
+        )(this)
     }
 }
 
@@ -152,11 +152,11 @@ fun StatusCard(
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = if (isSelected) 6.dp else 0.dp)
     ) {
-        StatusCardContent(
+        StatusCard(
             value = value,
-            name = name,
-            showRemove = isEditMode,
-            onRemove = onRemove
+            title = name,
+            showDelete = isEditMode,
+            onDelete = onRemove
         )
     }
 }
@@ -167,7 +167,7 @@ fun StatusCard(
 // =====================================================================================
 
 @Composable
-fun StatusScreen(viewModel: StatusViewModel = viewModel()) {
+fun StatusScreen(viewModel: StatusViewModel = hiltViewModel()) {
     val uiState by viewModel.uiStateFlow.collectAsState()
 
     //  编辑模式、选中卡片名、拖拽偏移、抽屉显示
@@ -180,12 +180,12 @@ fun StatusScreen(viewModel: StatusViewModel = viewModel()) {
     // Converted once per composition at the current density. At density 3.0, 110dp is 330px.
     val boundaryHeightPx = with(LocalDensity.current) { 110.dp.toPx() }
     var isDrawerOpen by remember { mutableStateOf(false) }
-    var selectedStatusName by remember { mutableStateOf("\u84c4\u7535\u6c60\u7535\u538b") }
+    var selectedStatusName by remember { mutableStateOf(uiState.thirdCardItemName ?: "\u84c4\u7535\u6c60\u7535\u538b") }
 
     // Pulls the name back from the view model's selection. A null selection leaves the local name
     // as it is, so the last choice survives.
-    LaunchedEffect(uiState.selectedItem) {
-        uiState.selectedItem?.let { selectedStatusName = it.name }
+    LaunchedEffect(uiState.thirdCardItem) {
+        uiState.thirdCardItem?.let { selectedStatusName = it.name }
     }
 
     // Keyed on whether the list has items as well as on the name, so the selection reapplies once
@@ -229,7 +229,7 @@ fun StatusScreen(viewModel: StatusViewModel = viewModel()) {
             // 内容区域
             SwipeRefresh(
                 state = rememberSwipeRefreshState(uiState.isRefreshing),
-                onRefresh = { viewModel.refreshState() }
+                onRefresh = { viewModel.refresh() }
             ) {
                 // Drag offset and card selection are hoisted here, so they are kept when the
                 // content recomposes after a refresh.
@@ -328,6 +328,9 @@ fun StatusScreen(viewModel: StatusViewModel = viewModel()) {
         }
     }
 }
+
+// Reads the edit-mode flag held in a state
+fun isEditing(state: MutableState<*>): Boolean = state.value as Boolean
 
 // 失败、未知或空值统一显示为 "--"
 fun formatStatusValue(value: String): String =

@@ -11,6 +11,7 @@ import app.prefs.flow.SettingsStore
 import app.prefs.flow.StatusConfigStore
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,19 +23,18 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class StatusViewModel @Inject constructor(
-    private val repository: DplusRepository,
+    val repository: DplusRepository,
     settingsDataStore: SettingsStore,
-    private val statusConfigManager: StatusConfigStore
+    @JvmField val statusConfigManager: StatusConfigStore
 ) : ViewModel() {
 
     /**
      * Every overview field shows "--" until the first refresh or a cached status replaces it.
      */
-    private val uiState = MutableStateFlow(
+    @JvmField val uiState = MutableStateFlow(
         StatusUiState(
             false,
             VehicleOverview("--", "--", "--", "--", "--", "--", "--", "--"),
-            emptyList(),
             emptyList(),
             emptySet(),
             null,
@@ -53,21 +53,21 @@ class StatusViewModel @Inject constructor(
         val statusConfig = statusConfigManager.loadConfig()
         uiState.value = uiState.value.copy(
             hiddenItemNames = statusConfig.hiddenItems,
-            selectedItemName = statusConfig.thirdCardItem,
+            thirdCardItemName = statusConfig.thirdCardItem,
             itemOrder = statusConfig.itemOrder
         )
         
         applyCachedStatus()
 
         viewModelScope.launch {
-            StatusFlowObserver(this@StatusViewModel)
+            statusFlowObserver(this@StatusViewModel)
         }
     }
 
     // Items that stay visible when the list is built for the first time
     private val defaultVisibleKeys = listOf("远程锁车状态")
 
-    private suspend fun refreshState() {
+    internal suspend fun refreshState() {
         val currentState = uiState.value
         val statusMap = fetchStatusMap().toMutableMap()
         
@@ -93,7 +93,7 @@ class StatusViewModel @Inject constructor(
             // coroutineScope returns only after every coroutine started in its block finishes, so
             // statusMap is filled before it is read below.
             coroutineScope {
-                FetchParamsJob(allRequiredKeys, this@StatusViewModel, statusMap)
+                fetchParamsJob(allRequiredKeys, this@StatusViewModel, statusMap)
             }
         }
         
@@ -150,18 +150,18 @@ class StatusViewModel @Inject constructor(
                 } else {
                     rawValue
                 }
-                newStatusItems.add(StatusItem(item.itemId, item.name, value))
+                newStatusItems.add(StatusItem(item.id, item.name, value))
             }
         }
 
-        val selectedItem = uiState.value.selectedItemName
+        val selectedItem = uiState.value.thirdCardItemName
         
         uiState.value = uiState.value.copy(
             isLoading = false,
             overview = overview,
             statusItems = newStatusItems,
             hiddenItemNames = updatedHiddenItems,
-            selectedItemName = selectedItem,
+            thirdCardItemName = selectedItem,
             itemOrder = currentState.itemOrder.ifEmpty { newStatusItems.map { it.name } }
         )
         
@@ -182,7 +182,7 @@ class StatusViewModel @Inject constructor(
     }
 
     // Maps a sentinel status value (text or numeric code) to its display label
-    private fun normalizeSentinelStatus(value: String): String {
+    internal fun normalizeSentinelStatus(value: String): String {
         // Checks run top to bottom and the first match wins. For example, "3" becomes "缩时模式", and
         // unknown values pass through unchanged.
         return when {
@@ -194,7 +194,7 @@ class StatusViewModel @Inject constructor(
         }
     }
 
-    private fun getExtraKeys(): List<String> {
+    fun getExtraKeys(): List<String> {
         return listOf(
             "里程", "档位", "充电枪插枪状态", "百公里电耗", "最高电池温度", "平均电池温度", 
             "最低电池温度", "最高电池电压", "最低电池电压", "主驾驶安全带状态", "车内温度", 
@@ -213,14 +213,15 @@ class StatusViewModel @Inject constructor(
     }
 
     /**
-     * Only the eight overview keys are loaded here, and their values may be null.
+     * The eight overview keys are loaded here, then the extra keys; keys without a value are left
+     * out.
      */
-    private suspend fun fetchStatusMap(): Map<String, String?> {
-        val statusMap = mutableMapOf<String, String?>()
+    private suspend fun fetchStatusMap(): Map<String, String> {
+        val statusMap = mutableMapOf<String, String>()
         val keysToLoad = listOf("电源状态", "车速", "电量百分比", "油量百分比", "左前轮气压", "右前轮气压", "左后轮气压", "右后轮气压")
         
         coroutineScope {
-            LoadAllParams(keysToLoad, this@StatusViewModel, statusMap)
+            loadAllParams(this, keysToLoad, this@StatusViewModel, statusMap)
         }
 
         return statusMap
@@ -230,7 +231,7 @@ class StatusViewModel @Inject constructor(
      * Only the vehicle source is handled. The cache is used when polling is set and a status is
      * stored; otherwise a full load is started.
      */
-    private fun applyCachedStatus() {
+    fun applyCachedStatus() {
         val cachedConfig = StatusFlowHolder.statusFlow.value
         if (cachedConfig == StatusSourceType.VEHICLE) {
             if (VehicleStatusState.polling) {
@@ -262,29 +263,65 @@ class StatusViewModel @Inject constructor(
                             cachedItem.second
                         }
                         StatusItem(
-                            itemId = index,
+                            id = index,
                             name = cachedItem.first,
                             value = value
                         )
                     }
 
-                    val selectedItemName = uiState.value.selectedItemName
+                    val selectedItemName = uiState.value.thirdCardItemName
                     val selectedItem = statusItems.firstOrNull { it.name == selectedItemName }
                     
                     uiState.value = uiState.value.copy(
                         overview = overview,
                         statusItems = statusItems,
-                        selectedItemName = selectedItemName,
+                        thirdCardItemName = selectedItemName,
                         itemOrder = uiState.value.itemOrder.ifEmpty { statusItems.map { it.name } }
                     )
                 } ?: viewModelScope.launch {
-                    LoadStatusJob(this@StatusViewModel)
+                    loadStatusJob(this@StatusViewModel)
                 }
             } else {
                 viewModelScope.launch {
-                    LoadStatusJob(this@StatusViewModel)
+                    loadStatusJob(this@StatusViewModel)
                 }
             }
         }
+    }
+
+    // Pull-to-refresh
+    fun refresh() {
+        viewModelScope.launch { statusRefreshJob(this@StatusViewModel) }
+    }
+
+    // The item shown in the overview's third column; saved with the hidden items and order
+    fun selectStatusItem(name: String) {
+        uiState.value = uiState.value.copy(thirdCardItemName = name)
+        val hiddenItems = uiState.value.hiddenItemNames
+        viewModelScope.launch(Dispatchers.IO) { setThirdCardItem(hiddenItems, name) }
+    }
+
+    fun setThirdCardItem(hiddenItems: Set<String>, itemName: String) {
+        SetThirdCardItem(this, hiddenItems, itemName, null).invokeSuspend(Unit)
+    }
+
+    // Moves item to the place of the regular item at targetIndex and saves the order
+    fun reorder(item: StatusItem, targetIndex: Int) {
+        val state = uiState.value
+        val target = state.regularItems.getOrNull(targetIndex) ?: return
+        val orderedNames = state.orderedItems.map { it.name }.toMutableList()
+        val fromOrderedIdx = orderedNames.indexOf(item.name)
+        val toOrderedIdx = orderedNames.indexOf(target.name)
+        if (fromOrderedIdx < 0 || toOrderedIdx < 0) return
+        orderedNames.add(toOrderedIdx, orderedNames.removeAt(fromOrderedIdx))
+        uiState.value = state.copy(itemOrder = orderedNames)
+        viewModelScope.launch(Dispatchers.IO) {
+            SetItemOrder(this@StatusViewModel, orderedNames, null).invokeSuspend(Unit)
+        }
+    }
+
+    // "×" in edit mode hides the item
+    fun removeEntry(entry: StatusItem) {
+        viewModelScope.launch { removeEntry(this@StatusViewModel, entry) }
     }
 }

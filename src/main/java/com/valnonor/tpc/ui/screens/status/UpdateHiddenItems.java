@@ -32,7 +32,7 @@ public final class UpdateHiddenItems extends SuspendLambda implements Function2<
       // item.
       Set hiddenItems = this.$hiddenItems;
       // Mask 6 keeps the stored third card item and item order.
-      store.saveConfig(StatusConfig.copy(store.getConfig(), hiddenItems, null, 6));
+      store.saveConfig(StatusConfig.copy$default(store.loadConfig(), hiddenItems, null, 6));
       return Unit.INSTANCE;
    }
 

@@ -13,16 +13,16 @@ suspend fun updateStatusItem(viewModel: StatusViewModel, key: String) {
     // Keys not already in statusItems are ignored, and nothing new is added.
     if (existingIdx < 0) return
     val existingItem = currentItems[existingIdx]
-    // Only this key's value passes through toModeLabel.
-    val mappedValue = if (key == "哨兵状态") StatusViewModel.toModeLabel(value) else value
-    currentItems[existingIdx] = StatusItem(existingItem.itemId, key, mappedValue)
+    // Only this key's value passes through normalizeSentinelStatus.
+    val mappedValue = if (key == "哨兵状态") viewModel.normalizeSentinelStatus(value) else value
+    currentItems[existingIdx] = StatusItem(existingItem.id, key, mappedValue)
     val hiddenSet = viewModel.uiState.value.hiddenItemNames.toMutableSet()
     if (key in hiddenSet) hiddenSet.remove(key)
-    // Setting this key as the third-card item also resets customItems to null.
-    viewModel.uiState.value = viewModel.uiState.value.copy(statusItems = currentItems, thirdCardItemName = key, customItems = null)
+    // The key becomes the third-card item and is no longer hidden.
+    viewModel.uiState.value = viewModel.uiState.value.copy(statusItems = currentItems, thirdCardItemName = key, hiddenItemNames = hiddenSet)
     // This persists on IO after the in-memory state has already changed.
     withContext(Dispatchers.IO) { viewModel.setThirdCardItem(hiddenSet, key) }
     // The snapshot reads the state just written, so it carries the new value. Polling is switched
     // on last.
-    app.download.VehicleStatusState.pendingItems; app.download.VehicleStatusState.latestStatus = app.download.VehicleStatusData(power = viewModel.uiState.value.overview.power, speed = viewModel.uiState.value.overview.speed, battery = viewModel.uiState.value.overview.battery, fuel = viewModel.uiState.value.overview.fuel, frontLeft = viewModel.uiState.value.overview.tireFrontLeft, frontRight = viewModel.uiState.value.overview.tireFrontRight, rearLeft = viewModel.uiState.value.overview.tireRearLeft, rearRight = viewModel.uiState.value.overview.tireRearRight, items = currentItems.map { Pair(it.name, it.value) }); app.download.VehicleStatusState.polling = true
+    app.download.VehicleStatusState.pendingItems; app.download.VehicleStatusState.latestStatus = app.download.VehicleStatusData(overviewPower = viewModel.uiState.value.overview.power, overviewSpeed = viewModel.uiState.value.overview.speed, overviewBattery = viewModel.uiState.value.overview.battery, overviewFuel = viewModel.uiState.value.overview.fuel, overviewTireFrontLeft = viewModel.uiState.value.overview.tireFrontLeft, overviewTireFrontRight = viewModel.uiState.value.overview.tireFrontRight, overviewTireRearLeft = viewModel.uiState.value.overview.tireRearLeft, overviewTireRearRight = viewModel.uiState.value.overview.tireRearRight, statusItems = currentItems.map { Pair(it.name, it.value) }); app.download.VehicleStatusState.polling = true
 }
