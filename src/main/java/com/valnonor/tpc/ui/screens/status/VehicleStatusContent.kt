@@ -3,12 +3,12 @@ package com.valnonor.tpc.ui.screens.status
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
@@ -60,66 +60,67 @@ fun vehicleStatusContent(
             Text(text = uiState.error, color = themeOnSurfaceVariantColor(), fontSize = 16.sp)
         }
     } else {
-        LazyColumn(
-            modifier = Modifier.fillMaxSize(),
-            contentPadding = PaddingValues(bottom = 16.dp),
-            verticalArrangement = Arrangement.spacedBy(6.dp)
-        ) {
-            item {
-                OverviewCard(
-                    overview = uiState.overview,
-                    statusItem = uiState.thirdCardItem ?: uiState.orderedItems.find { it.name == selectedStatusName },
-                    isSelected = true,
-                    onClick = onOpenDrawer
-                )
-            }
+        // The grid takes the height left below the two cards.
+        Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
+            OverviewCard(
+                overview = uiState.overview,
+                statusItem = uiState.thirdCardItem ?: uiState.orderedItems.find { it.name == selectedStatusName },
+                isSelected = true,
+                onClick = onOpenDrawer
+            )
             if (uiState.hiddenItems.isNotEmpty()) {
-                item { ExpandableHiddenItems(uiState.hiddenItems, HiddenItemToggle(viewModel, 2)) }
+                ExpandableHiddenItems(uiState.hiddenItems, HiddenItemToggle(viewModel, 2))
             }
             val rows = uiState.regularItems.chunked(3)
-            items(rows.size) { i ->
-                Row(
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                    horizontalArrangement = Arrangement.spacedBy(6.dp),
-                    verticalAlignment = Alignment.Top
-                ) {
-                    rows[i].forEachIndexed { index, entry ->
-                        val absoluteIndex = index + i * 3
-                        val isSelected = selectedCardName == entry.name
-                        StatusCard(
-                            item = entry.id,
-                            name = entry.name,
-                            value = entry.value,
-                            modifier = Modifier.weight(1f).clickable(
-                                enabled = !isEditMode,
-                                onClick = ItemClickAction(entry, viewModel, clickedName, showDetails)
-                            ),
-                            isEditMode = isEditMode,
-                            isSelected = isSelected,
-                            offsetX = if (isSelected) dragOffsetX else 0f,
-                            offsetY = if (isSelected) dragOffsetY else 0f,
-                            onLongPress = {
-                                onSelectCard(entry.name)
-                                onDragOffsetChange(0f, 0f)
-                            },
-                            onDrag = { dx, dy ->
-                                onDragOffsetChange(currentOffset.value.x + dx, currentOffset.value.y + dy)
-                            },
-                            onDragEnd = {
-                                val offset = currentOffset.value
-                                val shift = (offset.x / boundaryHeightPx).roundToInt() +
-                                    (offset.y / boundaryHeightPx).roundToInt() * 3
-                                val target = (absoluteIndex + shift).coerceIn(0, currentState.value.regularItems.lastIndex)
-                                if (target != absoluteIndex) {
-                                    viewModel.reorder(entry, target)
-                                }
-                                onSelectCard(null)
-                                onDragOffsetChange(0f, 0f)
-                            },
-                            onRemove = { viewModel.removeEntry(entry) }
-                        )
+            LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(16.dp),
+                verticalArrangement = Arrangement.spacedBy(6.dp)
+            ) {
+                items(rows.size) { i ->
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        horizontalArrangement = Arrangement.spacedBy(6.dp),
+                        verticalAlignment = Alignment.Top
+                    ) {
+                        rows[i].forEachIndexed { index, entry ->
+                            val absoluteIndex = index + i * 3
+                            val isSelected = selectedCardName == entry.name
+                            StatusCard(
+                                item = entry.id,
+                                name = entry.name,
+                                value = entry.value,
+                                modifier = Modifier.weight(1f).clickable(
+                                    enabled = !isEditMode,
+                                    onClick = ItemClickAction(entry, viewModel, clickedName, showDetails)
+                                ),
+                                isEditMode = isEditMode,
+                                isSelected = isSelected,
+                                offsetX = if (isSelected) dragOffsetX else 0f,
+                                offsetY = if (isSelected) dragOffsetY else 0f,
+                                onLongPress = {
+                                    onSelectCard(entry.name)
+                                    onDragOffsetChange(0f, 0f)
+                                },
+                                onDrag = { dx, dy ->
+                                    onDragOffsetChange(currentOffset.value.x + dx, currentOffset.value.y + dy)
+                                },
+                                onDragEnd = {
+                                    val offset = currentOffset.value
+                                    val shift = (offset.x / boundaryHeightPx).roundToInt() +
+                                        (offset.y / boundaryHeightPx).roundToInt() * 3
+                                    val target = (absoluteIndex + shift).coerceIn(0, currentState.value.regularItems.lastIndex)
+                                    if (target != absoluteIndex) {
+                                        viewModel.reorder(entry, target)
+                                    }
+                                    onSelectCard(null)
+                                    onDragOffsetChange(0f, 0f)
+                                },
+                                onRemove = { viewModel.removeEntry(entry) }
+                            )
+                        }
+                        repeat(3 - rows[i].size) { Spacer(Modifier.weight(1f)) }
                     }
-                    repeat(3 - rows[i].size) { Spacer(Modifier.weight(1f)) }
                 }
             }
         }
