@@ -27,7 +27,7 @@ import okhttp3.Request
 
 /**
  * Fetches video data over HTTP from a server whose address and auth token come from SettingsStore.
- * A non-zero panoramaPlayModeFlow selects the external address, and zero selects the local IP.
+ * A non-zero connectionModeFlow selects the external address, and zero selects the local IP.
  */
 class DplusRepository(
     internal val httpClient: OkHttpClient,
@@ -99,6 +99,13 @@ class DplusRepository(
     // 带缓存的鉴权解析：30秒内复用
     @Volatile internal var cachedAuthToken: String? = null
 
+    /** Drops the cached base URL and token, so the next request reads the settings again. */
+    fun clearCache() {
+        cachedBaseUrl = null
+        cachedAuthToken = null
+        cacheTimestamp = 0L
+    }
+
     private suspend fun resolveAuthToken(): String? {
         val now = System.currentTimeMillis()
         val cached = cachedAuthToken
@@ -106,7 +113,7 @@ class DplusRepository(
         // restarts the 30 s window for both. Settings changes can take up to 30 s to show.
         if (cached != null && (now - cacheTimestamp) < cacheTtlMillis) return cached
 
-        val mode = settingsStore.panoramaPlayModeFlow.first().toIntOrNull() ?: 0
+        val mode = settingsStore.connectionModeFlow.first().toIntOrNull() ?: 0
         val token = if (mode != 0) {
             settingsStore.externalPasswordFlow.first()
         } else {
@@ -125,7 +132,7 @@ class DplusRepository(
         val cached = cachedBaseUrl
         if (cached != null && (now - cacheTimestamp) < cacheTtlMillis) return cached
 
-        val mode = settingsStore.panoramaPlayModeFlow.first().toIntOrNull() ?: 0
+        val mode = settingsStore.connectionModeFlow.first().toIntOrNull() ?: 0
         val base = if (mode != 0) {
             val protocol = if (settingsStore.protocolTypeFlow.first() != "0") "https://" else "http://"
             val url = settingsStore.externalUrlFlow.first()
@@ -261,7 +268,7 @@ class DplusRepository(
 
     // 在发起请求前校验服务器地址配置是否可用
     private suspend fun checkServerConfig(): Result<Unit> {
-        val mode = settingsStore.panoramaPlayModeFlow.first().toIntOrNull() ?: 0
+        val mode = settingsStore.connectionModeFlow.first().toIntOrNull() ?: 0
         when {
             mode != 0 -> { // 外部配置模式
                 val externalUrl = settingsStore.externalUrlFlow.first()

@@ -1,13 +1,13 @@
 package app.download;
 
 public final class DownloadSession {
-    public final j3.c_2 callback;
+    public final kotlin.jvm.functions.Function1<Double, kotlin.Unit> callback;
     /**
      * Starts false, and nothing in this class changes it.
      */
     public boolean active;
 
-    public DownloadSession(DownloadSessionCallback callback) {
+    public DownloadSession(kotlin.jvm.functions.Function1<Double, kotlin.Unit> callback) {
         this.callback = callback;
     }
 }

@@ -45,7 +45,7 @@ class NetworkStateMonitor(context: Context) {
         }
     }
 
-    private val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     private val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
@@ -63,6 +63,14 @@ class NetworkStateMonitor(context: Context) {
                             quality = ConnectionQuality.DISCONNECTED
                     )
             )
+    /** Set while the settings screen has [callback] registered with [connectivityManager]. */
+    var monitoring = false
+    var callback: NetworkStateCallback? = null
+
+    /** The two speed tests last started by the settings screen. */
+    var pendingProbe: DownloadSession? = null
+    var lastProbe: DownloadSession? = null
+
     /** Current network state as a flow */
     val state = mutableState.asStateFlow()
     /**

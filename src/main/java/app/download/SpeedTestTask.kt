@@ -61,10 +61,10 @@ class SpeedTestTask(
                 
                 if (!owner.active) {
                     val elapsedTime = (System.currentTimeMillis() - startTime) / 1000.0
-                    // E.g. 262,144 bytes * 8 / 1024 / 1024 = 2.0 megabits; over 0.5 s that gives
-                    // 4.0.
-                    val speedMbps = (bytes.size * 8.0 / 1024.0 / 1024.0) / elapsedTime
-                    callback.invoke(speedMbps)
+                    // In Kbps, the unit the quality grades and the speed text use: e.g. 262,144
+                    // bytes * 8 / 1024 = 2048 kilobits; over 0.5 s that gives 4096.0.
+                    val speedKbps = (bytes.size * 8.0 / 1024.0) / elapsedTime
+                    callback.invoke(speedKbps)
                 }
             } catch (e: Exception) {
                 // Any failure, including timeouts, reports 0.0 instead of throwing.
@@ -103,9 +103,9 @@ class SpeedTestTask(
                 // reports 0.0.
                 if (!owner.active && total > 0) {
                     val elapsedTime = (System.currentTimeMillis() - startTime) / 1000.0
-                    // E.g. 1,048,576 bytes in 2 s: 8 megabits / 2 = 4.0.
-                    val speedMbps = (total * 8.0 / 1024.0 / 1024.0) / elapsedTime
-                    callback.invoke(speedMbps)
+                    // E.g. 1,048,576 bytes in 2 s: 8192 kilobits / 2 = 4096.0.
+                    val speedKbps = (total * 8.0 / 1024.0) / elapsedTime
+                    callback.invoke(speedKbps)
                 }
             } catch (e: Exception) {
                 if (!owner.active) {

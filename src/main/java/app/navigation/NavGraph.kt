@@ -64,5 +64,6 @@ fun TcpNavGraph(navController: NavHostController, baseUrl: String) {
         popExitTransition = { exitSlideBackward }
     ) {
         composable(SentryItem.SENTRY.route, content = TcpNavGraphContent(navController))
+        composable(SettingsItem.SETTINGS.route, content = SettingsScreenContent)
     }
 }

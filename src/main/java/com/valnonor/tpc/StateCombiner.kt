@@ -15,7 +15,7 @@ class StateCombiner(private val viewModel: MainViewModel) {
         // combine waits until all six flows have emitted, then emits again whenever any one
         // changes. The indexes below follow the order of these flows.
         combine<Any?, String>(
-            settingsStore.panoramaPlayModeFlow,
+            settingsStore.connectionModeFlow,
             settingsStore.protocolTypeFlow,
             settingsStore.ipAddressFlow,
             settingsStore.portFlow,

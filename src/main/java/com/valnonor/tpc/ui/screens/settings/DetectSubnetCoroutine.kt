@@ -5,9 +5,9 @@ import java.net.NetworkInterface
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun SettingsViewModel.detectSubnet() {
-	mutableState.value = mutableState.value.copy(scanning = true, scanProgress = 0, ips = emptyList())
-	val localIp: String = try {
+internal suspend fun SettingsViewModel.detectSubnet(knownIp: String? = null) {
+	mutableState.value = mutableState.value.copy(isScanning = true, scanProgress = 0, scanResults = emptyList())
+	val localIp: String = knownIp ?: try {
 		var result: String? = null
 		
 		// The first non-loopback IPv4 address wins. No interfaces, no match or a lookup failure
@@ -36,5 +36,5 @@ internal suspend fun SettingsViewModel.detectSubnet() {
 	withContext(dispatcher) {
 		scanSubnet(ips, subnetPrefix)
 	}
-	mutableState.value = mutableState.value.copy(scanning = false, scanProgress = 100, ips = ips)
+	mutableState.value = mutableState.value.copy(isScanning = false, scanProgress = 100, scanResults = ips)
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 class LoadPagesCoroutine(
     private val from: Int,
     private val to: Int,
-    private val results: MutableList<Any>,
+    private val results: MutableList<String>,
     private val query: String,
     private val viewModel: SettingsViewModel,
 ) {

@@ -18,16 +18,16 @@ class LoadSettingsCollector(
         val videoCoverConcurrent = preferences.getInt("video_cover_concurrent", 1)
         // Each first() suspends until its flow emits once, so the state is replaced only after
         // every read finishes.
-        viewModel.mutableUiState.value = SettingsUiState(
-            viewModel.settingsStore.host.first(),
-            viewModel.settingsStore.port.first(),
-            viewModel.settingsStore.password.first(),
-            viewModel.settingsStore.apiKey.first(),
-            viewModel.settingsStore.downloadPath.first(),
-            viewModel.settingsStore.deviceName.first(),
-            viewModel.settingsStore.autoConnect.first(),
-            viewModel.settingsStore.keepScreenOn.first(),
-            viewModel.settingsStore.gridColumns.first(),
+        viewModel.mutableState.value = SettingsUiState(
+            viewModel.settingsStore.ipAddressFlow.first(),
+            viewModel.settingsStore.portFlow.first(),
+            viewModel.settingsStore.passwordFlow.first(),
+            viewModel.settingsStore.externalUrlFlow.first(),
+            viewModel.settingsStore.externalPortFlow.first(),
+            viewModel.settingsStore.externalPasswordFlow.first(),
+            viewModel.settingsStore.externalUrlHiddenFlow.first() == "true",
+            viewModel.settingsStore.externalPortHiddenFlow.first() == "true",
+            viewModel.settingsStore.connectionModeFlow.first().toIntOrNull() ?: 0,
             preferences.getInt("protocol_type", 0),
             SettingsViewModel.panoramaPlayMode,
             preferences.getInt("mobile_network_load_cover", 1),
@@ -36,7 +36,10 @@ class LoadSettingsCollector(
             dateCoverConcurrent.toString(),
             videoCoverConcurrent,
             videoCoverConcurrent.toString(),
-            viewModel.settingsStore.cacheLimit.first()
+            viewModel.settingsStore.playModeFlow.first().toIntOrNull() ?: 0,
+            // The network status may already have been written by the screen's observer.
+            networkQualityStatus = viewModel.mutableState.value.networkQualityStatus,
+            networkSpeed = viewModel.mutableState.value.networkSpeed
         )
     }
 }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
  * IO dispatcher.
  */
 suspend fun loadSettings(model: SettingsViewModel, index: Int) {
-    withContext(Dispatchers.IO) { model.setProtocolType(index) }
-    EventHub.notifyNoCarFound()
+    withContext(Dispatchers.IO) { model.settingsStore.setProtocolType(index) }
+    EventHub.publish()
 }

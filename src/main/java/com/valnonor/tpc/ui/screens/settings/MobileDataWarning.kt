@@ -27,7 +27,7 @@ import app.theme.*
  * @param viewModel 应用的 SettingsViewModel 实例
  */
 @Composable
-private fun MobileDataWarning(viewModel: SettingsViewModel) {
+fun MobileDataWarning(viewModel: SettingsViewModel) {
 
     // Top arrangement with each child centred by its own align, so the Column's width sets the
     // centring.

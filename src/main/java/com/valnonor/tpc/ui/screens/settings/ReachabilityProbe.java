@@ -5,12 +5,12 @@ import java.net.Socket;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ReachabilityProbe extends e3.i_2 implements j3.e_2 {
+public final class ReachabilityProbe extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String $prefix;
     public final int $ip;
     public final SettingsViewModel this$0;
 
-    public ReachabilityProbe(String prefix, int ip, SettingsViewModel settingsViewModel, c3.e_2 continuation) {
+    public ReachabilityProbe(String prefix, int ip, SettingsViewModel settingsViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$prefix = prefix;
         this.$ip = ip;
@@ -18,13 +18,13 @@ public final class ReachabilityProbe extends e3.i_2 implements j3.e_2 {
     }
 
     @Override
-    public final c3.e_2 create(Object value, c3.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ReachabilityProbe(this.$prefix, this.$ip, this.this$0, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ReachabilityProbe) create((CoroutineScope) scope, (c3.e_2) continuation)).invokeSuspend(y2.n_2.a);
+        return ((ReachabilityProbe) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -42,11 +42,11 @@ public final class ReachabilityProbe extends e3.i_2 implements j3.e_2 {
                 try {
                     throw error;
                 } catch (Throwable rethrown) {
-                    c3.h_2.Z(socket, error);
+                    kotlin.io.CloseableKt.closeFinally(socket, error);
                     throw rethrown;
                 }
             }
-            c3.h_2.Z(socket, null);
+            kotlin.io.CloseableKt.closeFinally(socket, null);
             return host;
         } catch (Exception ignored) {
             return null;

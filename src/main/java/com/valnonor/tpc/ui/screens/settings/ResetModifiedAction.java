@@ -5,32 +5,35 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Clears isModified on the screen state. Nothing is written to preferences.
  */
-public final class ResetModifiedAction extends e3.i_2 implements j3.e_2 {
+public final class ResetModifiedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SettingsViewModel this$0;
 
-    public ResetModifiedAction(SettingsViewModel settingsViewModel, c3.e_2 continuation) {
+    public ResetModifiedAction(SettingsViewModel settingsViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = settingsViewModel;
     }
 
     @Override
-    public final c3.e_2 create(Object value, c3.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ResetModifiedAction(this.this$0, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ResetModifiedAction) create((CoroutineScope) scope, (c3.e_2) continuation)).invokeSuspend(y2.n_2.a);
+        return ((ResetModifiedAction) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
-     * Reads the current state and stores a copy. Every other argument is a placeholder ignored by
-     * its set mask bit; only the isModified value, false, is applied.
+     * Reads the current state and stores a copy with isModified false.
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        // The mask keeps every field of the current state except isModified.
-        this.this$0.mutableState.setValue(SettingsUiState.copy$default((SettingsUiState) this.this$0.mutableState.getValue(), null, null, null, null, null, null, false, false, 0, 0, 0, 0, 0, 0, null, 0, null, false, false, 0, null, false, null, null, 33292287));
-        return y2.n_2.a;
+        // The copy keeps every field of the current state except isModified.
+        SettingsUiState s = this.this$0.mutableState.getValue();
+        this.this$0.mutableState.setValue(s.copy(s.getIpAddress(), s.getPort(), s.getPassword(), s.getExternalUrl(), s.getExternalPort(), s.getExternalPassword(),
+                s.getExternalUrlHidden(), s.getExternalPortHidden(), s.getConnectionMode(), s.getProtocolType(), s.getPanoramaPlayMode(), s.getMobileNetworkLoadCover(),
+                s.getNewSplitMode(), s.getDateCoverConcurrent(), s.getDateCoverConcurrentRaw(), s.getVideoCoverConcurrent(), s.getVideoCoverConcurrentRaw(), s.getPlayMode(),
+                false, s.isScanning(), s.getScanProgress(), s.getScanResults(), s.getShowMobileWarning(), s.getNetworkQualityStatus(), s.getNetworkSpeed()));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,8 @@ import app.download.BitmapCache
 import app.download.EventHub
 import app.download.RequestRegistry
 import app.download.VehicleStatusState
-import app.prefs.flow.SettingsDataStore
+import app.prefs.flow.SettingsStore
+import app.prefs.flow.dataStore
 
 /**
  * Writes the network mode first, then re-persists every connection field from the current UI
@@ -13,20 +14,20 @@ import app.prefs.flow.SettingsDataStore
  */
 internal suspend fun resetSettingsAction(viewModel: SettingsViewModel, value: Int) {
     val store = viewModel.settingsStore
-    SettingsDataStore.getDataStore(store.context).edit { it[SettingsDataStore.NETWORK_MODE] = value }
+    viewModel.context.dataStore.edit { it[SettingsStore.CONNECTION_MODE_KEY] = value.toString() }
 
     // Persist the connection fields currently held by the UI state
     val state = viewModel.mutableState.value
-    SettingsDataStore.getDataStore(store.context).edit { it[SettingsDataStore.HOST] = state.ipAddress }
-    SettingsDataStore.getDataStore(store.context).edit { it[SettingsDataStore.PORT] = state.port }
-    store.savePassword(state.password)
-    SettingsDataStore.getDataStore(store.context).edit { it[SettingsDataStore.EXTERNAL_HOST] = state.externalUrl }
-    SettingsDataStore.getDataStore(store.context).edit { it[SettingsDataStore.EXTERNAL_PORT] = state.externalPort }
-    store.saveExternalPassword(state.externalPassword)
+    viewModel.context.dataStore.edit { it[SettingsStore.IP_ADDRESS_KEY] = state.ipAddress }
+    viewModel.context.dataStore.edit { it[SettingsStore.PORT_KEY] = state.port }
+    store.setPassword(state.password)
+    viewModel.context.dataStore.edit { it[SettingsStore.EXTERNAL_URL_KEY] = state.externalUrl }
+    viewModel.context.dataStore.edit { it[SettingsStore.EXTERNAL_PORT_KEY] = state.externalPort }
+    store.setExternalPassword(state.externalPassword)
 
     val _mutableState = viewModel.mutableState
     // Cleared only after all writes finish; if an edit throws, the flag stays set.
-    _mutableState.value = _mutableState.value.copy(hasUnsavedChanges = false)
+    _mutableState.value = _mutableState.value.copy(isModified = false)
 
     // Status, requests, bitmaps and the repository's cached URL and token are dropped so nothing
     // fetched under the old settings survives.
@@ -34,11 +35,7 @@ internal suspend fun resetSettingsAction(viewModel: SettingsViewModel, value: In
     RequestRegistry.entries.clear()
     BitmapCache.clearAll()
 
-    viewModel.dplusRepository.let {
-        it.cachedBaseUrl = null
-        it.cachedAuthToken = null
-        it.cacheTimestamp = 0L
-    }
+    viewModel.dplusRepository.clearCache()
 
     // Published last, so listeners see the cleared caches.
     EventHub.publish()

@@ -1,12 +1,12 @@
 package com.valnonor.tpc.ui.screens.settings
 
 import androidx.datastore.preferences.core.edit
-import app.prefs.flow.SettingsDataStore
+import app.prefs.flow.SettingsStore
+import app.prefs.flow.dataStore
 
 /**
- * Persists the auto-connect toggle at once in a single edit.
+ * Persists the external-port hidden toggle at once in a single edit.
  */
 internal suspend fun saveBoolSettingAction(viewModel: SettingsViewModel, enabled: Boolean) {
-    val store = viewModel.settingsStore
-    SettingsDataStore.getDataStore(store.context).edit { it[SettingsDataStore.AUTO_CONNECT] = enabled }
+    viewModel.context.dataStore.edit { it[SettingsStore.EXTERNAL_PORT_HIDDEN_KEY] = enabled.toString() }
 }

@@ -1,12 +1,12 @@
 package com.valnonor.tpc.ui.screens.settings
 
 import androidx.datastore.preferences.core.edit
-import app.prefs.flow.SettingsDataStore
+import app.prefs.flow.SettingsStore
+import app.prefs.flow.dataStore
 
 /**
- * Persists background support at once, without touching the unsaved-changes flag.
+ * Persists the external-URL hidden toggle at once, without touching the unsaved-changes flag.
  */
 internal suspend fun saveFlagSettingAction(viewModel: SettingsViewModel, enabled: Boolean) {
-    val store = viewModel.settingsStore
-    SettingsDataStore.getDataStore(store.context).edit { it[SettingsDataStore.BACKGROUND_SUPPORT] = enabled }
+    viewModel.context.dataStore.edit { it[SettingsStore.EXTERNAL_URL_HIDDEN_KEY] = enabled.toString() }
 }

@@ -25,7 +25,7 @@ public final class SaveNewSplitMode extends SuspendLambda implements Function2<O
       ResultKt.throwOnFailure($result);
       // Uses the same private "tpc_settings" file as the mobile network load cover setting. The
       // value is stored under its own key.
-      SharedPreferences prefs = this.this$0.settingsRepository.context.getApplicationContext().getSharedPreferences("tpc_settings", 0);
+      SharedPreferences prefs = this.this$0.context.getApplicationContext().getSharedPreferences("tpc_settings", 0);
       // commit() blocks until the write finishes. Any int is stored as given, because no range is
       // checked here.
       prefs.edit().putInt("new_split_mode", this.$splitMode).commit();

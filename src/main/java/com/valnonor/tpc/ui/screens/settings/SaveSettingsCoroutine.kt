@@ -1,8 +1,8 @@
 package com.valnonor.tpc.ui.screens.settings
 
 import androidx.datastore.preferences.core.edit
-import app.prefs.flow.SettingsDataStore
-import data.dataStore
+import app.prefs.flow.SettingsStore
+import app.prefs.flow.dataStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.download.BitmapCache
@@ -26,14 +26,14 @@ class SaveSettingsCoroutine(
             withContext(Dispatchers.Main) {
                 model.startSaving()
             }
-            val dataStore = model.settingsDataStore
+            val dataStore = model.settingsStore
             // Each edit is its own transaction. A failure part way leaves the earlier fields saved
             // and the later ones not.
-            dataStore.context.dataStore.edit { it[SettingsDataStore.IP_ADDRESS] = draft.ipAddress }
-            dataStore.context.dataStore.edit { it[SettingsDataStore.PORT] = draft.port }
+            model.context.dataStore.edit { it[SettingsStore.IP_ADDRESS_KEY] = draft.ipAddress }
+            model.context.dataStore.edit { it[SettingsStore.PORT_KEY] = draft.port }
             dataStore.setPassword(draft.password)
-            dataStore.context.dataStore.edit { it[SettingsDataStore.EXTERNAL_URL] = draft.externalUrl }
-            dataStore.context.dataStore.edit { it[SettingsDataStore.EXTERNAL_PORT] = draft.externalPort }
+            model.context.dataStore.edit { it[SettingsStore.EXTERNAL_URL_KEY] = draft.externalUrl }
+            model.context.dataStore.edit { it[SettingsStore.EXTERNAL_PORT_KEY] = draft.externalPort }
             dataStore.setExternalPassword(draft.externalPassword)
             dataStore.setProtocolType(draft.protocolType)
             dataStore.setNewSplitMode(draft.newSplitMode)
@@ -41,23 +41,20 @@ class SaveSettingsCoroutine(
             dataStore.setMobileNetworkLoadCover(draft.mobileNetworkLoadCover)
             // commit() writes synchronously. Both counts go to the same "tpc_settings" file with
             // mode 0, which is MODE_PRIVATE.
-            dataStore.context.applicationContext.getSharedPreferences("tpc_settings", 0)
+            model.context.applicationContext.getSharedPreferences("tpc_settings", 0)
                 .edit().putInt("date_cover_concurrent", dateCoverConcurrent).commit()
-            model.settingsDataStore.context.applicationContext.getSharedPreferences("tpc_settings", 0)
+            model.context.applicationContext.getSharedPreferences("tpc_settings", 0)
                 .edit().putInt("video_cover_concurrent", videoCoverConcurrent).commit()
             // Caches are cleared only after every write succeeds, since an exception jumps
             // straight to the catch.
             VehicleStatusState.clearState()
-            RequestRegistry.requests.clear()
+            RequestRegistry.entries.clear()
             BitmapCache.clearAll()
-            val repository = model.dplusRepository
             // Clearing the token and base URL and zeroing the timestamp leaves no value cached
             // under the old settings.
-            repository.cachedAuthToken = null
-            repository.cachedBaseUrl = null
-            repository.cacheTimestamp = 0L
+            model.dplusRepository.clearCache()
             // Listeners are notified last, once the stored values and cleared caches are in place.
-            EventHub.notifySettingsChanged()
+            EventHub.publish()
         } catch (e: Exception) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {

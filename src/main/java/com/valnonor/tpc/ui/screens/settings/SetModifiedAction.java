@@ -5,32 +5,35 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Marks the screen state as modified. Nothing is persisted.
  */
-public final class SetModifiedAction extends e3.i_2 implements j3.e_2 {
+public final class SetModifiedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SettingsViewModel this$0;
 
-    public SetModifiedAction(SettingsViewModel settingsViewModel, c3.e_2 continuation) {
+    public SetModifiedAction(SettingsViewModel settingsViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = settingsViewModel;
     }
 
     @Override
-    public final c3.e_2 create(Object value, c3.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SetModifiedAction(this.this$0, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SetModifiedAction) create((CoroutineScope) scope, (c3.e_2) continuation)).invokeSuspend(y2.n_2.a);
+        return ((SetModifiedAction) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
-     * Same mask as ResetModifiedAction, so only the isModified argument, true here, is applied.
-     * The nulls and zeros are never read.
+     * Same copy as ResetModifiedAction, with isModified true here.
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        // The mask keeps every field of the current state except isModified.
-        this.this$0.mutableState.setValue(SettingsUiState.copy$default((SettingsUiState) this.this$0.mutableState.getValue(), null, null, null, null, null, null, false, false, 0, 0, 0, 0, 0, 0, null, 0, null, true, false, 0, null, false, null, null, 33292287));
-        return y2.n_2.a;
+        // The copy keeps every field of the current state except isModified.
+        SettingsUiState s = this.this$0.mutableState.getValue();
+        this.this$0.mutableState.setValue(s.copy(s.getIpAddress(), s.getPort(), s.getPassword(), s.getExternalUrl(), s.getExternalPort(), s.getExternalPassword(),
+                s.getExternalUrlHidden(), s.getExternalPortHidden(), s.getConnectionMode(), s.getProtocolType(), s.getPanoramaPlayMode(), s.getMobileNetworkLoadCover(),
+                s.getNewSplitMode(), s.getDateCoverConcurrent(), s.getDateCoverConcurrentRaw(), s.getVideoCoverConcurrent(), s.getVideoCoverConcurrentRaw(), s.getPlayMode(),
+                true, s.isScanning(), s.getScanProgress(), s.getScanResults(), s.getShowMobileWarning(), s.getNetworkQualityStatus(), s.getNetworkSpeed()));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,25 +23,25 @@ class SettingsEffectLambda(
             // Input longer than five characters is ignored, so the port text never exceeds the
             // width of 65535.
             1 -> if (s.length <= 5) {
-                model.state.value = model.state.value.copy(externalPort = s, isModified = true)
+                model.mutableState.value = model.mutableState.value.copy(externalPort = s, isModified = true)
             }
-            2 -> model.state.value = model.state.value.copy(externalPassword = s, isModified = true)
+            2 -> model.mutableState.value = model.mutableState.value.copy(externalPassword = s, isModified = true)
             3 -> {
                 // Only digits are kept, so "1a2" becomes "12". Unlike the other fields, this does
                 // not set isModified.
                 val digits = s.filter { it.isDigit() }
-                model.state.value = model.state.value.copy(dateCoverConcurrent = digits)
+                model.mutableState.value = model.mutableState.value.copy(dateCoverConcurrentRaw = digits)
             }
             4 -> {
                 val digits = s.filter { it.isDigit() }
-                model.state.value = model.state.value.copy(videoCoverConcurrent = digits)
+                model.mutableState.value = model.mutableState.value.copy(videoCoverConcurrentRaw = digits)
             }
-            5 -> model.state.value = model.state.value.copy(ipAddress = s, isModified = true)
+            5 -> model.mutableState.value = model.mutableState.value.copy(ipAddress = s, isModified = true)
             6 -> if (s.length <= 5) {
-                model.state.value = model.state.value.copy(port = s, isModified = true)
+                model.mutableState.value = model.mutableState.value.copy(port = s, isModified = true)
             }
-            7 -> model.state.value = model.state.value.copy(password = s, isModified = true)
-            else -> model.state.value = model.state.value.copy(externalUrl = s, isModified = true)
+            7 -> model.mutableState.value = model.mutableState.value.copy(password = s, isModified = true)
+            else -> model.mutableState.value = model.mutableState.value.copy(externalUrl = s, isModified = true)
         }
     }
 

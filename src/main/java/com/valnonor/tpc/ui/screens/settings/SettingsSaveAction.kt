@@ -53,7 +53,7 @@ class SettingsSaveAction(
 								videoCoverConcurrentRaw = videoConcurrent.toString()
 							)
 						viewModel.viewModelScope.launch(Dispatchers.IO) {
-							saveSettings(viewModel, state, dateConcurrent, videoConcurrent)
+							SaveSettingsCoroutine(viewModel, state, dateConcurrent, videoConcurrent)()
 						}
 						null
 					}

@@ -62,9 +62,9 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.delay
-import log.LogCollector
+import app.download.VideoPlaybackLogger
 import app.theme.*
 
 @Composable
@@ -246,7 +246,7 @@ fun SimpleTitleBar(
 // ════════════════════════════════════════════════════════════
 
 @Composable
-fun SettingsScreen(model: SettingsViewModel = viewModel()) {
+fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
     val uiState by model.state.collectAsState()
 
     // 本地状态
@@ -263,13 +263,14 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
 
     // Masking of the URL and external port lives in the model state and is toggled there. Password
     // visibility is local and starts hidden each time the screen is composed.
-    val urlVisible = !uiState.urlHidden
-    val externalPortVisible = !uiState.portHidden
+    val urlVisible = !uiState.externalUrlHidden
+    val externalPortVisible = !uiState.externalPortHidden
 
-    // The Unit key keeps this effect from restarting on recomposition, so onScreenExit runs once,
-    // when the screen leaves composition.
+    // The Unit key keeps this effect from restarting on recomposition: the network monitor and
+    // speed tests start on entry, and onSettingsScreenDisposed runs once, when the screen leaves
+    // composition.
     DisposableEffect(Unit) {
-        onDispose { model.onScreenExit() }
+        SettingsEffectLambda(model, 0)(this)
     }
 
     // Children of this Box draw in order. The log viewer, title bar, save message, help popups and
@@ -284,6 +285,14 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                 .background(themeBackgroundColor())
                 .padding(top = 56.dp)
         ) {
+            // 网络状态：类型、质量和下行速度（进入页面时测得）
+            Text(
+                text = "${uiState.networkQualityStatus} ${uiState.networkSpeed}".trim(),
+                modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp),
+                color = themeOnSurfaceVariantColor(),
+                fontSize = 12.sp
+            )
+
             // 内网配置标题
             Row(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
@@ -405,10 +414,10 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             )
 
             // 扫描发现的设备
-            if (uiState.discoveredDevices.isNotEmpty()) {
+            if (uiState.scanResults.isNotEmpty()) {
                 Spacer(Modifier.height(8.dp))
                 Text(
-                    text = "发现设备 (${uiState.discoveredDevices.size})",
+                    text = "发现设备 (${uiState.scanResults.size})",
                     modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp),
                     color = themeOnSurfaceColor(),
                     fontSize = 14.sp,
@@ -418,7 +427,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
 
             // Tapping a row passes that device's text to the model. Each row gets a divider
             // indented 44 dp, like SimpleTextField's.
-            uiState.discoveredDevices.forEach { device ->
+            uiState.scanResults.forEach { device ->
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -447,7 +456,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
 
             // The hint appears only when nothing has been found, no scan is running and no IP is
             // entered.
-            if (uiState.discoveredDevices.isEmpty() && !uiState.isScanning && uiState.ipAddress.isEmpty()) {
+            if (uiState.scanResults.isEmpty() && !uiState.isScanning && uiState.ipAddress.isEmpty()) {
                 Spacer(Modifier.height(12.dp))
                 Text(
                     text = "提示：点击自动扫描可在局域网内查找8988端口的设备",
@@ -591,17 +600,17 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(Modifier.weight(1f))
-                // splitScreenMode 1 is the 4-screen layout and 0 is the 5-screen one, so the
+                // panoramaPlayMode 1 is the 4-screen layout and 0 is the 5-screen one, so the
                 // button order does not follow the numbers.
                 ProtocolButton(
                     label = "4分屏",
-                    selected = uiState.splitScreenMode == 1,
+                    selected = uiState.panoramaPlayMode == 1,
                     onClick = { model.setSplitScreenMode(1) }
                 )
                 Spacer(Modifier.width(4.dp))
                 ProtocolButton(
                     label = "5分屏",
-                    selected = uiState.splitScreenMode == 0,
+                    selected = uiState.panoramaPlayMode == 0,
                     onClick = { model.setSplitScreenMode(0) }
                 )
             }
@@ -622,16 +631,16 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(Modifier.weight(1f))
-                // coverMode 0 skips covers and 1 loads them.
+                // mobileNetworkLoadCover 0 skips covers and 1 loads them.
                 ProtocolButton(
                     label = "不加载封面",
-                    selected = uiState.coverMode == 0,
+                    selected = uiState.mobileNetworkLoadCover == 0,
                     onClick = { model.setCoverMode(0) }
                 )
                 Spacer(Modifier.width(4.dp))
                 ProtocolButton(
                     label = "加载封面",
-                    selected = uiState.coverMode == 1,
+                    selected = uiState.mobileNetworkLoadCover == 1,
                     onClick = { model.setCoverMode(1) }
                 )
             }
@@ -646,13 +655,13 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             Spacer(Modifier.height(16.dp))
 
             // 并发数须在 1-10 之间
-            val dateCoverValid = uiState.dateCoverConcurrency.isNotEmpty() &&
-                (uiState.dateCoverConcurrency.toIntOrNull() ?: 0) in 1..10
+            val dateCoverValid = uiState.dateCoverConcurrentRaw.isNotEmpty() &&
+                (uiState.dateCoverConcurrentRaw.toIntOrNull() ?: 0) in 1..10
             // Empty text, and text that does not parse (including numbers too large for Int),
             // falls back to 0, which is outside 1..10 and so counts as invalid. For example, "10"
             // is valid while "11", "0" and "" are not. The date field above follows the same rule.
-            val videoCoverValid = uiState.videoCoverConcurrency.isNotEmpty() &&
-                (uiState.videoCoverConcurrency.toIntOrNull() ?: 0) in 1..10
+            val videoCoverValid = uiState.videoCoverConcurrentRaw.isNotEmpty() &&
+                (uiState.videoCoverConcurrentRaw.toIntOrNull() ?: 0) in 1..10
 
             Row(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
@@ -665,7 +674,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     fontSize = 14.sp
                 )
                 OutlinedTextField(
-                    value = uiState.dateCoverConcurrency,
+                    value = uiState.dateCoverConcurrentRaw,
                     onValueChange = { model.updateDateCoverConcurrency(it) },
                     modifier = Modifier.width(100.dp).height(48.dp),
                     textStyle = TextStyle(fontSize = 14.sp),
@@ -698,7 +707,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     fontSize = 14.sp
                 )
                 OutlinedTextField(
-                    value = uiState.videoCoverConcurrency,
+                    value = uiState.videoCoverConcurrentRaw,
                     onValueChange = { model.updateVideoCoverConcurrency(it) },
                     modifier = Modifier.width(100.dp).height(48.dp),
                     textStyle = TextStyle(fontSize = 14.sp),
@@ -792,16 +801,16 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     )
                 }
                 Spacer(Modifier.weight(1f))
-                // playerMode 0 is the default player and 1 is the split-screen player.
+                // newSplitMode 0 is the default player and 1 is the split-screen player.
                 ProtocolButton(
                     label = "默认播放器",
-                    selected = uiState.playerMode == 0,
+                    selected = uiState.newSplitMode == 0,
                     onClick = { model.setPlayerMode(0) }
                 )
                 Spacer(Modifier.width(4.dp))
                 ProtocolButton(
                     label = "分屏播放器",
-                    selected = uiState.playerMode == 1,
+                    selected = uiState.newSplitMode == 1,
                     onClick = { model.setPlayerMode(1) }
                 )
             }
@@ -869,7 +878,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             // Logs are read once, when the viewer enters composition. Entries added while it stays
             // open do not appear. Closing and reopening reads them again, because remember is
             // dropped when the block leaves composition.
-            val logs = remember { LogCollector.getLogs() }
+            val logs = remember { VideoPlaybackLogger.getRecentLogs() }
             var searchQuery by remember { mutableStateOf("") }
             // Recomputed only when the query changes, against the snapshot above. Matching is line
             // by line and ignores case, and an empty query shows the whole snapshot unchanged.
@@ -940,29 +949,29 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
         ) {
             // Same rule as dateCoverValid in the scrolling column. Keep both in step so that a red
             // field always comes with a disabled save icon.
-            val isDateCoverValid = uiState.dateCoverConcurrency.isNotEmpty() &&
-                (uiState.dateCoverConcurrency.toIntOrNull() ?: 0) in 1..10
-            val isVideoCoverValid = uiState.videoCoverConcurrency.isNotEmpty() &&
-                (uiState.videoCoverConcurrency.toIntOrNull() ?: 0) in 1..10
+            val isDateCoverValid = uiState.dateCoverConcurrentRaw.isNotEmpty() &&
+                (uiState.dateCoverConcurrentRaw.toIntOrNull() ?: 0) in 1..10
+            val isVideoCoverValid = uiState.videoCoverConcurrentRaw.isNotEmpty() &&
+                (uiState.videoCoverConcurrentRaw.toIntOrNull() ?: 0) in 1..10
             val allValid = isDateCoverValid && isVideoCoverValid
             // Compares the text with the saved Int turned into text, so "01" against a saved 1
             // counts as a change and turns the save icon red even though the number is equal. The
-            // two concurrency fields feed hasChanges from here, not through uiState.hasChanges.
-            val dateCoverChanged = uiState.dateCoverConcurrency != uiState.savedDateCoverConcurrency.toString()
-            val videoCoverChanged = uiState.videoCoverConcurrency != uiState.savedVideoCoverConcurrency.toString()
+            // two concurrency fields feed hasChanges from here, not through uiState.isModified.
+            val dateCoverChanged = uiState.dateCoverConcurrentRaw != uiState.dateCoverConcurrent.toString()
+            val videoCoverChanged = uiState.videoCoverConcurrentRaw != uiState.videoCoverConcurrent.toString()
             val concurrencyChanged = dateCoverChanged || videoCoverChanged
 
             // Save results come back as text. Only non-empty text is shown, in the red banner
             // below.
             SimpleTitleBar(
                 title = "设置",
-                mode = uiState.networkMode,
+                mode = uiState.connectionMode,
                 onModeClick = { model.toggleNetworkMode() },
                 onSaveClick = {
                     fieldError = model.saveSettings()
                     showPlayerMenu = true
                 },
-                hasChanges = uiState.hasChanges || concurrencyChanged,
+                hasChanges = uiState.isModified || concurrencyChanged,
                 saveEnabled = allValid
             )
         }
@@ -1060,9 +1069,9 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             }
         }
 
-        // Both the scrim and the button call dismissDialog, so a tap outside closes the dialog
-        // just as the button does.
-        if (uiState.showDialog) {
+        // Both the scrim and the 确定 button call dismissDialog, so a tap outside closes the dialog
+        // just as the button does. The warning's own button leaves the external mode.
+        if (uiState.showMobileWarning) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -1076,6 +1085,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     shadowElevation = 8.dp
                 ) {
                     Column(modifier = Modifier.padding(24.dp)) {
+                        MobileDataWarning(model)
                         PrimaryButton(onClick = { model.dismissDialog() }) {
                             Text(text = "确定", color = Color.White)
                         }

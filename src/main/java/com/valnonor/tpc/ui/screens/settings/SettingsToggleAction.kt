@@ -23,29 +23,13 @@ class SettingsToggleAction(
 			// what gets saved, not a later re-read.
 			val nextHidden = !viewModel.mutableState.value.externalPortHidden
 			viewModel.mutableState.value = viewModel.mutableState.value.copy(externalPortHidden = nextHidden)
-			viewModel.viewModelScope.launch { saveBoolSetting(viewModel, nextHidden) }
+			viewModel.viewModelScope.launch { saveBoolSettingAction(viewModel, nextHidden) }
 		}
-
-		2 -> viewModel.setCacheLimit(1)
-
-		3 -> viewModel.setCacheLimit(0)
-
-		4 -> viewModel.setVideoQuality(0)
-
-		5 -> viewModel.setVideoQuality(1)
-
-		6 -> viewModel.setBufferSize(0)
-
-		7 -> viewModel.setBufferSize(1)
-
-		8 -> viewModel.setSkipInterval(0)
-
-		9 -> viewModel.setSkipInterval(1)
 
 		10 -> {
 			val nextHidden = !viewModel.mutableState.value.externalUrlHidden
 			viewModel.mutableState.value = viewModel.mutableState.value.copy(externalUrlHidden = nextHidden)
-			viewModel.viewModelScope.launch { saveFlagSetting(viewModel, nextHidden) }
+			viewModel.viewModelScope.launch { saveFlagSettingAction(viewModel, nextHidden) }
 		}
 
 		11, 12 -> viewModel.resetState()
@@ -59,15 +43,15 @@ class SettingsToggleAction(
 				val capabilities = connectivityManager.getNetworkCapabilities(
 					connectivityManager.activeNetwork
 				)
-				// Only switching into mode 1 on a cellular network sets networkAvailable. It is
+				// Only switching into mode 1 on a cellular network sets showMobileWarning. It is
 				// never cleared here, and null capabilities count as not cellular.
 				val onCellular = capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true
 				if (onCellular) {
-					updatedState = updatedState.copy(networkAvailable = true)
+					updatedState = updatedState.copy(showMobileWarning = true)
 				}
 			}
 			viewModel.mutableState.value = updatedState
-			viewModel.viewModelScope.launch { persistConnectionMode(viewModel, nextMode) }
+			viewModel.viewModelScope.launch { resetSettingsAction(viewModel, nextMode) }
 		}
 	}
 

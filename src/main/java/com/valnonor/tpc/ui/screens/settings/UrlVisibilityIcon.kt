@@ -40,7 +40,7 @@ private fun UrlVisibilityIcon(
             ) {
                 // The icon never flips isVisible itself; it changes only when the caller passes
                 // the view model's new value.
-                viewModel.toggleUrlVisibility()
+                viewModel.toggleUrlHidden()
             },
         tint = themeOnSurfaceVariantColor()
     )
