@@ -4,12 +4,12 @@ package app.prefs.flow;
  * Carries emit's state across a suspension: invokeSuspend stores the resumed result and calls emit
  * again with itself.
  */
-public final class EmitContinuationOne extends e3.c_2 {
+public final class EmitContinuationOne extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final PreferenceFlowCollector wrapper;
 
-   public EmitContinuationOne(PreferenceFlowCollector wrapper, c3.e_2 completion) {
+   public EmitContinuationOne(PreferenceFlowCollector wrapper, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.wrapper = wrapper;
    }

@@ -4,12 +4,12 @@ package app.prefs.flow;
  * Carries emit's state across a suspension: the resumed result is stored before emit is called
  * again.
  */
-public final class EmitContinuationSeven extends e3.c_2 {
+public final class EmitContinuationSeven extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final PreferenceFlowCollector wrapper;
 
-   public EmitContinuationSeven(PreferenceFlowCollector wrapper, c3.e_2 completion) {
+   public EmitContinuationSeven(PreferenceFlowCollector wrapper, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.wrapper = wrapper;
    }

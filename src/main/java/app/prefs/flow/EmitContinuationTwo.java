@@ -4,12 +4,12 @@ package app.prefs.flow;
  * Carries emit's state across a suspension: the resumed result is stored before emit is called
  * again.
  */
-public final class EmitContinuationTwo extends e3.c_2 {
+public final class EmitContinuationTwo extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final PreferenceFlowCollector wrapper;
 
-   public EmitContinuationTwo(PreferenceFlowCollector wrapper, c3.e_2 completion) {
+   public EmitContinuationTwo(PreferenceFlowCollector wrapper, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.wrapper = wrapper;
    }

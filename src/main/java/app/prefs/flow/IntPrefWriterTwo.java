@@ -3,7 +3,7 @@ package app.prefs.flow;
 import androidx.datastore.preferences.core.MutablePreferences;
 
 // Writes the given int, as a string, under the panorama play mode key.
-public final class IntPrefWriterTwo extends e3.i_2 implements j3.e_2 {
+public final class IntPrefWriterTwo extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    /**
     * Holds the MutablePreferences passed to create; invokeSuspend casts it, so it must be set
     * before the body runs.
@@ -11,13 +11,13 @@ public final class IntPrefWriterTwo extends e3.i_2 implements j3.e_2 {
    public Object L$0;
    public final int $value;
 
-   public IntPrefWriterTwo(int value, c3.e_2 completion) {
+   public IntPrefWriterTwo(int value, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.$value = value;
    }
 
    @Override
-   public final c3.e_2 create(Object preferences, c3.e_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object preferences, kotlin.coroutines.Continuation completion) {
       IntPrefWriterTwo writer = new IntPrefWriterTwo(this.$value, completion);
       writer.L$0 = preferences;
       return writer;
@@ -26,7 +26,7 @@ public final class IntPrefWriterTwo extends e3.i_2 implements j3.e_2 {
    @Override
    public final Object invoke(Object preferences, Object completion) {
       // Each call builds a fresh writer, so concurrent edits never share the preferences field.
-      return ((IntPrefWriterTwo)this.create((MutablePreferences)preferences, (c3.e_2)completion)).invokeSuspend(y2.n_2.a);
+      return ((IntPrefWriterTwo)this.create((MutablePreferences)preferences, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    /**
@@ -35,8 +35,8 @@ public final class IntPrefWriterTwo extends e3.i_2 implements j3.e_2 {
     */
    @Override
    public final Object invokeSuspend(Object result) {
-      c3.h_2.A3(result);
-      ((MutablePreferences)this.L$0).set(SettingsStore.panoramaPlayModeKey, String.valueOf(this.$value));
-      return y2.n_2.a;
+      kotlin.ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.L$0).set(SettingsStore.Companion.getPANORAMA_PLAY_MODE_KEY(), String.valueOf(this.$value));
+      return kotlin.Unit.INSTANCE;
    }
 }

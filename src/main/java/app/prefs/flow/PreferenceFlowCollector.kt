@@ -51,30 +51,30 @@ class PreferenceFlowCollector(
      */
     override suspend fun emit(value: Preferences) {
         when (mode) {
-            0 -> downstream.emit(value[SettingsStore.ipAddressKey] ?: "")
+            0 -> downstream.emit(value[SettingsStore.IP_ADDRESS_KEY] ?: "")
             // Int settings are stored as strings. A missing or unparseable value such as "abc"
             // yields the default instead of throwing.
-            1 -> downstream.emit(value[SettingsStore.playModeKey]?.toIntOrNull() ?: 0)
-            2 -> downstream.emit(value[SettingsStore.statusItemOrderKey] ?: "")
-            3 -> downstream.emit(value[SettingsStore.statusHiddenItemsKey] ?: "")
-            4 -> downstream.emit(value[SettingsStore.thirdCardIndexKey] ?: "蓄电池电压")
-            5 -> downstream.emit(value[SettingsStore.panoramaPlayModeKey]?.toIntOrNull() ?: 0)
-            6 -> downstream.emit(value[SettingsStore.connectionModeKey]?.toIntOrNull() ?: 0)
-            7 -> downstream.emit(value[SettingsStore.mobileNetworkLoadCoverKey]?.toIntOrNull() ?: 1)
-            8 -> downstream.emit(value[SettingsStore.protocolTypeKey]?.toIntOrNull() ?: 0)
-            9 -> downstream.emit(value[SettingsStore.dateCoverConcurrentKey]?.toIntOrNull() ?: 5)
-            10 -> downstream.emit(value[SettingsStore.videoCoverConcurrentKey]?.toIntOrNull() ?: 10)
+            1 -> downstream.emit(value[SettingsStore.PLAY_MODE_KEY]?.toIntOrNull() ?: 0)
+            2 -> downstream.emit(value[SettingsStore.STATUS_ITEM_ORDER_KEY] ?: "")
+            3 -> downstream.emit(value[SettingsStore.STATUS_HIDDEN_ITEMS_KEY] ?: "")
+            4 -> downstream.emit(value[SettingsStore.THIRD_CARD_INDEX_KEY] ?: "蓄电池电压")
+            5 -> downstream.emit(value[SettingsStore.PANORAMA_PLAY_MODE_KEY]?.toIntOrNull() ?: 0)
+            6 -> downstream.emit(value[SettingsStore.CONNECTION_MODE_KEY]?.toIntOrNull() ?: 0)
+            7 -> downstream.emit(value[SettingsStore.MOBILE_NETWORK_LOAD_COVER_KEY]?.toIntOrNull() ?: 1)
+            8 -> downstream.emit(value[SettingsStore.PROTOCOL_TYPE_KEY]?.toIntOrNull() ?: 0)
+            9 -> downstream.emit(value[SettingsStore.DATE_COVER_CONCURRENT_KEY]?.toIntOrNull() ?: 5)
+            10 -> downstream.emit(value[SettingsStore.VIDEO_COVER_CONCURRENT_KEY]?.toIntOrNull() ?: 10)
             // Ports stay strings and are never parsed here, so "8988" is a text default.
-            11 -> downstream.emit(value[SettingsStore.portKey] ?: "8988")
-            12 -> downstream.emit(value[SettingsStore.passwordKey] ?: "")
-            13 -> downstream.emit(value[SettingsStore.externalUrlKey] ?: "")
-            14 -> downstream.emit(value[SettingsStore.externalPortKey] ?: "8988")
-            15 -> downstream.emit(value[SettingsStore.externalPasswordKey] ?: "")
+            11 -> downstream.emit(value[SettingsStore.PORT_KEY] ?: "8988")
+            12 -> downstream.emit(value[SettingsStore.PASSWORD_KEY] ?: "")
+            13 -> downstream.emit(value[SettingsStore.EXTERNAL_URL_KEY] ?: "")
+            14 -> downstream.emit(value[SettingsStore.EXTERNAL_PORT_KEY] ?: "8988")
+            15 -> downstream.emit(value[SettingsStore.EXTERNAL_PASSWORD_KEY] ?: "")
             // String.toBoolean() is true only for "true" (case-insensitive). Any other stored text
             // reads as false.
-            16 -> downstream.emit(value[SettingsStore.externalUrlHiddenKey]?.toBoolean() ?: false)
-            17 -> downstream.emit(value[SettingsStore.externalPortHiddenKey]?.toBoolean() ?: false)
-            else -> downstream.emit(value[SettingsStore.newSplitModeKey]?.toIntOrNull() ?: 0)
+            16 -> downstream.emit(value[SettingsStore.EXTERNAL_URL_HIDDEN_KEY]?.toBoolean() ?: false)
+            17 -> downstream.emit(value[SettingsStore.EXTERNAL_PORT_HIDDEN_KEY]?.toBoolean() ?: false)
+            else -> downstream.emit(value[SettingsStore.NEW_SPLIT_MODE_KEY]?.toIntOrNull() ?: 0)
         }
     }
 }

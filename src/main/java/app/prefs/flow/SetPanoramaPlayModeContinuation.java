@@ -1,13 +1,13 @@
 package app.prefs.flow;
 
-public final class SetPanoramaPlayModeContinuation extends e3.c_2 {
+public final class SetPanoramaPlayModeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public SettingsStore L$0;
    public int I$0;
    public int label;
    public Object result;
    public final SettingsStore store;
 
-   public SetPanoramaPlayModeContinuation(SettingsStore store, c3.e_2 completion) {
+   public SetPanoramaPlayModeContinuation(SettingsStore store, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.store = store;
    }

@@ -1,13 +1,13 @@
 package app.prefs.flow;
 
-public final class SetPasswordContinuation extends e3.c_2 {
+public final class SetPasswordContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public SettingsStore L$0;
    public String L$1;
    public int label;
    public Object result;
    public final SettingsStore store;
 
-   public SetPasswordContinuation(SettingsStore store, c3.e_2 completion) {
+   public SetPasswordContinuation(SettingsStore store, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.store = store;
    }

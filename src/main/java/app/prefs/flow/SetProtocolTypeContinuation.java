@@ -1,13 +1,13 @@
 package app.prefs.flow;
 
-public final class SetProtocolTypeContinuation extends e3.c_2 {
+public final class SetProtocolTypeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int I$0;
    public SettingsStore L$0;
    public int label;
    public Object result;
    public final SettingsStore store;
 
-   public SetProtocolTypeContinuation(SettingsStore store, c3.e_2 completion) {
+   public SetProtocolTypeContinuation(SettingsStore store, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.store = store;
    }

@@ -3,17 +3,17 @@ package app.prefs.flow;
 import androidx.datastore.preferences.core.MutablePreferences;
 
 // Writes the given string under the port key.
-public final class StringPrefWriterTwo extends e3.i_2 implements j3.e_2 {
+public final class StringPrefWriterTwo extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public Object L$0;
    public final String $value;
 
-   public StringPrefWriterTwo(String value, c3.e_2 completion) {
+   public StringPrefWriterTwo(String value, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.$value = value;
    }
 
    @Override
-   public final c3.e_2 create(Object preferences, c3.e_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object preferences, kotlin.coroutines.Continuation completion) {
       StringPrefWriterTwo writer = new StringPrefWriterTwo(this.$value, completion);
       writer.L$0 = preferences;
       return writer;
@@ -21,13 +21,13 @@ public final class StringPrefWriterTwo extends e3.i_2 implements j3.e_2 {
 
    @Override
    public final Object invoke(Object preferences, Object completion) {
-      return ((StringPrefWriterTwo)this.create((MutablePreferences)preferences, (c3.e_2)completion)).invokeSuspend(y2.n_2.a);
+      return ((StringPrefWriterTwo)this.create((MutablePreferences)preferences, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      c3.h_2.A3(result);
-      ((MutablePreferences)this.L$0).set(SettingsStore.portKey, this.$value);
-      return y2.n_2.a;
+      kotlin.ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.L$0).set(SettingsStore.Companion.getPORT_KEY(), this.$value);
+      return kotlin.Unit.INSTANCE;
    }
 }

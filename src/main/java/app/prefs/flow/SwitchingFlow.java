@@ -18,9 +18,9 @@ public final class SwitchingFlow implements Flow {
    }
 
    @Override
-   public final Object collect(FlowCollector collector, c3.e_2 completion) {
-      y2.n_2 unit = y2.n_2.a;
-      d3.a_2 suspended = d3.a_2.COROUTINE_SUSPENDED;
+   public final Object collect(FlowCollector collector, kotlin.coroutines.Continuation completion) {
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
+      Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
       Object outcome;
       Flow flow;
       // Modes map as 0 to 1, 4 to 5, 10 to 0, and 11 to 17 unchanged; every other value goes to

@@ -48,7 +48,7 @@ class DplusRepositoryTest {
     fun externalModeUsesUrlWithoutSchemePortAndExternalPassword() = runBlocking {
         server.enqueue(MockResponse().setBody("""{"success":true,"val":"82"}"""))
         val repo = repository(
-            SettingsStore.PANORAMA_PLAY_MODE_KEY to "1", SettingsStore.PROTOCOL_TYPE_KEY to "0",
+            SettingsStore.CONNECTION_MODE_KEY to "1", SettingsStore.PROTOCOL_TYPE_KEY to "0",
             SettingsStore.EXTERNAL_URL_KEY to "http://127.0.0.1", SettingsStore.EXTERNAL_PORT_KEY to server.port.toString(),
             SettingsStore.EXTERNAL_PASSWORD_KEY to "ext", SettingsStore.PASSWORD_KEY to "internal"
         )
@@ -71,7 +71,7 @@ class DplusRepositoryTest {
 
     @Test
     fun emptyExternalUrlIsRefused() = runBlocking {
-        val result = repository(SettingsStore.PANORAMA_PLAY_MODE_KEY to "1", SettingsStore.EXTERNAL_URL_KEY to "").listVideoDirs(1)
+        val result = repository(SettingsStore.CONNECTION_MODE_KEY to "1", SettingsStore.EXTERNAL_URL_KEY to "").listVideoDirs(1)
         assertEquals("请先在设置中配置外网地址", result.exceptionOrNull()!!.message)
     }
 }

@@ -4,12 +4,12 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Key
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import theme.iconTint
+import app.theme.themeOnSurfaceVariantColor
 
 object KeyIconLambda2 {
     @Composable
     operator fun invoke() {
         // Key icon in the theme tint; null description leaves it unannounced.
-        Icon(imageVector = Icons.Default.Key, contentDescription = null, tint = iconTint())
+        Icon(imageVector = Icons.Default.Key, contentDescription = null, tint = themeOnSurfaceVariantColor())
     }
 }

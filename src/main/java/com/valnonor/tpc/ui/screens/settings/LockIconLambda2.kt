@@ -4,12 +4,12 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import theme.iconTint
+import app.theme.themeOnSurfaceVariantColor
 
 object LockIconLambda2 {
     @Composable
     operator fun invoke() {
         // Decorative lock icon; a null contentDescription keeps screen readers from announcing it.
-        Icon(imageVector = Icons.Default.Lock, contentDescription = null, tint = iconTint())
+        Icon(imageVector = Icons.Default.Lock, contentDescription = null, tint = themeOnSurfaceVariantColor())
     }
 }

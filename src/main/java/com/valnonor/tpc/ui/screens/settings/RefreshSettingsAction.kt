@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun refreshSettingsAction(viewModel: SettingsViewModel, value: Int) {
-    // StatusItemContent runs on the IO dispatcher, and the event is published only after it
-    // returns.
-    withContext(Dispatchers.IO) { StatusItemContent(viewModel, value) }
+    // The panorama play mode is stored on the IO dispatcher, and the event is published only
+    // after it returns.
+    withContext(Dispatchers.IO) { viewModel.settingsStore.setPanoramaPlayMode(value) }
     EventHub.publish()
 }

@@ -3,7 +3,7 @@ package com.valnonor.tpc.ui.screens.settings
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModel
 import com.valnonor.tpc.ui.screens.status.StatusViewModel
-import com.valnonor.tpc.ui.screens.status.statusScreen
+import com.valnonor.tpc.ui.screens.status.StatusScreen
 
 /**
  * The viewModel must match the type. Passing a mismatched model throws ClassCastException when
@@ -18,10 +18,10 @@ internal class ScreenContentWrapper(
         // type 0 shows the settings screen, any other value the status screen
         when (type) {
             0 -> SettingsScreen(
-                viewModel = viewModel as SettingsViewModel
+                model = viewModel as SettingsViewModel
             )
 
-            else -> statusScreen(
+            else -> StatusScreen(
                 viewModel = viewModel as StatusViewModel
             )
         }

@@ -26,15 +26,15 @@ public abstract class SettingsComposables {
      * lockIcon2 and keyIcon2 are separate instances with their own keys, distinct from lockIcon
      * and keyIcon.
      */
-    public static final ComposableLambda lockIcon2 = ComposableLambdaKt.composableLambdaInstance(-1505586560, false, LockIconLambda2.instance);
+    public static final ComposableLambda lockIcon2 = ComposableLambdaKt.composableLambdaInstance(-1505586560, false, LockIconLambda2.INSTANCE);
 
-    public static final ComposableLambda keyIcon2 = ComposableLambdaKt.composableLambdaInstance(-342005375, false, KeyIconLambda2.instance);
+    public static final ComposableLambda keyIcon2 = ComposableLambdaKt.composableLambdaInstance(-342005375, false, KeyIconLambda2.INSTANCE);
 
-    public static final ComposableLambda clearCacheText = ComposableLambdaKt.composableLambdaInstance(-580787113, false, ClearCacheTextLambda.instance);
+    public static final ComposableLambda clearCacheText = ComposableLambdaKt.composableLambdaInstance(-580787113, false, ClearCacheTextLambda.INSTANCE);
 
-    public static final ComposableLambda disclaimerText = ComposableLambdaKt.composableLambdaInstance(-738444203, false, DisclaimerTextLambda.instance);
+    public static final ComposableLambda disclaimerText = ComposableLambdaKt.composableLambdaInstance(-738444203, false, DisclaimerTextLambda.INSTANCE);
 
-    public static final ComposableLambda networkHintText = ComposableLambdaKt.composableLambdaInstance(1594517935, false, NetworkHintTextLambda.instance);
+    public static final ComposableLambda networkHintText = ComposableLambdaKt.composableLambdaInstance(1594517935, false, NetworkHintTextLambda.INSTANCE);
 
     public static final ComposableLambda serverHelpText = ComposableLambdaKt.composableLambdaInstance(1787449136, false, ServerHelpTextLambda.INSTANCE);
 

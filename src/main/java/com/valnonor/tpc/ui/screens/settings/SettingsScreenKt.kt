@@ -403,7 +403,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 trailingIcon = {
                     Icon(
                         imageVector = if (internalPasswordVisible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
-                        contentDescription = null,
+                        contentDescription = if (internalPasswordVisible) "隐藏密码" else "显示密码",
                         tint = themeOnSurfaceVariantColor(),
                         modifier = Modifier.clickable { internalPasswordVisible = !internalPasswordVisible }
                     )
@@ -521,7 +521,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 trailingIcon = {
                     Icon(
                         imageVector = if (urlVisible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
-                        contentDescription = null,
+                        contentDescription = if (urlVisible) "隐藏网址" else "显示网址",
                         tint = themeOnSurfaceVariantColor(),
                         modifier = Modifier.clickable { model.toggleUrlHidden() }
                     )
@@ -542,7 +542,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 trailingIcon = {
                     Icon(
                         imageVector = if (externalPortVisible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
-                        contentDescription = null,
+                        contentDescription = if (externalPortVisible) "隐藏端口" else "显示端口",
                         tint = themeOnSurfaceVariantColor(),
                         modifier = Modifier.clickable { model.togglePortHidden() }
                     )
@@ -577,7 +577,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 trailingIcon = {
                     Icon(
                         imageVector = if (externalPasswordVisible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
-                        contentDescription = null,
+                        contentDescription = if (externalPasswordVisible) "隐藏密码" else "显示密码",
                         tint = themeOnSurfaceVariantColor(),
                         modifier = Modifier.clickable { externalPasswordVisible = !externalPasswordVisible }
                     )

@@ -3,8 +3,8 @@ package com.valnonor.tpc.ui.screens.settings
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.valnonor.tpc.ui.screens.status.StatusItem
+import com.valnonor.tpc.ui.screens.status.OverviewCard
 import com.valnonor.tpc.ui.screens.status.VehicleOverview
-import com.valnonor.tpc.ui.screens.status.VehicleOverviewState
 
 /**
  * Holds the arguments for one of two composables. variant picks which one, and content, first and
@@ -21,7 +21,7 @@ class SettingsScreenLambda(
 ) {
     @Composable
     fun invoke() {
-        // Any variant other than 0 renders VehicleOverview.
+        // Any variant other than 0 renders OverviewCard.
         when (variant) {
             0 -> PrimaryButton(
                 content as () -> Unit,
@@ -29,8 +29,8 @@ class SettingsScreenLambda(
                 first as Modifier,
                 second as @Composable () -> Unit,
             )
-            else -> VehicleOverview(
-                first as VehicleOverviewState,
+            else -> OverviewCard(
+                first as VehicleOverview,
                 second as StatusItem,
                 flag,
                 content as () -> Unit,

@@ -29,8 +29,7 @@ internal class TextFieldWrapper(
             leadingIcon = leadingIcon,
             trailingIcon = trailingIcon,
             visualTransformation = visualTransformation,
-            keyboardOptions = keyboardOptions,
-            enabled = enabled
+            keyboardOptions = keyboardOptions
         )
     }
 }
