@@ -4,9 +4,9 @@ package app.download
  * Immutable snapshot of connection state; copy derives variants of it.
  */
 data class NetworkQuality(
-    val isConnected: Boolean,
-    val networkType: NetworkType,
-    val downloadSpeed: Double,
-    val uploadSpeed: Double,
-    val quality: ConnectionQuality
+    @JvmField val isConnected: Boolean,
+    @JvmField val networkType: NetworkType,
+    @JvmField val downloadSpeed: Double,
+    @JvmField val uploadSpeed: Double,
+    @JvmField val quality: ConnectionQuality
 )

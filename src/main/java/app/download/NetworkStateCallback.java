@@ -38,7 +38,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         RuntimeHelpers.checkNotNullParameter(network, "network");
         super.onLost(network);
         // Publishes a disconnected quality with zero values directly, without querying the system.
-        statusHolder.mutableState.setValue(new NetworkQuality(
+        statusHolder.getMutableState().setValue(new NetworkQuality(
             false,
             NetworkType.NONE,
             0.0d,

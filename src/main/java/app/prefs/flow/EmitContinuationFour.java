@@ -18,6 +18,6 @@ public final class EmitContinuationFour extends kotlin.coroutines.jvm.internal.C
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.wrapper.emit((Object)null, this);
+      return this.wrapper.emit((androidx.datastore.preferences.core.Preferences)null, this);
    }
 }

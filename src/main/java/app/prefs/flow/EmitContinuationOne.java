@@ -19,6 +19,6 @@ public final class EmitContinuationOne extends kotlin.coroutines.jvm.internal.Co
       this.result = result;
       // marks the continuation as resumed before re-entering emit
       this.label |= Integer.MIN_VALUE;
-      return this.wrapper.emit((Object)null, this);
+      return this.wrapper.emit((androidx.datastore.preferences.core.Preferences)null, this);
    }
 }

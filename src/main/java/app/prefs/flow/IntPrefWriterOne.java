@@ -3,7 +3,7 @@ package app.prefs.flow;
 import androidx.datastore.preferences.core.MutablePreferences;
 
 // Writes the given int, as a string, under the new split mode key.
-public final class IntPrefWriterOne extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class IntPrefWriterOne extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    /**
     * Holds the MutablePreferences passed to create; invokeSuspend casts it, so it must be set
     * before the body runs.

@@ -3,7 +3,7 @@ package app.prefs.flow;
 import androidx.datastore.preferences.core.MutablePreferences;
 
 // Writes the given int, as a string, under the protocol type key.
-public final class IntPrefWriterThree extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class IntPrefWriterThree extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    /**
     * Holds the MutablePreferences passed to create; invokeSuspend casts it, so it must be set
     * before the body runs.

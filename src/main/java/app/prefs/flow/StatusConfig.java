@@ -14,12 +14,12 @@ public final class StatusConfig {
 
    public StatusConfig() {
       // The no-argument form always leaves thirdCardItem null.
-      this(z2.x_2.b, null, z2.v_2.b);
+      this(kotlin.collections.SetsKt.emptySet(), null, kotlin.collections.CollectionsKt.emptyList());
    }
 
    public StatusConfig(Set<String> hiddenItems, String thirdCardItem, List<String> itemOrder) {
-      c3.h_2.P(hiddenItems, "hiddenItems");
-      c3.h_2.P(itemOrder, "itemOrder");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hiddenItems, "hiddenItems");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemOrder, "itemOrder");
       this.hiddenItems = hiddenItems;
       this.thirdCardItem = thirdCardItem;
       this.itemOrder = itemOrder;
@@ -40,8 +40,8 @@ public final class StatusConfig {
          itemOrder = config.itemOrder;
       }
 
-      c3.h_2.P(hiddenItems, "hiddenItems");
-      c3.h_2.P(itemOrder, "itemOrder");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hiddenItems, "hiddenItems");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemOrder, "itemOrder");
       return new StatusConfig(hiddenItems, thirdCardItem, itemOrder);
    }
 
@@ -53,11 +53,11 @@ public final class StatusConfig {
          return false;
       } else {
          StatusConfig config = (StatusConfig)other;
-         if (!c3.h_2.i(this.hiddenItems, config.hiddenItems)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.hiddenItems, config.hiddenItems)) {
             return false;
-         } else if (!c3.h_2.i(this.thirdCardItem, config.thirdCardItem)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.thirdCardItem, config.thirdCardItem)) {
             return false;
-         } else if (!c3.h_2.i(this.itemOrder, config.itemOrder)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.itemOrder, config.itemOrder)) {
             return false;
          } else {
             return true;

@@ -14,7 +14,7 @@ public final class StatusConfigStore {
    public final Gson gson;
 
    public StatusConfigStore(Context context) {
-      c3.h_2.P(context, "context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       this.context = context;
       this.gson = new Gson();
    }
@@ -27,7 +27,7 @@ public final class StatusConfigStore {
       try {
          config = new StatusConfig();
          if (new File(context.getFilesDir(), "status_config.json").exists()) {
-            String json = c3.h_2.J2(new File(context.getFilesDir(), "status_config.json"), s3.a_2.a);
+            String json = kotlin.io.FilesKt.readText(new File(context.getFilesDir(), "status_config.json"), kotlin.text.Charsets.UTF_8);
             StatusConfig loaded = (StatusConfig)this.gson.fromJson(json, StatusConfig.class);
             config = loaded;
             // Gson returns null for empty content, so the default is used again.
@@ -48,8 +48,8 @@ public final class StatusConfigStore {
       try {
          String json = this.gson.toJson(config);
          File file = new File(this.context.getFilesDir(), "status_config.json");
-         c3.h_2.J(json);
-         c3.h_2.P3(file, json);
+         kotlin.jvm.internal.Intrinsics.checkNotNull(json);
+         kotlin.io.FilesKt.writeText(file, json, kotlin.text.Charsets.UTF_8);
       } catch (Exception e) {
       }
 

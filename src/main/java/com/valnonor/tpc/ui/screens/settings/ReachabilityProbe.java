@@ -5,7 +5,7 @@ import java.net.Socket;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ReachabilityProbe extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReachabilityProbe extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String $prefix;
     public final int $ip;
     public final SettingsViewModel this$0;

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Clears isModified on the screen state. Nothing is written to preferences.
  */
-public final class ResetModifiedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResetModifiedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SettingsViewModel this$0;
 
     public ResetModifiedAction(SettingsViewModel settingsViewModel, kotlin.coroutines.Continuation continuation) {

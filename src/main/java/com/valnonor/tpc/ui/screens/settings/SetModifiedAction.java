@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Marks the screen state as modified. Nothing is persisted.
  */
-public final class SetModifiedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetModifiedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SettingsViewModel this$0;
 
     public SetModifiedAction(SettingsViewModel settingsViewModel, kotlin.coroutines.Continuation continuation) {

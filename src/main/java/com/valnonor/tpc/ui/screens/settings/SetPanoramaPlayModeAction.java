@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that persists the panorama play mode to preferences. It does not update the view
  * model's UI state.
  */
-public final class SetPanoramaPlayModeAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetPanoramaPlayModeAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int $mode;
     public final SettingsViewModel this$0;
 
