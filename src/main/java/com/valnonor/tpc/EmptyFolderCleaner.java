@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that prunes empty folders under two base directories.
  */
-public final class EmptyFolderCleaner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EmptyFolderCleaner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final TPCApplication application;
 
    public EmptyFolderCleaner(TPCApplication application, kotlin.coroutines.Continuation completion) {

@@ -46,7 +46,7 @@ public final class DownloadClickListener implements View.OnClickListener {
          String infoUrl = baseUrl + "api/videoInfo?key=" + key;
          List tasks = kotlin.collections.CollectionsKt.listOf(new DownloadTask(key, folderName + ".mp4", null, null, null,
                null, null, infoUrl, true));
-         Context appContext = DownloadManager.INSTANCE.getAppContext();
+         Context appContext = DownloadManager.appContext;
          DownloadManager.INSTANCE.enqueue(baseUrl, tasks, targetDir, category, auth, activity, NoOpCallback.INSTANCE, count -> kotlin.Unit.INSTANCE);
          Toast.makeText(activity, "已添加到下载队列", 0).show();
       } else {

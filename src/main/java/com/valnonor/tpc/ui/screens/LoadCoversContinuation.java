@@ -35,7 +35,7 @@ import kotlin.collections.MapsKt;
  * Coroutine body that fills the covers map in the UI state for one file's keys. Cached bitmaps are
  * published in one state update, then fetches start for the keys still missing.
  */
-public final class LoadCoversContinuation extends SuspendLambda implements Function2 {
+public final class LoadCoversContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoFile $file;
     public final VideoListViewModel this$0;
     public final StateFlow uiState;

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that runs the given action once per start. A new instance is made for every
  * start.
  */
-public final class PanoramicDateRefreshAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PanoramicDateRefreshAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0 action;
 
     public PanoramicDateRefreshAction(kotlin.jvm.functions.Function0 action, kotlin.coroutines.Continuation completion) {

@@ -14,44 +14,44 @@ import app.download.CoverFetchManager;
  * Loads the cover for one date group, from caches when possible, otherwise by starting a network
  * fetch.
  */
-public final class SentryCoverLoadTask extends e3.i_2 implements j3.e_2 {
+public final class SentryCoverLoadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DateGroup dateGroup;
     public final SentryViewModel viewModel;
 
-    public SentryCoverLoadTask(SentryViewModel viewModel, DateGroup dateGroup, c3.e_2 completion) {
+    public SentryCoverLoadTask(SentryViewModel viewModel, DateGroup dateGroup, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.dateGroup = dateGroup;
     }
 
     @Override
-    public final c3.e_2 create(Object obj, c3.e_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         return new SentryCoverLoadTask(this.viewModel, this.dateGroup, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SentryCoverLoadTask) create((CoroutineScope) obj, (c3.e_2) obj2)).invokeSuspend(y2.n_2.a);
+        return ((SentryCoverLoadTask) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        c3.h_2.A3(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Only the date of the captured group is used; key and cover are read from the current
         // state below.
-        final String date = this.dateGroup.date;
+        final String date = this.dateGroup.getDate();
         final SentryViewModel sentryViewModel = this.viewModel;
         sentryViewModel.getClass();
-        c3.h_2.P(date, "date");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "date");
         // Look the group up again in the current state.
-        Iterator it = ((SentryUiState) sentryViewModel.mutableState.getValue()).dateGroups.iterator();
+        Iterator it = ((SentryUiState) sentryViewModel.getMutableState().getValue()).getDateGroups().iterator();
         DateGroup found = null;
         // The first group with this date wins; if none matches, for example after a refresh
         // removed it, nothing happens.
         while (true) {
             if (it.hasNext()) {
                 Object next = it.next();
-                if (c3.h_2.i(((DateGroup) next).date, date)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(((DateGroup) next).getDate(), date)) {
                     found = (DateGroup) next;
                     break;
                 }
@@ -61,27 +61,27 @@ public final class SentryCoverLoadTask extends e3.i_2 implements j3.e_2 {
         }
         final DateGroup group = found;
         if (group != null) {
-            String videoKey = group.firstVideoKey;
+            String videoKey = group.getFirstVideoKey();
             // Without a first video there is nothing to load the cover from, so the group is left
             // unchanged.
             if (videoKey != null) {
                 // Memory cache first, then disk; fetch only when the group has no cover yet.
-                Bitmap fromMemory = BitmapCache.getFromMemory(videoKey);
+                Bitmap fromMemory = BitmapCache.INSTANCE.getFromMemory(videoKey);
                 if (fromMemory != null) {
                     sentryViewModel.setThumbnail(date, fromMemory);
                 } else {
-                    Bitmap fromDisk = BitmapCache.loadFromDisk(videoKey);
+                    Bitmap fromDisk = BitmapCache.INSTANCE.loadFromDisk(videoKey);
                     if (fromDisk != null) {
                         sentryViewModel.setThumbnail(date, fromDisk);
-                    } else if (group.cover == null) {
-                        AtomicInteger counter = CoverFetchManager.counter;
+                    } else if (group.getCover() == null) {
+                        AtomicInteger counter = CoverFetchManager.dateActiveCount;
                         // The fetch is queued per date; the task receives the key and date it was
                         // given here.
-                        CoverFetchManager.fetchDateCover(date, new SentryNetworkCoverLoadTask(sentryViewModel, videoKey, date, null));
+                        CoverFetchManager.INSTANCE.fetchDateCover(date, new SentryNetworkCoverLoadTask(sentryViewModel, videoKey, date, null));
                     }
                 }
             }
         }
-        return y2.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,12 +6,12 @@ import app.ui.screens.ScreenContent;
 /**
  * Network cover request for one video, run after the cache lookups have missed.
  */
-public final class SentryNetworkCoverLoadTask extends e3.i_2 implements j3.c_2 {
+public final class SentryNetworkCoverLoadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final SentryViewModel viewModel;
     public final String videoKey;
     public final String date;
 
-    public SentryNetworkCoverLoadTask(SentryViewModel viewModel, String videoKey, String date, c3.e_2 completion) {
+    public SentryNetworkCoverLoadTask(SentryViewModel viewModel, String videoKey, String date, kotlin.coroutines.Continuation completion) {
         super(1, completion);
         this.viewModel = viewModel;
         this.videoKey = videoKey;
@@ -19,29 +19,29 @@ public final class SentryNetworkCoverLoadTask extends e3.i_2 implements j3.c_2 {
     }
 
     @Override
-    public final c3.e_2 create(c3.e_2 completion) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation completion) {
         return new SentryNetworkCoverLoadTask(this.viewModel, this.videoKey, this.date, completion);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        return ((SentryNetworkCoverLoadTask) create((c3.e_2) obj)).invokeSuspend(y2.n_2.a);
+        return ((SentryNetworkCoverLoadTask) create((kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        c3.h_2.A3(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Nothing is fetched while a video plays or when cover loading is switched off in the settings.
         if (NetworkRequestManager.videoPlaying.get()) {
-            return y2.n_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // A missing setting reads as 1, so covers load until the user turns them off.
-        if (this.viewModel.context.getSharedPreferences("tpc_settings", 0).getInt("mobile_network_load_cover", 1) != 1) {
-            return y2.n_2.a;
+        if (this.viewModel.getContext().getSharedPreferences("tpc_settings", 0).getInt("mobile_network_load_cover", 1) != 1) {
+            return kotlin.Unit.INSTANCE;
         }
         // Unlike the panoramic task, this request is keyed by the video key, with the date handed
         // to the result handler.
-        this.viewModel.repository.fetchVideoCover(this.videoKey, new ScreenContent(this.videoKey, this.viewModel, this.date, 5));
-        return y2.n_2.a;
+        this.viewModel.getRepository().fetchVideoCover(this.videoKey, new ScreenContent(this.videoKey, this.viewModel, this.date, 5));
+        return kotlin.Unit.INSTANCE;
     }
 }
