@@ -9,12 +9,13 @@ import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
 import app.theme.themeBackgroundColor
+import app.ui.screens.ScreenContent
 
 // Horizontal slide transitions shared across routes
 val enterSlideForward: EnterTransition = slideInHorizontally(
@@ -61,10 +62,8 @@ fun TcpNavGraph(navController: NavHostController, baseUrl: String) {
         enterTransition = { enterSlideForward },
         exitTransition = { exitSlideForward },
         popEnterTransition = { enterSlideBackward },
-        popExitTransition = { exitSlideBackward }
-    ) {
-        composable(SentryItem.SENTRY.route, content = TcpNavGraphContent(navController))
-        composable(StatusItem.STATUS.route, content = VehicleScreenContent)
-        composable(SettingsItem.SETTINGS.route, content = SettingsScreenContent)
-    }
+        popExitTransition = { exitSlideBackward },
+        // The route table is ScreenContent kind 1.
+        builder = remember(navController, context, baseUrl) { ScreenContent(navController, context, baseUrl, 1) }
+    )
 }

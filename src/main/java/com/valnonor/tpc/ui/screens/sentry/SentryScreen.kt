@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -33,17 +32,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.theme.*
+import app.ui.screens.ScreenContent
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import kotlinx.coroutines.launch
 
 /**
  * The sentry tab: a spinner while the dates load, the error text when the listing failed, and
- * otherwise the date cards under pull-to-refresh. A tap hands the date to [onItemClick].
+ * otherwise the date cards (ScreenContent kind 4) under pull-to-refresh. A tap hands the date to [onItemClick].
  */
 @Composable
 fun sentryScreen(viewModel: SentryViewModel = hiltViewModel(), onItemClick: (String) -> Unit) {
-    val state by viewModel.state.collectAsState()
+    val stateHolder = viewModel.state.collectAsState()
+    val state by stateHolder
     val scope = rememberCoroutineScope()
     Box(modifier = Modifier.fillMaxSize().background(themeBackgroundColor())) {
         when {
@@ -64,12 +65,9 @@ fun sentryScreen(viewModel: SentryViewModel = hiltViewModel(), onItemClick: (Str
                 LazyColumn(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(12.dp),
-                    verticalArrangement = Arrangement.spacedBy(10.dp)
-                ) {
-                    items(state.dateGroups, key = { it.date }) { group ->
-                        dateGroupItem(group.date, group.videoCount, group.cover, onClick = { onItemClick(group.date) })
-                    }
-                }
+                    verticalArrangement = Arrangement.spacedBy(10.dp),
+                    content = ScreenContent(stateHolder, viewModel, onItemClick, 4)
+                )
             }
         }
     }

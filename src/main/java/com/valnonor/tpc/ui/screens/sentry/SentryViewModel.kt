@@ -13,6 +13,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -65,23 +66,24 @@ class SentryViewModel @Inject constructor(
      * An unknown date changes nothing, and a null bitmap clears that group's cover.
      */
     fun setThumbnail(date: String, bitmap: Bitmap?) {
-        mutableState.value = mutableState.value.copy(
-            dateGroups = mutableState.value.dateGroups.map { group ->
+        // update makes the read-modify-write atomic: covers and scans arrive on several threads.
+        mutableState.update { current -> current.copy(
+            dateGroups = current.dateGroups.map { group ->
                 if (group.date == date) {
                     group.copy(cover = bitmap)
                 } else {
                     group
                 }
             }
-        )
+        ) }
     }
 
     /**
      * An unknown date leaves the list unchanged.
      */
     fun updateStatus(date: String, videoCount: Int, firstVideoKey: String?) {
-        mutableState.value = mutableState.value.copy(
-            dateGroups = mutableState.value.dateGroups.map { group ->
+        mutableState.update { current -> current.copy(
+            dateGroups = current.dateGroups.map { group ->
                 if (group.date == date) {
                     group.copy(
                         videoCount = videoCount,
@@ -91,6 +93,6 @@ class SentryViewModel @Inject constructor(
                     group
                 }
             }
-        )
+        ) }
     }
 }
