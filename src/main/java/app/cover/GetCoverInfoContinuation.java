@@ -1,0 +1,28 @@
+package app.cover;
+
+import c3.Continuation;
+import e3.ContinuationImpl;
+
+/**
+ * Resume state for getCoverInfo: only one String local is saved, and the outcome is returned
+ * without Result boxing.
+ */
+public final class GetCoverInfoContinuation extends ContinuationImpl {
+    public String L$0;
+    public Object result;
+    public int label;
+    public final ServerConfigRepository this$0;
+
+    public GetCoverInfoContinuation(ServerConfigRepository serverConfigRepository, Continuation continuation) {
+        super(continuation);
+        this.this$0 = serverConfigRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // the sign bit tells the state machine that it is being resumed
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.getCoverInfo(null, this);
+    }
+}

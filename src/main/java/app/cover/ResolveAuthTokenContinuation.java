@@ -1,0 +1,29 @@
+package app.cover;
+
+import c3.Continuation;
+import e3.ContinuationImpl;
+
+/**
+ * Resume state for resolveAuthToken: L$0 and J$0 keep saved locals, label marks the resume point,
+ * and result holds the value delivered on resume.
+ */
+public final class ResolveAuthTokenContinuation extends ContinuationImpl {
+    public ServerConfigRepository L$0;
+    public long J$0;
+    public Object result;
+    public int label;
+    public final ServerConfigRepository this$0;
+
+    public ResolveAuthTokenContinuation(ServerConfigRepository serverConfigRepository, Continuation continuation) {
+        super(continuation);
+        this.this$0 = serverConfigRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // the sign bit tells the state machine that it is being resumed
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.resolveAuthToken(this);
+    }
+}

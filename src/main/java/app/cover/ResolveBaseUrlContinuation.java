@@ -1,0 +1,31 @@
+package app.cover;
+
+import c3.Continuation;
+import e3.ContinuationImpl;
+
+/**
+ * Resume state for resolveBaseUrl: the repository, two strings and a long are saved across
+ * suspension, and label records where to continue.
+ */
+public final class ResolveBaseUrlContinuation extends ContinuationImpl {
+    public ServerConfigRepository L$0;
+    public String L$1;
+    public String L$2;
+    public long J$0;
+    public Object result;
+    public int label;
+    public final ServerConfigRepository this$0;
+
+    public ResolveBaseUrlContinuation(ServerConfigRepository serverConfigRepository, Continuation continuation) {
+        super(continuation);
+        this.this$0 = serverConfigRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // the sign bit tells the state machine that it is being resumed
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.resolveBaseUrl(this);
+    }
+}

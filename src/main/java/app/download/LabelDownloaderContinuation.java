@@ -1,0 +1,25 @@
+package app.download;
+
+public final class LabelDownloaderContinuation extends e3.c_2 {
+    public LabelDownloaderContinuation(VideoDownloader outerInstance, c3.e_2 continuation) {
+        super(continuation);
+        this.manager = outerInstance;
+    }
+
+    public Object result;
+    public int label;
+    public final VideoDownloader manager;
+
+    public DownloadTask task;
+    public Object slot0, slot1, slot3, slot4, slot5;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Stores the resumed value and sets the sign bit of label, then re-enters downloadVideo
+        // with this frame and the other arguments null.
+        this.label |= Integer.MIN_VALUE;
+        return VideoDownloader.downloadVideo(this.manager, null,
+                null, null, null, null, this);
+    }
+}

@@ -1,0 +1,13 @@
+package app.navigation;
+
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+/**
+ * Lambdas are created once. Their numbers are Compose group keys and must stay unique.
+ */
+public abstract class ComposableSingletons {
+    public static final ComposableLambda firstLambda = ComposableLambdaKt.composableLambdaInstance(1777297620, false, VehicleScreenContent.INSTANCE);
+    public static final ComposableLambda secondLambda = ComposableLambdaKt.composableLambdaInstance(-623335790, false, SettingsScreenContent.INSTANCE);
+
+}
