@@ -32,8 +32,12 @@ class LaunchMain {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(System.getProperty("tpc.activity", MainActivity::class.java.name)) as Class<out Activity>
         val activity = Robolectric.buildActivity(cls).setup().get()
-        Screens.settle(System.getProperty("tpc.wait", "6000").toLong())
+        val wait = System.getProperty("tpc.wait", "6000").toLong()
         val out = File(System.getProperty("tpc.out", "target/screens/app.png"))
+        // Drawing lays the lists out; their rows then start their cover loads, so draw, wait and draw again.
+        Screens.settle(wait)
+        Screens.capture(activity, out)
+        Screens.settle(wait)
         Screens.capture(activity, out)
         println("launched ${cls.name} under ${activity.application.javaClass.name}; screen -> ${out.absolutePath}")
     }
