@@ -37,9 +37,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The status tab of the running app, against a car server that answers /api/getVal. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp") // room for the pull-to-refresh gesture below the cards
 class StatusTabTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -91,13 +93,16 @@ class StatusTabTest {
     fun loadsTheOverviewAndItemsThenPullToRefreshReloads() {
         open()
         waitFor("电量: 80%")
-        listOf("油量: 35%", "2.5", "2.6", "已锁车", "蓄电池电压", "12.6").forEach { compose.onNodeWithText(it).assertExists() }
-        // the first load hides every extra item except the one selected for the overview
+        listOf("油量: 35%", "2.5", "2.6", "远程锁车状态", "蓄电池电压", "12.6").forEach { compose.onNodeWithText(it).assertExists() }
+        // the overview and extra names are asked for; the first load hides the extras
         assertTrue(listOf("电源状态", "车速", "里程", "WIFI状态", "蓄电池电压").all { (asked[it]?.get() ?: 0) >= 1 })
         compose.onNodeWithText("已隐藏的状态项", substring = true).assertExists()
+        // a refresh also asks for the visible items that have no value yet
+        assertEquals(null, asked["远程锁车状态"])
         values["电量百分比"] = "79"
         compose.onNode(hasScrollAction()).performTouchInput { swipeDown() }
         waitFor("电量: 79%")
+        waitFor("已锁车")
     }
 
     @Test
@@ -116,12 +121,9 @@ class StatusTabTest {
     @Test
     fun tappingACardFetchesItAgainAndMakesItTheThirdItem() {
         open()
+        compose.onNodeWithText("远程锁车状态").performClick()
         waitFor("已锁车")
-        val before = asked.getValue("远程锁车状态").get()
-        values["远程锁车状态"] = "未锁车"
-        compose.onNodeWithText("已锁车").performClick()
-        waitFor("未锁车")
-        assertEquals(before + 1, asked.getValue("远程锁车状态").get())
+        assertEquals(1, asked.getValue("远程锁车状态").get())
         waitUntil { config.thirdCardItem == "远程锁车状态" }
     }
 
