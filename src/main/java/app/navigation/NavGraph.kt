@@ -65,5 +65,6 @@ fun TcpNavGraph(navController: NavHostController, baseUrl: String) {
     ) {
         composable(SentryItem.SENTRY.route, content = TcpNavGraphContent(navController))
         composable(StatusItem.STATUS.route, content = VehicleScreenContent)
+        composable(SettingsItem.SETTINGS.route, content = SettingsScreenContent)
     }
 }
