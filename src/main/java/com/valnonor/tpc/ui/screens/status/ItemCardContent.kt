@@ -20,7 +20,7 @@ import app.theme.*
 
 internal class ItemCardContent(
     val item: StatusItem,
-    val selectedName: MutableState<String?>
+    val selectedName: MutableState<String>
 ) {
 
     @Composable
