@@ -6,7 +6,7 @@ import app.ui.screens.ScreenContent;
 /**
  * One-shot cover request for a date, checked against the current conditions each time it runs.
  */
-public final class PanoramicCoverLoadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class PanoramicCoverLoadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> {
     public final PanoramicViewModel viewModel;
     public final String videoKey;
     public final String date;
@@ -24,15 +24,15 @@ public final class PanoramicCoverLoadTask extends kotlin.coroutines.jvm.internal
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return ((PanoramicCoverLoadTask) create((kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(kotlin.coroutines.Continuation<? super kotlin.Unit> obj) {
+        return ((PanoramicCoverLoadTask) create(obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         // Nothing is fetched while a video plays or when cover loading is switched off in the settings.
-        if (NetworkRequestManager.INSTANCE.getVideoPlaying().get()) {
+        if (NetworkRequestManager.videoPlaying.get()) {
             return kotlin.Unit.INSTANCE;
         }
         // A missing setting reads as 1, so covers load until the user turns them off.
