@@ -35,7 +35,7 @@ import kotlin.collections.MapsKt;
  * Coroutine body that fills the covers map in the UI state for one file's keys. Cached bitmaps are
  * published in one state update, then fetches start for the keys still missing.
  */
-public final class LoadCoversContinuation extends SuspendLambda implements Function2<kotlinx.coroutines.CoroutineScope, Continuation<? super Unit>, Object> {
+public final class LoadCoversContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoFile $file;
     public final VideoListViewModel this$0;
     public final StateFlow uiState;
@@ -53,8 +53,8 @@ public final class LoadCoversContinuation extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(kotlinx.coroutines.CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((LoadCoversContinuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((LoadCoversContinuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

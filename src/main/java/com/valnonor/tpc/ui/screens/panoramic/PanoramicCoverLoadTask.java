@@ -6,7 +6,7 @@ import app.ui.screens.ScreenContent;
 /**
  * One-shot cover request for a date, checked against the current conditions each time it runs.
  */
-public final class PanoramicCoverLoadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> {
+public final class PanoramicCoverLoadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final PanoramicViewModel viewModel;
     public final String videoKey;
     public final String date;
@@ -24,8 +24,8 @@ public final class PanoramicCoverLoadTask extends kotlin.coroutines.jvm.internal
     }
 
     @Override
-    public final Object invoke(kotlin.coroutines.Continuation<? super kotlin.Unit> obj) {
-        return ((PanoramicCoverLoadTask) create(obj)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object obj) {
+        return ((PanoramicCoverLoadTask) create((kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

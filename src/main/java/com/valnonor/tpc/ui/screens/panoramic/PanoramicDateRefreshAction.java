@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that runs the given action once per start. A new instance is made for every
  * start.
  */
-public final class PanoramicDateRefreshAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> {
+public final class PanoramicDateRefreshAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0 action;
 
     public PanoramicDateRefreshAction(kotlin.jvm.functions.Function0 action, kotlin.coroutines.Continuation completion) {
@@ -23,8 +23,8 @@ public final class PanoramicDateRefreshAction extends kotlin.coroutines.jvm.inte
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, kotlin.coroutines.Continuation<? super kotlin.Unit> obj2) {
-        return ((PanoramicDateRefreshAction) create(obj, obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PanoramicDateRefreshAction) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
