@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
 import app.theme.themeBackgroundColor
+import app.ui.screens.ScreenContent
 
 // Horizontal slide transitions shared across routes
 val enterSlideForward: EnterTransition = slideInHorizontally(
@@ -63,8 +63,7 @@ fun TcpNavGraph(navController: NavHostController, baseUrl: String) {
         popEnterTransition = { enterSlideBackward },
         popExitTransition = { exitSlideBackward }
     ) {
-        composable(SentryItem.SENTRY.route, content = TcpNavGraphContent(navController))
-        composable(StatusItem.STATUS.route, content = VehicleScreenContent)
-        composable(SettingsItem.SETTINGS.route, content = SettingsScreenContent)
+        // The route table: ScreenContent kind 1 registers every route.
+        ScreenContent(navController, context, baseUrl, 1).invoke(this)
     }
 }

@@ -14,7 +14,11 @@ import app.navigation.NavArgSpec
 import app.navigation.PanoramaScreenRoute
 import app.navigation.PanoramicItem
 import app.navigation.SentryItem
+import app.navigation.SettingsItem
+import app.navigation.SettingsScreenContent
+import app.navigation.StatusItem
 import app.navigation.TcpNavGraphContent
+import app.navigation.VehicleScreenContent
 import com.valnonor.tpc.ui.screens.MappedItemLambda
 import com.valnonor.tpc.ui.screens.panoramic.NullStringMapper
 import com.valnonor.tpc.ui.screens.panoramic.PanoramicItemsContent
@@ -81,12 +85,11 @@ class ScreenContent(
                 val builder = arg as NavGraphBuilder
                 val controller = first as NavHostController
                 val context = second as Context
-                // One line group per route. Status, downloads and settings are registered here once
-                // their screens build:
-                // builder.composable(StatusItem.STATUS.route, content = VehicleScreenContent)
+                // One line group per route. Downloads is registered here once its screen builds:
+                builder.composable(StatusItem.STATUS.route, content = VehicleScreenContent)
                 // builder.composable(DownloadsItem.DOWNLOADS.route) { MainRoute(context)(this, it) }
                 builder.composable(PanoramicItem.PANORAMIC.route) { PanoramaScreenRoute(controller)(this, it) }
-                // builder.composable(SettingsItem.SETTINGS.route, content = SettingsScreenContent)
+                builder.composable(SettingsItem.SETTINGS.route, content = SettingsScreenContent)
                 builder.composable(SentryItem.SENTRY.route, content = TcpNavGraphContent(controller))
                 // The route carries two path arguments, both declared below. The third field must
                 // be a String (the base URL) for this kind.
