@@ -12,7 +12,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ApplicationProvider
+import app.download.BitmapCache
 import app.download.VehicleStatusState
+import android.graphics.Bitmap
+import android.util.Base64
+import java.io.ByteArrayOutputStream
 import app.prefs.flow.SettingsStore
 import com.valnonor.tpc.ui.screens.VideoPlayerActivity
 import com.valnonor.tpc.ui.screens.formatFileName
@@ -32,9 +36,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The video list of a date, opened from a date card of either tab: rows, downloaded mark, refresh, filters, play and back. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideoListTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -43,6 +49,10 @@ class VideoListTest {
     private val t0 = 1_765_000_000_000L
     private var panoramicFiles = """[{"key":"v1","startTime":$t0,"endTime":${t0 + 65_000},"storage":1},{"key":"v2","startTime":${t0 + 100_000},"endTime":${t0 + 160_000},"storage":2}]"""
     private val sentryFiles = """[{"key":"s1","startTime":$t0,"endTime":${t0 + 30_000},"person":2},{"key":"s2","startTime":${t0 + 40_000},"endTime":${t0 + 70_000},"car":1},{"key":"s3","startTime":${t0 + 80_000},"endTime":${t0 + 90_000}}]"""
+
+    private val cover = Base64.encodeToString(ByteArrayOutputStream().also {
+        Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+    }.toByteArray(), Base64.NO_WRAP)
 
     @Before
     fun start() {
@@ -54,6 +64,7 @@ class VideoListTest {
                 return when (url.encodedPath) {
                     "/api/videoDirs" -> MockResponse().setBody("""["20261212"]""")
                     "/api/videoFiles" -> MockResponse().setBody(if (sentry) sentryFiles else panoramicFiles)
+                    "/api/videoInfo" -> MockResponse().setBody("""{"cover":"$cover"}""")
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -98,6 +109,8 @@ class VideoListTest {
         compose.onNodeWithText(formatTime(t0 + 65_000)).assertExists()
         compose.onNodeWithText("01:05").assertExists()
         assertEquals(1, compose.onAllNodesWithContentDescription("已下载").fetchSemanticsNodes().size)
+        // each row's cover is fetched from /api/videoInfo and kept in the cover cache
+        compose.waitUntil(10_000) { Screens.settle(50); BitmapCache.getFromMemory("v1") != null && BitmapCache.getFromMemory("v2") != null }
 
         // pull-to-refresh lists the date again; an empty answer shows the empty text
         panoramicFiles = "[]"
