@@ -9,6 +9,7 @@ import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
@@ -61,9 +62,8 @@ fun TcpNavGraph(navController: NavHostController, baseUrl: String) {
         enterTransition = { enterSlideForward },
         exitTransition = { exitSlideForward },
         popEnterTransition = { enterSlideBackward },
-        popExitTransition = { exitSlideBackward }
-    ) {
-        // The route table: ScreenContent kind 1 registers every route.
-        ScreenContent(navController, context, baseUrl, 1).invoke(this)
-    }
+        popExitTransition = { exitSlideBackward },
+        // The route table is ScreenContent kind 1.
+        builder = remember(navController, context, baseUrl) { ScreenContent(navController, context, baseUrl, 1) }
+    )
 }
