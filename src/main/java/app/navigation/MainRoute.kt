@@ -21,7 +21,7 @@ class MainRoute(private val context: Context) {
         // Uses the same 52 dp bottom padding as the panoramic destination.
         Box(modifier = Modifier.fillMaxSize().padding(bottom = 52.dp)) {
             downloadManagerScreen(
-                onPlayVideo = VideoPlayerLauncher(context = context, kind = 0)
+                onVideoClick = VideoPlayerLauncher(context = context, kind = 0)
             )
         }
     }

@@ -21,13 +21,14 @@ class VideoPlayerLauncher(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         when (kind) {
-            // Requires context to be a Context, p1 and p2 to be Strings and p3 to be a Number. Any
-            // other type throws ClassCastException here.
+            // Requires context to be a Context, p1 the downloaded File, p2 a String and p3 the
+            // panoramic flag (a Boolean, as the downloads list passes them). Any other type throws
+            // ClassCastException here.
             0 -> {
                 val context = context as Context
-                val videoPath = p1 as String
+                val videoPath = (p1 as java.io.File).absolutePath
                 val title = p2 as String
-                val videoType = (p3 as Number).toInt()
+                val videoType = if (p3 as Boolean) 1 else 0
 
                 val store: SettingsStore = SettingsStore.instance!!
                 val prefs = context.applicationContext

@@ -2,6 +2,8 @@ package com.valnonor.tpc
 
 import androidx.activity.ComponentActivity
 import app.navigation.VideoPlaybackLauncher
+import app.navigation.VideoPlayerLauncher
+import java.io.File
 import com.valnonor.tpc.ui.gles.PanoramaGlesPlayerActivity
 import com.valnonor.tpc.ui.gles.SentryGlesPlayerActivity
 import com.valnonor.tpc.ui.screens.PanoramaVideoPlayerActivity
@@ -14,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Which player Activity a tap starts: by the player setting (new_split_mode), the panoramic split setting and the video type. */
+/** Which player Activity a tap starts (date list and downloads list): by the player setting (new_split_mode), the panoramic split setting and the video type. */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlaybackLauncherTest {
     @Test
@@ -40,6 +42,11 @@ class VideoPlaybackLauncherTest {
             assertEquals(videoType, intent.getIntExtra("videoType", -1))
             // only the default player gets the key, times and counts
             assertEquals(if (player == VideoPlayerActivity::class.java) 3 else -1, intent.getIntExtra("personCount", -1))
+            // the downloads list picks the same way, from a downloaded file and its panoramic flag
+            VideoPlayerLauncher(activity, 0)(File("/d/a.mp4"), "a", videoType == 1)
+            val local = shadowOf(activity).nextStartedActivity
+            assertEquals("$setting", player.name, local.component!!.className)
+            assertEquals("/d/a.mp4", local.getStringExtra("video_url"))
         }
     }
 }
