@@ -25,8 +25,8 @@ class DplusRepositoryTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun repository(vararg settings: Pair<androidx.datastore.preferences.core.Preferences.Key<String>, String>): DplusRepository {
-        runBlocking { context.dataStore.edit { prefs -> prefs.clear(); settings.forEach { (k, v) -> prefs[k] = v } } }
+    private fun repository(vararg settings: androidx.datastore.preferences.core.Preferences.Pair<*>): DplusRepository {
+        runBlocking { context.dataStore.edit { prefs -> prefs.clear(); prefs.putAll(*settings) } }
         return DplusRepository(OkHttpClient(), SettingsStore(context))
     }
 
