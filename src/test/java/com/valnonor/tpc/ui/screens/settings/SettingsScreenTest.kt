@@ -130,7 +130,7 @@ class SettingsScreenTest {
         waitFor("设置")
         beforeTab()
         compose.onNodeWithText("设置").performClick()
-        waitFor("内网设置")
+        waitFor(server.port.toString())
     }
 
     private fun network(transport: Int) {
@@ -171,7 +171,7 @@ class SettingsScreenTest {
         compose.onNodeWithContentDescription("保存设置").performClick()
         waitUntil { stored(SettingsStore.PORT_KEY) == "" }
         val repository = DplusRepository(OkHttpClient(), SettingsStore(app))
-        assertEquals("http://127.0.0.1:8988/api/x", runBlocking { repository.buildRequestUrl("/api/x", emptyMap()) })
+        assertEquals("http://127.0.0.1:8988/api/x?auth=pw-in", runBlocking { repository.buildRequestUrl("/api/x", emptyMap()) })
     }
 
     @Test
@@ -226,10 +226,12 @@ class SettingsScreenTest {
         val other = carServer("20261211")
         openSettings()
         compose.onNodeWithText(server.port.toString()).performTextReplacement(other.port.toString())
-        compose.onNodeWithText("密码（可选）").performTextReplacement("p w")
+        compose.onAllNodesWithText("密码（可选）")[0].performTextReplacement("p w")
         compose.onNodeWithContentDescription("保存设置").performClick()
-        waitUntil { stored(SettingsStore.PORT_KEY) == other.port.toString() && prefs.getString("password", null) == "p w" }
-        assertEquals(1, prefs.getInt("video_cover_concurrent", 0))
+        waitUntil {
+            stored(SettingsStore.PORT_KEY) == other.port.toString() && prefs.getString("password", null) == "p w" &&
+                prefs.getInt("video_cover_concurrent", 0) == 1
+        }
         compose.onNodeWithText("哨兵视频").performClick()
         waitFor("2026-12-11")
         assertEquals("/api/videoDirs?type=0&startTime=0&endTime=0&auth=p%20w", other.takeRequest().path)
@@ -264,8 +266,10 @@ class SettingsScreenTest {
     @Test
     fun subnetScanOnALoopbackPrefixFindsTheDeviceAndSelectsIt() = ServerSocket().use { device ->
         device.bind(InetSocketAddress("127.77.0.9", 8988))
+        Screens.pointAt(app, "127.0.0.1", server.port)
         val model = SettingsViewModel(SettingsStore(app), DplusRepository(OkHttpClient(), SettingsStore(app)), app)
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { SettingsScreen(model) }
+        waitUntil { model.state.value.port == server.port.toString() }
         model.viewModelScope.launch { model.detectSubnet("127.77.0.1") }
         waitFor("发现设备 (1)")
         assertEquals(100, model.state.value.scanProgress)
