@@ -14,7 +14,7 @@ public final class StatusConfig {
 
    public StatusConfig() {
       // The no-argument form always leaves thirdCardItem null.
-      this(kotlin.collections.SetsKt.emptySet(), null, kotlin.collections.CollectionsKt.emptyList());
+      this(kotlin.collections.EmptySet.INSTANCE, null, kotlin.collections.EmptyList.INSTANCE);
    }
 
    public StatusConfig(Set<String> hiddenItems, String thirdCardItem, List<String> itemOrder) {
