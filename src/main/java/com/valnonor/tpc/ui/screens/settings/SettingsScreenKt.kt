@@ -65,6 +65,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.delay
 import app.download.VideoPlaybackLogger
+import com.valnonor.tpc.ui.screens.FlagToggleAction
 import app.theme.*
 
 @Composable
@@ -254,7 +255,9 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
     var internalPasswordVisible by remember { mutableStateOf(false) }
     var externalPasswordVisible by remember { mutableStateOf(false) }
     var showExternalHelp by remember { mutableStateOf(false) }
-    var showConfirmDialog by remember { mutableStateOf(false) }
+    // The log viewer's flag; its clear action (FlagToggleAction 13) also sets it back to false.
+    val logViewer = remember { mutableStateOf<Any?>(false) }
+    var showConfirmDialog by logViewer
     var showPlaybackHelp by remember { mutableStateOf(false) }
     var showPlayerMenu by remember { mutableStateOf(false) }
     var fieldError by remember { mutableStateOf("") }
@@ -871,7 +874,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
         }
 
         // 日志查看
-        if (showConfirmDialog) {
+        if (showConfirmDialog == true) {
             // Captured here so the copy button can reach the clipboard service from its click
             // lambda.
             val context = LocalContext.current
@@ -917,6 +920,10 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                                 }
                             ) {
                                 Text("复制")
+                            }
+                            // Empties the log buffer and file, then closes the viewer.
+                            TextButton(onClick = FlagToggleAction(logViewer, 13)) {
+                                Text("清空")
                             }
                             TextButton(onClick = { showConfirmDialog = false }) {
                                 Text("关闭")

@@ -301,5 +301,10 @@ class SettingsScreenTest {
         waitUntil { gone("hello-log") }
         compose.onNodeWithText("关闭").performClick()
         waitUntil { gone("日志") }
+        repeat(5) { click("版本号: 1.3.0") }
+        waitFor("hello-log", substring = true)
+        compose.onNodeWithText("清空").performClick()
+        waitUntil { gone("日志") }
+        assertTrue(VideoPlaybackLogger.getRecentLogs().isEmpty())
     }
 }
