@@ -25,6 +25,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.cover.DplusRepository
 import app.download.BitmapCache
+import app.download.VehicleStatusState
 import app.download.VideoPlaybackLogger
 import app.prefs.flow.SettingsStore
 import app.prefs.flow.dataStore
@@ -91,10 +92,14 @@ class SettingsScreenTest {
         fun restoreProxies() = ProxySelector.setDefault(systemProxies)
     }
 
-    /** Lets the writes still queued on the main looper finish: the next test's looper drops them. */
+    /**
+     * Lets the writes still queued on the main looper finish (the next test's looper drops them) and
+     * empties the process-wide tab cache, which would otherwise outlive this test.
+     */
     @After
     fun stop() {
         Screens.settle(1000)
+        VehicleStatusState.clearState()
         server.shutdown()
     }
 
