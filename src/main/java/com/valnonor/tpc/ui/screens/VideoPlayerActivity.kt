@@ -736,6 +736,8 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
             // 异步加载视频标签信息
             if (currentVideoKey != null) {
                 CoroutineScope(Dispatchers.IO).launch {
+                    LoadVideoLabelsCoroutine(this@VideoPlayerActivity, currentVideoKey, currentUrl)
+                    // the server's labels; while a video plays the request manager turns the request away and the counts stay
                     loadVideoLabelsCoroutine(this@VideoPlayerActivity, currentVideoKey, currentUrl)
                 }
             }
@@ -804,6 +806,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
         // 加载标签
         if (videoKey != null) {
             CoroutineScope(Dispatchers.IO).launch {
+                LoadVideoLabelsCoroutine(this@VideoPlayerActivity, videoKey, videoUrl)
                 loadVideoLabelsCoroutine(this@VideoPlayerActivity, videoKey, videoUrl)
             }
         }
