@@ -4,12 +4,12 @@ package app.prefs.flow;
  * Carries emit's state across a suspension: the resumed result is stored before emit is called
  * again.
  */
-public final class EmitContinuationTwo extends e3.c_2 {
+public final class EmitContinuationTwo extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final PreferenceFlowCollector wrapper;
 
-   public EmitContinuationTwo(PreferenceFlowCollector wrapper, c3.e_2 completion) {
+   public EmitContinuationTwo(PreferenceFlowCollector wrapper, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.wrapper = wrapper;
    }
@@ -18,6 +18,6 @@ public final class EmitContinuationTwo extends e3.c_2 {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.wrapper.emit((Object)null, this);
+      return this.wrapper.emit((androidx.datastore.preferences.core.Preferences)null, this);
    }
 }
