@@ -1,6 +1,7 @@
 package com.valnonor.tpc.players
 
 import android.view.View
+import app.download.DownloadManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.valnonor.tpc.Screens
@@ -14,7 +15,6 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,6 +60,11 @@ class PanoramaPlayersTest {
 
         activity.topBar.findViewWithContentDescription("下载").performClick()
         assertEquals("已添加到下载队列", ShadowToast.getTextOfLatestToast())
+        DownloadManager.downloads.value.single().run {
+            assertEquals("20261212_080000.mp4", fileName)
+            assertEquals("全景视频", typeDir)
+            assertEquals(server.url("/").toString(), baseUrl)
+        }
     }
 
     private fun View.findViewWithContentDescription(text: String): View {

@@ -3,37 +3,33 @@ package com.valnonor.tpc.players
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.valnonor.tpc.ui.screens.VideoPlayerActivity
+import app.navigation.VideoPlaybackLauncher
+import com.valnonor.tpc.HttpClientProvider
+import com.valnonor.tpc.ui.gles.PanoramaGlesPlayerActivity
+import com.valnonor.tpc.ui.gles.SentryGlesPlayerActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
-/**
- * The Intents the app's launchers send, extra for extra: app/navigation/VideoPlaybackLauncher (a row of
- * the video list) and VideoPlayerLauncher kind 0 (a downloaded video).
- */
+/** The Intents the app sends to its players. */
 object PlayerLaunch {
-    private val context get() = ApplicationProvider.getApplicationContext<Context>()
-
+    /** A tap on a row of the video list: the Intent VideoPlaybackLauncher starts, with the player setting that picks [player]. */
     fun fromVideoList(player: Class<out Activity>, videoType: Int, url: String, title: String, key: String?,
-                      start: Long, end: Long, person: Int = 0, car: Int = 0): Intent =
-        Intent(context, player).apply {
-            putExtra("video_url", url)
-            putExtra("video_title", title)
-            // only the default player gets the key, the time range and the counts
-            if (player == VideoPlayerActivity::class.java) {
-                putExtra("video_key", key)
-                putExtra("start_time", start)
-                putExtra("end_time", end)
-                putExtra("personCount", person)
-                putExtra("carCount", car)
-                putExtra("motionGCount", 0)
-                putExtra("motionGyroCount", 0)
-            }
-            putExtra("showDownload", true)
-            putExtra("videoType", videoType)
-        }
+                      start: Long, end: Long, person: Int = 0, car: Int = 0): Intent {
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val store = HttpClientProvider.provideSettingsStore(host.applicationContext)
+        val gles = player == SentryGlesPlayerActivity::class.java || player == PanoramaGlesPlayerActivity::class.java
+        runBlocking { store.setNewSplitMode(if (gles) 1 else 0); store.setPanoramaPlayMode(0) }
+        VideoPlaybackLauncher(host, videoType)(url, title, key, start, end, person, car, 0, 0)
+        return shadowOf(host).nextStartedActivity.also { assertEquals(player.name, it.component!!.className) }
+    }
 
+    /** A tap on a downloaded video: the extras VideoPlayerLauncher kind 0 sends (path and title). */
     fun fromDownloads(player: Class<out Activity>, path: String, title: String): Intent =
-        Intent(context, player).apply {
+        Intent(ApplicationProvider.getApplicationContext<Context>(), player).apply {
             putExtra("video_url", path)
             putExtra("video_title", title)
         }
