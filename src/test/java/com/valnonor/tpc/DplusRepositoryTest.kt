@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.cover.DplusRepository
+import app.download.NetworkRequestManager
 import app.prefs.flow.SettingsStore
 import app.prefs.flow.dataStore
 import kotlinx.coroutines.runBlocking
@@ -11,6 +12,7 @@ import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,9 @@ class DplusRepositoryTest {
 
     @After
     fun stop() = server.shutdown()
+
+    @Before
+    fun noVideoPlaying() = NetworkRequestManager.resetState()
 
     private fun repository(vararg settings: androidx.datastore.preferences.core.Preferences.Pair<*>): DplusRepository {
         runBlocking { context.dataStore.edit { prefs -> prefs.clear(); prefs.putAll(*settings) } }
