@@ -77,8 +77,10 @@ val darkColors: ColorScheme = darkColorScheme(
 )
 
 // Helpers
+/** The colour helpers the screens call as Theme.xxxColor(). */
+object Theme {
 @Composable
-fun themeSurfaceColor() = if (isSystemInDarkTheme()) darkSurface else lightSurface
+fun surfaceColor() = if (isSystemInDarkTheme()) darkSurface else lightSurface
 
 /**
  * These helpers read isSystemInDarkTheme directly instead of MaterialTheme.colorScheme. They
@@ -86,22 +88,23 @@ fun themeSurfaceColor() = if (isSystemInDarkTheme()) darkSurface else lightSurfa
  * way.
  */
 @Composable
-fun themeOnSurfaceColor() = if (isSystemInDarkTheme()) darkOnSurface else lightOnSurface
+fun onSurfaceColor() = if (isSystemInDarkTheme()) darkOnSurface else lightOnSurface
 
 @Composable
-fun themeOnSurfaceVariantColor() = if (isSystemInDarkTheme()) darkOnSurfaceVariant else lightOnSurfaceVariant
+fun onSurfaceVariantColor() = if (isSystemInDarkTheme()) darkOnSurfaceVariant else lightOnSurfaceVariant
 
 @Composable
-fun themeDividerColor() = if (isSystemInDarkTheme()) darkDivider else lightDivider
+fun dividerColor() = if (isSystemInDarkTheme()) darkDivider else lightDivider
 
 @Composable
-fun themeBackgroundColor() = if (isSystemInDarkTheme()) darkBackground else lightBackground
+fun backgroundColor() = if (isSystemInDarkTheme()) darkBackground else lightBackground
 
 @Composable
-fun themePrimaryColor() = if (isSystemInDarkTheme()) darkPrimary else lightPrimary
+fun primaryColor() = if (isSystemInDarkTheme()) darkPrimary else lightPrimary
 
 @Composable
-fun themeSecondaryColor() = if (isSystemInDarkTheme()) darkSecondary else lightSecondary
+fun secondaryColor() = if (isSystemInDarkTheme()) darkSecondary else lightSecondary
+}
 
 // ---------------------------------------------------------------------------
 // App Theme

@@ -28,7 +28,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.navigation.TcpNavGraph
 import app.navigation.NavigationItems
-import app.theme.*
+import app.theme.Theme
 
 /**
  * Each tab takes an equal share of the 52dp row, and the one whose route equals currentRoute is
@@ -41,7 +41,7 @@ fun BottomNavigationBar(navController: NavHostController, currentRoute: String?)
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp)
-            .background(themeSurfaceColor()),
+            .background(Theme.surfaceColor()),
         verticalAlignment = Alignment.Top
     ) {
         items.forEach { item ->
@@ -80,12 +80,12 @@ fun BottomNavigationBar(navController: NavHostController, currentRoute: String?)
                     imageVector = if (selected) item.selectedIcon else item.unselectedIcon,
                     contentDescription = item.label,
                     modifier = Modifier.size(22.dp),
-                    tint = if (selected) themePrimaryColor() else themeOnSurfaceVariantColor()
+                    tint = if (selected) Theme.primaryColor() else Theme.onSurfaceVariantColor()
                 )
                 Text(
                     text = item.label,
                     fontSize = 11.sp,
-                    color = if (selected) themePrimaryColor() else themeOnSurfaceVariantColor()
+                    color = if (selected) Theme.primaryColor() else Theme.onSurfaceVariantColor()
                 )
             }
         }
@@ -106,7 +106,7 @@ fun TgpApp(baseUrl: String) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(themeBackgroundColor())
+            .background(Theme.backgroundColor())
     ) {
         TcpNavGraph(
             navController = navController,

@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.*
+import app.theme.Theme
 
 /**
  * 16dp close icon labelled "cancel", smaller than CloseIconLambda's 18dp "close" variant.
@@ -19,7 +19,7 @@ internal class CancelIconLambda {
             imageVector = Icons.Default.Close,
             contentDescription = "取消",
             modifier = Modifier.size(16.dp),
-            tint = themeOnSurfaceVariantColor()
+            tint = Theme.onSurfaceVariantColor()
         )
     }
     companion object {

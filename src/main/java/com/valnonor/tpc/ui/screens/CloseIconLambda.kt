@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.*
+import app.theme.Theme
 
 /**
  * Stateless 18dp close icon; it holds no fields, so the one shared INSTANCE can serve every
@@ -20,7 +20,7 @@ internal class CloseIconLambda {
             imageVector = Icons.Default.Close,
             contentDescription = "关闭",
             modifier = Modifier.size(18.dp),
-            tint = themeOnSurfaceVariantColor()
+            tint = Theme.onSurfaceVariantColor()
         )
     }
     companion object {

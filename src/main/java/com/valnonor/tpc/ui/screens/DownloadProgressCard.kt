@@ -26,7 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valnonor.tpc.data.model.DownloadTask
-import app.theme.*
+import app.theme.Theme
 
 /**
  * Header with close button, then either an empty-state text or one status row per task.
@@ -53,9 +53,9 @@ fun ColumnScope.DownloadProgressCard(
           verticalAlignment = Alignment.CenterVertically,
           horizontalArrangement = Arrangement.Start,
         ) {
-          Icon(Icons.Default.Download, null, Modifier.size(20.dp), themePrimaryColor())
+          Icon(Icons.Default.Download, null, Modifier.size(20.dp), Theme.primaryColor())
           Spacer(Modifier.width(8.dp))
-          Text("正在下载", color = themeOnSurfaceColor(), fontSize = 16.sp, fontWeight = FontWeight.Bold)
+          Text("正在下载", color = Theme.onSurfaceColor(), fontSize = 16.sp, fontWeight = FontWeight.Bold)
         }
         // 24dp keeps the close button no taller than the title row content.
         IconButton(onClick = onClose, modifier = Modifier.size(24.dp)) {
@@ -69,7 +69,7 @@ fun ColumnScope.DownloadProgressCard(
           modifier = Modifier.fillMaxSize().padding(16.dp),
           contentAlignment = Alignment.Center
         ) {
-          Text("暂无下载任务", color = themeOnSurfaceVariantColor(), fontSize = 14.sp)
+          Text("暂无下载任务", color = Theme.onSurfaceVariantColor(), fontSize = 14.sp)
         }
       } else {
         // weight(1f) gives the list the height left below the header, so it scrolls rather than

@@ -35,7 +35,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
-import app.theme.*
+import app.theme.Theme
 
 /**
  * Shows the downloaded-video list with an optional selection bar. The list, the pending deletions
@@ -84,7 +84,7 @@ private fun DownloadedVideosTab(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp)
-                    .background(themeBackgroundColor())
+                    .background(Theme.backgroundColor())
                     .padding(horizontal = 16.dp),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.SpaceBetween
@@ -98,12 +98,12 @@ private fun DownloadedVideosTab(
                             .size(20.dp)
                             .clip(RoundedCornerShape(4.dp))
                             .background(
-                                if (allSelected) accentColor else themeDividerColor(),
+                                if (allSelected) accentColor else Theme.dividerColor(),
                                 RoundedCornerShape(4.dp)
                             )
                             .border(
                                 1.5.dp,
-                                if (allSelected) accentColor else themeOnSurfaceColor(),
+                                if (allSelected) accentColor else Theme.onSurfaceColor(),
                                 RoundedCornerShape(4.dp)
                             )
                             .clickable {
@@ -130,7 +130,7 @@ private fun DownloadedVideosTab(
                     Text(
                         text = "已选择 ${selectedItems.size} 个",
                         fontSize = 14.sp,
-                        color = themeOnSurfaceVariantColor()
+                        color = Theme.onSurfaceVariantColor()
                     )
                 }
                 
@@ -144,12 +144,12 @@ private fun DownloadedVideosTab(
                             .size(24.dp)
                             .clip(RoundedCornerShape(4.dp))
                             .background(
-                                if (allSelected) accentColor else themeDividerColor(),
+                                if (allSelected) accentColor else Theme.dividerColor(),
                                 RoundedCornerShape(4.dp)
                             )
                             .border(
                                 1.5.dp,
-                                if (allSelected) accentColor else themeOnSurfaceColor(),
+                                if (allSelected) accentColor else Theme.onSurfaceColor(),
                                 RoundedCornerShape(4.dp)
                             )
                             .clickable {
@@ -182,7 +182,7 @@ private fun DownloadedVideosTab(
                                 // of the click.
                                 shareSelectedVideos(selectedItems, context, videoListState.value)
                             },
-                        tint = themePrimaryColor()
+                        tint = Theme.primaryColor()
                     )
                     Spacer(modifier = Modifier.width(16.dp))
 
@@ -209,7 +209,7 @@ private fun DownloadedVideosTab(
             ) {
                 Text(
                     text = "暂无已下载视频",
-                    color = themeSurfaceColor(),
+                    color = Theme.surfaceColor(),
                     fontSize = 14.sp
                 )
             }

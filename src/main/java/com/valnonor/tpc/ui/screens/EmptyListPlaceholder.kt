@@ -1,5 +1,7 @@
 package com.valnonor.tpc.ui.screens
 
+import app.theme.Theme
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -10,7 +12,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.themeOnSurfaceVariantColor
 
 /** 列表末尾的底线提示，仅在列表非空时显示 */
 @Composable
@@ -26,7 +27,7 @@ fun LazyItemScope.EmptyListPlaceholder(items: List<Any>) {
         if (items.isNotEmpty()) {
             Text(
                 text = "----- TPC是有底线的 -----",
-                color = themeOnSurfaceVariantColor(),
+                color = Theme.onSurfaceVariantColor(),
                 fontSize = 12.sp
             )
         }

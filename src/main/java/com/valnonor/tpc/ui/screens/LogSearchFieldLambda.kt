@@ -1,5 +1,7 @@
 package com.valnonor.tpc.ui.screens
 
+import app.theme.Theme
+
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -22,7 +24,7 @@ private class LogSearchFieldLambda(
         if (state.value.isEmpty()) {
             Text(
                 text = "搜索日志...",
-                color = themeOnSurfaceVariantColor(),
+                color = Theme.onSurfaceVariantColor(),
                 fontSize = 12.sp,
             )
         }

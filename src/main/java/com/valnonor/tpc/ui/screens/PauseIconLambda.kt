@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.*
+import app.theme.Theme
 
 /**
  * Shared 16dp pause icon in the muted variant tint; holds no state, so one INSTANCE serves every
@@ -20,7 +20,7 @@ internal class PauseIconLambda {
             imageVector = Icons.Default.Pause,
             contentDescription = "暂停",
             modifier = Modifier.size(16.dp),
-            tint = themeOnSurfaceVariantColor()
+            tint = Theme.onSurfaceVariantColor()
         )
     }
     companion object {

@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.*
+import app.theme.Theme
 
 /**
  * Shared 16dp play icon in the primary tint; its contentDescription announces "resume" to screen
@@ -20,7 +20,7 @@ internal class PlayIconLambda {
             imageVector = Icons.Default.PlayArrow,
             contentDescription = "恢复",
             modifier = Modifier.size(16.dp),
-            tint = themePrimaryColor()
+            tint = Theme.primaryColor()
         )
     }
     companion object {

@@ -108,7 +108,7 @@ fun FilterBar(selectedFilter: VideoFilterType, onFilterChange: (VideoFilterType)
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(themeBackgroundColor())
+            .background(Theme.backgroundColor())
             .padding(horizontal = 16.dp)
             .height(52.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -133,7 +133,7 @@ fun FilterBar(selectedFilter: VideoFilterType, onFilterChange: (VideoFilterType)
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
                     // 选中使用图标原色, 未选中使用 onSurfaceVariant 颜色
-                    tint = if (isSelected) color else themeOnSurfaceVariantColor()
+                    tint = if (isSelected) color else Theme.onSurfaceVariantColor()
                 )
             }
         }
@@ -165,8 +165,8 @@ fun VideoListItem(
                 modifier = Modifier
                     .size(20.dp)
                     .clip(RoundedCornerShape(4.dp))
-                    .background(if (isSelected2) themePrimaryColor() else themeSurfaceColor(), RoundedCornerShape(4.dp))
-                    .border(1.5.dp, if (isSelected2) themePrimaryColor() else themeDividerColor(), RoundedCornerShape(4.dp)),
+                    .background(if (isSelected2) Theme.primaryColor() else Theme.surfaceColor(), RoundedCornerShape(4.dp))
+                    .border(1.5.dp, if (isSelected2) Theme.primaryColor() else Theme.dividerColor(), RoundedCornerShape(4.dp)),
                 contentAlignment = Alignment.Center
             ) {
                 if (isSelected2) {
@@ -199,7 +199,7 @@ fun VideoListItem(
                 Icons.Default.PlayArrow,
                 null,
                 modifier = Modifier.size(20.dp),
-                tint = themeOnSurfaceVariantColor()
+                tint = Theme.onSurfaceVariantColor()
             )
         }
 
@@ -216,13 +216,13 @@ fun VideoListItem(
                 // 绿色点（开始）
                 Box(modifier = Modifier.size(4.dp).clip(CircleShape).background(Color(0xFF00C853)))
                 Spacer(Modifier.width(6.dp))
-                Text(formatTime(video.startTime), color = themeOnSurfaceColor(), fontSize = 13.sp)
+                Text(formatTime(video.startTime), color = Theme.onSurfaceColor(), fontSize = 13.sp)
 
                 Spacer(Modifier.width(8.dp))
                 // 红色点（结束）
                 Box(modifier = Modifier.size(4.dp).clip(CircleShape).background(Color(0xFFFF3D00)))
                 Spacer(Modifier.width(6.dp))
-                Text(formatTime(video.endTime), color = themeOnSurfaceColor(), fontSize = 13.sp)
+                Text(formatTime(video.endTime), color = Theme.onSurfaceColor(), fontSize = 13.sp)
                 // 已下载标记
                 if (isDownloaded) {
                     Spacer(Modifier.width(6.dp))
@@ -244,7 +244,7 @@ fun VideoListItem(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // 时长
-                    Text(formatDuration(video.endTime - video.startTime), color = themeOnSurfaceVariantColor(), fontSize = 11.sp)
+                    Text(formatDuration(video.endTime - video.startTime), color = Theme.onSurfaceVariantColor(), fontSize = 11.sp)
                     // 人计数（大于0显示，颜色与FilterBar的人图标一致）
                     val personCount = video.person
                     // Each count is shown only when it is above zero. Zero and null are hidden
@@ -270,7 +270,7 @@ fun VideoListItem(
                 }
             } else if (isLoading) {
                 // 加载中时也显示时长
-                Text(formatDuration(video.endTime - video.startTime), color = themeOnSurfaceVariantColor(), fontSize = 11.sp)
+                Text(formatDuration(video.endTime - video.startTime), color = Theme.onSurfaceVariantColor(), fontSize = 11.sp)
             }
             // 其他项只显示时间行
         }
@@ -281,7 +281,7 @@ fun VideoListItem(
             // unknown codes, shows the phone icon.
             1 -> Icons.Default.SdStorage; 2 -> Icons.Default.Usb; else -> Icons.Default.PhoneAndroid
         }
-        Icon(storageIcon, null, modifier = Modifier.size(22.dp), tint = themeOnSurfaceVariantColor())
+        Icon(storageIcon, null, modifier = Modifier.size(22.dp), tint = Theme.onSurfaceVariantColor())
     }
     // 分割线：从文字区域起始位置开始（边距16dp + 缩略图88dp + 间距12dp = 116dp）
     Spacer(
@@ -289,7 +289,7 @@ fun VideoListItem(
             .fillMaxWidth()
             .height(0.5.dp)
             .padding(start = 116.dp)
-            .background(themeDividerColor())
+            .background(Theme.dividerColor())
     )
 }
 
@@ -301,7 +301,7 @@ fun VideoListScreen(
 ) {
     val uiState = viewModel.state.collectAsState()
 
-    val accent = themePrimaryColor()
+    val accent = Theme.primaryColor()
     var filterType by remember { mutableStateOf(VideoFilterType.ALL) }
 
     // 选择模式
@@ -371,13 +371,13 @@ fun VideoListScreen(
         }
     )
 
-    Column(modifier = Modifier.fillMaxSize().background(themeBackgroundColor())) {
+    Column(modifier = Modifier.fillMaxSize().background(Theme.backgroundColor())) {
         // 选择模式顶栏：左侧"取消"，中间"已选N个"，右侧"下载"（选中时显示）
         if (isSelecting.value) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(themeBackgroundColor())
+                    .background(Theme.backgroundColor())
                     .padding(vertical = 12.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -386,13 +386,13 @@ fun VideoListScreen(
                     modifier = Modifier
                         .padding(start = 16.dp, end = 12.dp)
                         .clickable { isSelecting.value = false; selectedKeys.value = emptySet() },
-                    color = themeOnSurfaceColor(),
+                    color = Theme.onSurfaceColor(),
                     fontSize = 15.sp
                 )
                 Text(
                     "已选 ${selectedKeys.value.size} 个",
                     modifier = Modifier.weight(1f),
-                    color = themeOnSurfaceColor(),
+                    color = Theme.onSurfaceColor(),
                     fontSize = 15.sp
                 )
                 // The download action appears only once at least one item is selected.
@@ -418,7 +418,7 @@ fun VideoListScreen(
                                     }
                                 )
                             },
-                        color = if (isDownloading.value) themeOnSurfaceVariantColor() else accent,
+                        color = if (isDownloading.value) Theme.onSurfaceVariantColor() else accent,
                         fontSize = 15.sp
                     )
                 }
@@ -428,7 +428,7 @@ fun VideoListScreen(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(themeBackgroundColor())
+                    .background(Theme.backgroundColor())
                     .padding(vertical = 12.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -446,13 +446,13 @@ fun VideoListScreen(
                         Icons.AutoMirrored.Filled.ArrowBack,
                         null,
                         modifier = Modifier.size(20.dp),
-                        tint = themeOnSurfaceColor()
+                        tint = Theme.onSurfaceColor()
                     )
                 }
                 Text(
                     formatDateKey(date),
                     modifier = Modifier.weight(1f),
-                    color = themeOnSurfaceColor(),
+                    color = Theme.onSurfaceColor(),
                     fontSize = 16.sp
                 )
                 // 下载按钮（有视频时显示）：点击进入选择模式
@@ -470,7 +470,7 @@ fun VideoListScreen(
                             Icons.Default.Download,
                             "下载",
                             modifier = Modifier.size(20.dp),
-                            tint = themeOnSurfaceColor()
+                            tint = Theme.onSurfaceColor()
                         )
                     }
                 }
@@ -482,7 +482,7 @@ fun VideoListScreen(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(themeSurfaceColor())
+                    .background(Theme.surfaceColor())
                     .padding(horizontal = 16.dp, vertical = 8.dp)
             ) {
                 Text(
@@ -494,7 +494,7 @@ fun VideoListScreen(
         }
 
         // 分割线：固定在顶栏之后
-        Spacer(Modifier.fillMaxWidth().height(0.5.dp).background(themeDividerColor()))
+        Spacer(Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor()))
 
         // 下拉刷新容器：包裹筛选条与视频列表
         SwipeRefresh(

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
-import app.theme.*
+import app.theme.Theme
 
 /**
  * 删除确认对话框的提示文本
@@ -12,7 +12,7 @@ import app.theme.*
 fun deleteSelectedConfirmText(selected: Set<*>): @Composable () -> Unit = {
     Text(
         text = "确定删除选中的 ${selected.size} 个视频吗？此操作不可恢复。",
-        color = themeOnSurfaceVariantColor()
+        color = Theme.onSurfaceVariantColor()
     )
 }
 

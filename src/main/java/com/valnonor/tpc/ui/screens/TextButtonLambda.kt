@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.*
+import app.theme.Theme
 
 internal class TextButtonLambda(
     private val state: MutableState<Any?>,
@@ -20,7 +20,7 @@ internal class TextButtonLambda(
             modifier = Modifier
                 .clickable(onClick = remember { FlagToggleAction(state, 6) })
                 .padding(8.dp),
-            color = themeOnSurfaceVariantColor(),
+            color = Theme.onSurfaceVariantColor(),
         )
     }
 }

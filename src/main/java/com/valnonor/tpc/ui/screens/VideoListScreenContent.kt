@@ -1,5 +1,7 @@
 package com.valnonor.tpc.ui.screens
 
+import app.theme.Theme
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -12,7 +14,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.theme.themeOnSurfaceVariantColor
 import com.valnonor.tpc.data.model.VideoFile
 import java.io.File
 
@@ -70,7 +71,7 @@ internal fun VideoListScreenContent(
             ) {
                 Text(
                     text = uiState.value.error ?: "未知错误",
-                    color = themeOnSurfaceVariantColor(),
+                    color = Theme.onSurfaceVariantColor(),
                 )
             }
         }
@@ -84,7 +85,7 @@ internal fun VideoListScreenContent(
             ) {
                 Text(
                     text = "暂无视频",
-                    color = themeOnSurfaceVariantColor(),
+                    color = Theme.onSurfaceVariantColor(),
                 )
             }
         }

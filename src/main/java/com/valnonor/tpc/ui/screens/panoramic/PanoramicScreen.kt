@@ -31,7 +31,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.theme.*
+import app.theme.Theme
 import app.ui.screens.ScreenContent
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
@@ -47,15 +47,15 @@ import kotlinx.coroutines.launch
 fun panoramicScreen(viewModel: PanoramicViewModel = hiltViewModel(), onItemClick: (String) -> Unit) {
     val state = viewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
-    Box(modifier = Modifier.fillMaxSize().background(themeBackgroundColor())) {
+    Box(modifier = Modifier.fillMaxSize().background(Theme.backgroundColor())) {
         when {
             state.value.isLoading -> CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
-                color = themePrimaryColor()
+                color = Theme.primaryColor()
             )
             state.value.error != null && state.value.dateGroups.isEmpty() -> Text(
                 text = state.value.error ?: "获取目录失败",
-                color = themeOnSurfaceVariantColor(),
+                color = Theme.onSurfaceVariantColor(),
                 fontSize = 14.sp,
                 modifier = Modifier.align(Alignment.Center).padding(24.dp)
             )
@@ -82,11 +82,11 @@ fun dateGroupItem(title: String, count: Int, cover: Bitmap?, onClick: () -> Unit
     Card(
         modifier = Modifier.fillMaxWidth().combinedClickable(onLongClick = onLongClick, onClick = onClick),
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = themeSurfaceColor())
+        colors = CardDefaults.cardColors(containerColor = Theme.surfaceColor())
     ) {
         Row(modifier = Modifier.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
             Box(
-                modifier = Modifier.size(128.dp, 72.dp).clip(RoundedCornerShape(8.dp)).background(themeDividerColor())
+                modifier = Modifier.size(128.dp, 72.dp).clip(RoundedCornerShape(8.dp)).background(Theme.dividerColor())
             ) {
                 if (cover != null) {
                     Image(
@@ -98,8 +98,8 @@ fun dateGroupItem(title: String, count: Int, cover: Bitmap?, onClick: () -> Unit
                 }
             }
             Column(modifier = Modifier.padding(start = 14.dp)) {
-                Text(text = shown, color = themeOnSurfaceColor(), fontSize = 16.sp)
-                Text(text = "$count 个视频", color = themeOnSurfaceVariantColor(), fontSize = 13.sp)
+                Text(text = shown, color = Theme.onSurfaceColor(), fontSize = 16.sp)
+                Text(text = "$count 个视频", color = Theme.onSurfaceVariantColor(), fontSize = 13.sp)
             }
         }
     }

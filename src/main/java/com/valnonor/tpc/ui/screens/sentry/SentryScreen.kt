@@ -31,7 +31,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.theme.*
+import app.theme.Theme
 import app.ui.screens.ScreenContent
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
@@ -46,15 +46,15 @@ fun sentryScreen(viewModel: SentryViewModel = hiltViewModel(), onItemClick: (Str
     val stateHolder = viewModel.state.collectAsState()
     val state by stateHolder
     val scope = rememberCoroutineScope()
-    Box(modifier = Modifier.fillMaxSize().background(themeBackgroundColor())) {
+    Box(modifier = Modifier.fillMaxSize().background(Theme.backgroundColor())) {
         when {
             state.isLoading -> CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
-                color = themePrimaryColor()
+                color = Theme.primaryColor()
             )
             state.error != null && state.dateGroups.isEmpty() -> Text(
                 text = state.error ?: "获取目录失败",
-                color = themeOnSurfaceVariantColor(),
+                color = Theme.onSurfaceVariantColor(),
                 fontSize = 14.sp,
                 modifier = Modifier.align(Alignment.Center).padding(24.dp)
             )
@@ -80,11 +80,11 @@ fun dateGroupItem(date: String, videoCount: Int, cover: Bitmap?, onClick: () -> 
     Card(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = themeSurfaceColor())
+        colors = CardDefaults.cardColors(containerColor = Theme.surfaceColor())
     ) {
         Row(modifier = Modifier.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
             Box(
-                modifier = Modifier.size(128.dp, 72.dp).clip(RoundedCornerShape(8.dp)).background(themeDividerColor())
+                modifier = Modifier.size(128.dp, 72.dp).clip(RoundedCornerShape(8.dp)).background(Theme.dividerColor())
             ) {
                 if (cover != null) {
                     Image(
@@ -96,8 +96,8 @@ fun dateGroupItem(date: String, videoCount: Int, cover: Bitmap?, onClick: () -> 
                 }
             }
             Column(modifier = Modifier.padding(start = 14.dp)) {
-                Text(text = shown, color = themeOnSurfaceColor(), fontSize = 16.sp)
-                Text(text = "$videoCount 个视频", color = themeOnSurfaceVariantColor(), fontSize = 13.sp)
+                Text(text = shown, color = Theme.onSurfaceColor(), fontSize = 16.sp)
+                Text(text = "$videoCount 个视频", color = Theme.onSurfaceVariantColor(), fontSize = 13.sp)
             }
         }
     }

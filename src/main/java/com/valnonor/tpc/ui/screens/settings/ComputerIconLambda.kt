@@ -4,7 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Computer
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import app.theme.*
+import app.theme.Theme
 
 /**
  * Decorative icon: a null contentDescription keeps screen readers from announcing it. The tint
@@ -16,7 +16,7 @@ object ComputerIconLambda : @Composable () -> Unit {
         Icon(
             Icons.Default.Computer,
             contentDescription = null,
-            tint = themeOnSurfaceVariantColor()
+            tint = Theme.onSurfaceVariantColor()
         )
     }
 }

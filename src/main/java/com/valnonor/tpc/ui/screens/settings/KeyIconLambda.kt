@@ -4,7 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Key
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import app.theme.*
+import app.theme.Theme
 
 /**
  * Decorative icon with a theme-driven tint. A null contentDescription hides it from accessibility.
@@ -15,7 +15,7 @@ object KeyIconLambda : @Composable () -> Unit {
         Icon(
             Icons.Default.Key,
             contentDescription = null,
-            tint = themeOnSurfaceVariantColor()
+            tint = Theme.onSurfaceVariantColor()
         )
     }
 }

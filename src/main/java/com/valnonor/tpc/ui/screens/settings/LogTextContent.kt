@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.sp
-import app.theme.*
+import app.theme.Theme
 
 /**
  * 日志文本内容。
@@ -22,7 +22,7 @@ class LogTextContent(
                 // An active filter means the logs exist but none matched.
                 if (filterState.value.isEmpty()) "暂无日志" else "未找到匹配的日志"
             },
-            color = themeOnSurfaceColor(),
+            color = Theme.onSurfaceColor(),
             fontSize = 11.sp,
             fontFamily = FontFamily.Monospace
         )

@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.*
+import app.theme.Theme
 
 @Composable
 fun PasswordVisibilityIcon(passwordVisible: MutableState<Boolean>) {
@@ -25,7 +25,7 @@ fun PasswordVisibilityIcon(passwordVisible: MutableState<Boolean>) {
 	} else {
 		"\u663e\u793a\u5bc6\u7801"
 	}
-	val tint = themeOnSurfaceVariantColor()
+	val tint = Theme.onSurfaceVariantColor()
 	val interactionSource = remember { MutableInteractionSource() }
 
 	Icon(

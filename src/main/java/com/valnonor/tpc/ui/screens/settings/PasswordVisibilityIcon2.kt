@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.*
+import app.theme.Theme
 
 /**
  * 密码可见性切换图标按钮。
@@ -25,7 +25,7 @@ private fun PasswordVisibilityIcon2(visibleState: MutableState<Boolean>) {
     // it.
     val imageVector = if (visibleState.value) Icons.Default.VisibilityOff else Icons.Default.Visibility
     val contentDescription = if (visibleState.value) "隐藏密码" else "显示密码"
-    val tintColor = themeOnSurfaceVariantColor()
+    val tintColor = Theme.onSurfaceVariantColor()
 
     // No ripple on tap. The remembered interaction source survives recomposition. Each tap flips
     // the caller's shared state.

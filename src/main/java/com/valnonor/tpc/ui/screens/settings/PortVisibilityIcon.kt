@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.*
+import app.theme.Theme
 
 /**
  * Tapping flips externalPortHidden through SettingsToggleAction id 1. The Visibility icon shows
@@ -21,7 +21,7 @@ import app.theme.*
 fun PortVisibilityIcon(visible: Boolean, viewModel: SettingsViewModel) {
 	val imageVector = if (visible) Icons.Filled.Visibility else Icons.Filled.VisibilityOff
 	val contentDescription = if (visible) "隐藏端口" else "显示端口"
-	val tint = themeOnSurfaceVariantColor()
+	val tint = Theme.onSurfaceVariantColor()
 	val interactionSource = remember { MutableInteractionSource() }
 
 	Icon(

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.*
+import app.theme.Theme
 
 class ProtocolButtonTextLambda(
     private val enabled: Boolean,
@@ -17,7 +17,7 @@ class ProtocolButtonTextLambda(
     fun invoke() {
         // Enabled text uses the theme's primary color and disabled text the on-surface color. Size
         // and weight stay the same, so state shows only through color.
-        val color = if (enabled) themePrimaryColor() else themeOnSurfaceColor()
+        val color = if (enabled) Theme.primaryColor() else Theme.onSurfaceColor()
         Text(
             text = text,
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 6.dp),

@@ -66,7 +66,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.delay
 import app.download.VideoPlaybackLogger
 import com.valnonor.tpc.ui.screens.FlagToggleAction
-import app.theme.*
+import app.theme.Theme
 
 @Composable
 fun PrimaryButton(
@@ -83,8 +83,8 @@ fun PrimaryButton(
         enabled = enabled,
         shape = RoundedCornerShape(8.dp),
         colors = ButtonDefaults.buttonColors(
-            containerColor = themePrimaryColor(),
-            disabledContainerColor = themePrimaryColor().copy(alpha = 0.5f)
+            containerColor = Theme.primaryColor(),
+            disabledContainerColor = Theme.primaryColor().copy(alpha = 0.5f)
         )
     ) {
         content()
@@ -95,7 +95,7 @@ fun PrimaryButton(
 fun ProtocolButton(label: String, selected: Boolean, onClick: () -> Unit) {
     val shape = RoundedCornerShape(8.dp)
     val borderWidth = if (selected) 2.dp else 1.dp
-    val borderColor = if (selected) themePrimaryColor() else themeDividerColor()
+    val borderColor = if (selected) Theme.primaryColor() else Theme.dividerColor()
 
     // The border comes after clickable in the chain, so both cover the same bounds. A selected
     // button gets a 2 dp primary border and a 10% primary fill, against 1 dp and the divider
@@ -105,11 +105,11 @@ fun ProtocolButton(label: String, selected: Boolean, onClick: () -> Unit) {
             .clickable { onClick() }
             .border(borderWidth, borderColor, shape),
         shape = shape,
-        color = if (selected) themePrimaryColor().copy(alpha = 0.1f) else themeSurfaceColor()
+        color = if (selected) Theme.primaryColor().copy(alpha = 0.1f) else Theme.surfaceColor()
     ) {
         Text(
             text = label,
-            color = if (selected) themePrimaryColor() else themeOnSurfaceColor(),
+            color = if (selected) Theme.primaryColor() else Theme.onSurfaceColor(),
             fontWeight = FontWeight.Bold
         )
     }
@@ -128,7 +128,7 @@ fun SimpleTextField(
     showDivider: Boolean = true
 ) {
     Column(
-            modifier = Modifier.fillMaxWidth().background(themeBackgroundColor())
+            modifier = Modifier.fillMaxWidth().background(Theme.backgroundColor())
         ) {
             // Indicator lines are transparent, and the Spacer below draws the only dividing line.
             // With showDivider = false a field has no bottom line at all.
@@ -145,17 +145,17 @@ fun SimpleTextField(
                 keyboardOptions      = keyboardOptions,
                 singleLine           = true,
                 colors               = TextFieldDefaults.colors(
-                    focusedTextColor = themeOnSurfaceColor(),
-                    unfocusedTextColor = themeOnSurfaceColor(),
-                    focusedContainerColor = themeBackgroundColor(),
-                    unfocusedContainerColor = themeBackgroundColor(),
-                    cursorColor = themePrimaryColor(),
+                    focusedTextColor = Theme.onSurfaceColor(),
+                    unfocusedTextColor = Theme.onSurfaceColor(),
+                    focusedContainerColor = Theme.backgroundColor(),
+                    unfocusedContainerColor = Theme.backgroundColor(),
+                    cursorColor = Theme.primaryColor(),
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent,
-                    focusedLabelColor = themePrimaryColor(),
-                    unfocusedLabelColor = themeOnSurfaceVariantColor(),
-                    focusedPlaceholderColor = themeOnSurfaceVariantColor(),
-                    unfocusedPlaceholderColor = themeOnSurfaceVariantColor()
+                    focusedLabelColor = Theme.primaryColor(),
+                    unfocusedLabelColor = Theme.onSurfaceVariantColor(),
+                    focusedPlaceholderColor = Theme.onSurfaceVariantColor(),
+                    unfocusedPlaceholderColor = Theme.onSurfaceVariantColor()
                 )
             )
             if (showDivider) {
@@ -164,7 +164,7 @@ fun SimpleTextField(
                         .fillMaxWidth()
                         .padding(start = 44.dp)
                         .height(0.5.dp)
-                        .background(themeDividerColor())
+                        .background(Theme.dividerColor())
                 )
             }
         }
@@ -187,7 +187,7 @@ fun SimpleTitleBar(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(themeBackgroundColor())
+            .background(Theme.backgroundColor())
             .padding(vertical = 14.dp),
         contentAlignment = Alignment.Center
     ) {
@@ -201,7 +201,7 @@ fun SimpleTitleBar(
             Icon(
                 Icons.Default.Save,
                 contentDescription = "保存设置",
-                tint = if (saveEnabled && !hasChanges) themeOnSurfaceVariantColor() else Color.Red,
+                tint = if (saveEnabled && !hasChanges) Theme.onSurfaceVariantColor() else Color.Red,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(
@@ -213,7 +213,7 @@ fun SimpleTitleBar(
         }
 
         // 标题
-        Text(text = title, color = themeOnSurfaceColor(), fontSize = 17.sp)
+        Text(text = title, color = Theme.onSurfaceColor(), fontSize = 17.sp)
 
         // 右侧：模式切换
         Box(
@@ -222,7 +222,7 @@ fun SimpleTitleBar(
             Icon(
                 if (mode == 0) Icons.Default.Computer else Icons.Default.Language,
                 contentDescription = if (mode == 0) "内网模式" else "外网模式",
-                tint = themePrimaryColor(),
+                tint = Theme.primaryColor(),
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(
@@ -238,7 +238,7 @@ fun SimpleTitleBar(
         modifier = Modifier
             .fillMaxWidth()
             .height(0.5.dp)
-            .background(themeDividerColor())
+            .background(Theme.dividerColor())
     )
 }
 
@@ -285,14 +285,14 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
             modifier = Modifier
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
-                .background(themeBackgroundColor())
+                .background(Theme.backgroundColor())
                 .padding(top = 56.dp)
         ) {
             // 网络状态：类型、质量和下行速度（进入页面时测得）
             Text(
                 text = "${uiState.networkQualityStatus} ${uiState.networkSpeed}".trim(),
                 modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp),
-                color = themeOnSurfaceVariantColor(),
+                color = Theme.onSurfaceVariantColor(),
                 fontSize = 12.sp
             )
 
@@ -304,7 +304,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = "内网设置",
-                        color = themeOnSurfaceColor(),
+                        color = Theme.onSurfaceColor(),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -312,7 +312,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                     Icon(
                         imageVector = Icons.AutoMirrored.Outlined.HelpOutline,
                         contentDescription = "帮助",
-                        tint = themeOnSurfaceVariantColor(),
+                        tint = Theme.onSurfaceVariantColor(),
                         modifier = Modifier
                             .size(18.dp)
                             .clickable(
@@ -337,14 +337,14 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                     if (uiState.isScanning) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(20.dp),
-                            color = themePrimaryColor(),
+                            color = Theme.primaryColor(),
                             strokeWidth = 2.dp
                         )
                     } else {
                         Icon(
                             imageVector = Icons.Default.Search,
                             contentDescription = "自动扫描",
-                            tint = themeOnSurfaceVariantColor(),
+                            tint = Theme.onSurfaceVariantColor(),
                             modifier = Modifier.size(20.dp)
                         )
                     }
@@ -352,7 +352,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
             }
 
             Spacer(
-                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(themeDividerColor())
+                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor())
             )
 
             // IP地址输入
@@ -362,7 +362,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 label = "IP地址",
                 placeholder = "例如: 192.168.1.100",
                 leadingIcon = {
-                    Icon(Icons.Default.Computer, contentDescription = null, tint = themeOnSurfaceVariantColor())
+                    Icon(Icons.Default.Computer, contentDescription = null, tint = Theme.onSurfaceVariantColor())
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
@@ -374,7 +374,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 label = "端口号",
                 placeholder = "默认: 8988",
                 leadingIcon = {
-                    Icon(Icons.Default.Settings, contentDescription = null, tint = themeOnSurfaceVariantColor())
+                    Icon(Icons.Default.Settings, contentDescription = null, tint = Theme.onSurfaceVariantColor())
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
@@ -401,13 +401,13 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 label = "密码（可选）",
                 placeholder = "API验证凭据",
                 leadingIcon = {
-                    Icon(Icons.Default.Lock, contentDescription = null, tint = themeOnSurfaceVariantColor())
+                    Icon(Icons.Default.Lock, contentDescription = null, tint = Theme.onSurfaceVariantColor())
                 },
                 trailingIcon = {
                     Icon(
                         imageVector = if (internalPasswordVisible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
                         contentDescription = if (internalPasswordVisible) "隐藏密码" else "显示密码",
-                        tint = themeOnSurfaceVariantColor(),
+                        tint = Theme.onSurfaceVariantColor(),
                         modifier = Modifier.clickable { internalPasswordVisible = !internalPasswordVisible }
                     )
                 },
@@ -422,7 +422,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 Text(
                     text = "发现设备 (${uiState.scanResults.size})",
                     modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp),
-                    color = themeOnSurfaceColor(),
+                    color = Theme.onSurfaceColor(),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -434,17 +434,17 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(themeBackgroundColor())
+                        .background(Theme.backgroundColor())
                         .clickable { model.selectDevice(device) }
                         .padding(horizontal = 16.dp, vertical = 14.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Icon(Icons.Default.Computer, contentDescription = null, tint = themeOnSurfaceVariantColor())
+                    Icon(Icons.Default.Computer, contentDescription = null, tint = Theme.onSurfaceVariantColor())
                     Spacer(Modifier.width(12.dp))
                     Text(
                         text = device,
                         modifier = Modifier.weight(1f),
-                        color = themeOnSurfaceColor(),
+                        color = Theme.onSurfaceColor(),
                         fontSize = 15.sp
                     )
                 }
@@ -453,7 +453,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                         .fillMaxWidth()
                         .padding(start = 44.dp)
                         .height(0.5.dp)
-                        .background(themeDividerColor())
+                        .background(Theme.dividerColor())
                 )
             }
 
@@ -464,7 +464,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 Text(
                     text = "提示：点击自动扫描可在局域网内查找8988端口的设备",
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    color = themeOnSurfaceVariantColor(),
+                    color = Theme.onSurfaceVariantColor(),
                     fontSize = 13.sp
                 )
             }
@@ -479,7 +479,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = "外网设置",
-                        color = themeOnSurfaceColor(),
+                        color = Theme.onSurfaceColor(),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -487,7 +487,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                     Icon(
                         imageVector = Icons.AutoMirrored.Outlined.HelpOutline,
                         contentDescription = "帮助",
-                        tint = themeOnSurfaceVariantColor(),
+                        tint = Theme.onSurfaceVariantColor(),
                         modifier = Modifier
                             .size(18.dp)
                             .clickable { showExternalHelp = !showExternalHelp }
@@ -509,7 +509,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
             }
 
             Spacer(
-                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(themeDividerColor())
+                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor())
             )
 
             // 网址输入
@@ -519,13 +519,13 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 label = "网址",
                 placeholder = "例如: example.com",
                 leadingIcon = {
-                    Icon(Icons.Default.Language, contentDescription = null, tint = themeOnSurfaceVariantColor())
+                    Icon(Icons.Default.Language, contentDescription = null, tint = Theme.onSurfaceVariantColor())
                 },
                 trailingIcon = {
                     Icon(
                         imageVector = if (urlVisible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
                         contentDescription = if (urlVisible) "隐藏网址" else "显示网址",
-                        tint = themeOnSurfaceVariantColor(),
+                        tint = Theme.onSurfaceVariantColor(),
                         modifier = Modifier.clickable { model.toggleUrlHidden() }
                     )
                 },
@@ -540,13 +540,13 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 label = "端口号",
                 placeholder = "默认: 8988",
                 leadingIcon = {
-                    Icon(Icons.Default.Settings, contentDescription = null, tint = themeOnSurfaceVariantColor())
+                    Icon(Icons.Default.Settings, contentDescription = null, tint = Theme.onSurfaceVariantColor())
                 },
                 trailingIcon = {
                     Icon(
                         imageVector = if (externalPortVisible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
                         contentDescription = if (externalPortVisible) "隐藏端口" else "显示端口",
-                        tint = themeOnSurfaceVariantColor(),
+                        tint = Theme.onSurfaceVariantColor(),
                         modifier = Modifier.clickable { model.togglePortHidden() }
                     )
                 },
@@ -575,13 +575,13 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 label = "密码（可选）",
                 placeholder = "API验证凭据",
                 leadingIcon = {
-                    Icon(Icons.Default.Lock, contentDescription = null, tint = themeOnSurfaceVariantColor())
+                    Icon(Icons.Default.Lock, contentDescription = null, tint = Theme.onSurfaceVariantColor())
                 },
                 trailingIcon = {
                     Icon(
                         imageVector = if (externalPasswordVisible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
                         contentDescription = if (externalPasswordVisible) "隐藏密码" else "显示密码",
-                        tint = themeOnSurfaceVariantColor(),
+                        tint = Theme.onSurfaceVariantColor(),
                         modifier = Modifier.clickable { externalPasswordVisible = !externalPasswordVisible }
                     )
                 },
@@ -598,7 +598,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
             ) {
                 Text(
                     text = "全景记录仪播放",
-                    color = themeOnSurfaceColor(),
+                    color = Theme.onSurfaceColor(),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -619,7 +619,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
             }
 
             Spacer(
-                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(themeDividerColor())
+                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor())
             )
             Spacer(Modifier.height(24.dp))
 
@@ -629,7 +629,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
             ) {
                 Text(
                     text = "封面设置",
-                    color = themeOnSurfaceColor(),
+                    color = Theme.onSurfaceColor(),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -651,7 +651,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
             Text(
                 text = "（开启后加载视频封面，关闭可节省流量）",
                 modifier = Modifier.padding(horizontal = 16.dp),
-                color = themeOnSurfaceVariantColor(),
+                color = Theme.onSurfaceVariantColor(),
                 fontSize = 12.sp
             )
 
@@ -673,7 +673,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 Text(
                     text = "日期封面并发数",
                     modifier = Modifier.width(120.dp),
-                    color = themeOnSurfaceColor(),
+                    color = Theme.onSurfaceColor(),
                     fontSize = 14.sp
                 )
                 OutlinedTextField(
@@ -684,15 +684,15 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true,
                     colors = OutlinedTextFieldDefaults.colors(
-                        focusedBorderColor = if (dateCoverValid) themePrimaryColor() else Color.Red,
-                        unfocusedBorderColor = if (dateCoverValid) themeDividerColor() else Color.Red,
-                        cursorColor = if (dateCoverValid) themePrimaryColor() else Color.Red
+                        focusedBorderColor = if (dateCoverValid) Theme.primaryColor() else Color.Red,
+                        unfocusedBorderColor = if (dateCoverValid) Theme.dividerColor() else Color.Red,
+                        cursorColor = if (dateCoverValid) Theme.primaryColor() else Color.Red
                     )
                 )
                 Text(
                     text = "（范围1-10，默认1）",
                     modifier = Modifier.padding(start = 8.dp),
-                    color = if (dateCoverValid) themeOnSurfaceVariantColor() else Color.Red,
+                    color = if (dateCoverValid) Theme.onSurfaceVariantColor() else Color.Red,
                     fontSize = 12.sp
                 )
             }
@@ -706,7 +706,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 Text(
                     text = "视频封面并发数",
                     modifier = Modifier.width(120.dp),
-                    color = themeOnSurfaceColor(),
+                    color = Theme.onSurfaceColor(),
                     fontSize = 14.sp
                 )
                 OutlinedTextField(
@@ -717,15 +717,15 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true,
                     colors = OutlinedTextFieldDefaults.colors(
-                        focusedBorderColor = if (videoCoverValid) themePrimaryColor() else Color.Red,
-                        unfocusedBorderColor = if (videoCoverValid) themeDividerColor() else Color.Red,
-                        cursorColor = if (videoCoverValid) themePrimaryColor() else Color.Red
+                        focusedBorderColor = if (videoCoverValid) Theme.primaryColor() else Color.Red,
+                        unfocusedBorderColor = if (videoCoverValid) Theme.dividerColor() else Color.Red,
+                        cursorColor = if (videoCoverValid) Theme.primaryColor() else Color.Red
                     )
                 )
                 Text(
                     text = "（范围1-10，默认1）",
                     modifier = Modifier.padding(start = 8.dp),
-                    color = if (videoCoverValid) themeOnSurfaceVariantColor() else Color.Red,
+                    color = if (videoCoverValid) Theme.onSurfaceVariantColor() else Color.Red,
                     fontSize = 12.sp
                 )
             }
@@ -737,13 +737,13 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Column(modifier = Modifier.weight(1f)) {
-                    Text(text = "封面缓存", color = themeOnSurfaceColor(), fontSize = 14.sp)
+                    Text(text = "封面缓存", color = Theme.onSurfaceColor(), fontSize = 14.sp)
                     // calculateCacheSize runs on every recomposition of this row. The size shown
                     // therefore updates after a clear, once the message state change recomposes
                     // the screen.
                     Text(
                         text = "缓存有效期7天，占用存储空间约" + formatBytes(SettingsViewModel.calculateCacheSize()),
-                        color = themeOnSurfaceVariantColor(),
+                        color = Theme.onSurfaceVariantColor(),
                         fontSize = 12.sp
                     )
                 }
@@ -755,7 +755,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                         showHelpMenu = true
                     }
                 ) {
-                    Text(text = "清除缓存", color = themePrimaryColor(), fontSize = 14.sp)
+                    Text(text = "清除缓存", color = Theme.primaryColor(), fontSize = 14.sp)
                 }
             }
 
@@ -769,13 +769,13 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 Text(
                     text = snackbarMessage,
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    color = themePrimaryColor(),
+                    color = Theme.primaryColor(),
                     fontSize = 12.sp
                 )
             }
 
             Spacer(
-                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(themeDividerColor())
+                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor())
             )
             Spacer(Modifier.height(24.dp))
 
@@ -786,7 +786,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = "播放模式",
-                        color = themeOnSurfaceColor(),
+                        color = Theme.onSurfaceColor(),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -794,7 +794,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                     Icon(
                         imageVector = Icons.AutoMirrored.Outlined.HelpOutline,
                         contentDescription = "帮助",
-                        tint = themeOnSurfaceVariantColor(),
+                        tint = Theme.onSurfaceVariantColor(),
                         modifier = Modifier
                             .size(18.dp)
                             .clickable(
@@ -819,7 +819,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
             }
 
             Spacer(
-                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(themeDividerColor())
+                modifier = Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor())
             )
             Spacer(Modifier.height(24.dp))
 
@@ -832,7 +832,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 Text(
                     text = "修改设置后请点击左上角保存按钮",
                     modifier = Modifier.padding(12.dp),
-                    color = themeOnSurfaceVariantColor(),
+                    color = Theme.onSurfaceVariantColor(),
                     fontSize = 12.sp
                 )
             }
@@ -865,7 +865,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                             showConfirmDialog = true
                         }
                     },
-                color = themeOnSurfaceVariantColor(),
+                color = Theme.onSurfaceVariantColor(),
                 fontSize = 12.sp,
                 textAlign = TextAlign.Center
             )
@@ -901,14 +901,14 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                 Surface(
                     modifier = Modifier.fillMaxSize().padding(start = 8.dp, top = 48.dp, end = 8.dp, bottom = 8.dp),
                     shape = RoundedCornerShape(8.dp),
-                    color = themeBackgroundColor()
+                    color = Theme.backgroundColor()
                 ) {
                     Column(modifier = Modifier.fillMaxSize().padding(12.dp)) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Text(
                                 text = "日志",
                                 modifier = Modifier.weight(1f),
-                                color = themeOnSurfaceColor(),
+                                color = Theme.onSurfaceColor(),
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.Bold
                             )
@@ -939,7 +939,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                         Text(
                             text = filteredLogs,
                             modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
-                            color = themeOnSurfaceColor(),
+                            color = Theme.onSurfaceColor(),
                             fontSize = 11.sp
                         )
                     }
@@ -951,7 +951,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(themeBackgroundColor())
+                .background(Theme.backgroundColor())
                 .align(Alignment.TopCenter)
         ) {
             // Same rule as dateCoverValid in the scrolling column. Keep both in step so that a red
@@ -1088,7 +1088,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
             Box(modifier = Modifier.padding(horizontal = 32.dp).align(Alignment.Center)) {
                 Surface(
                     shape = RoundedCornerShape(12.dp),
-                    color = themeBackgroundColor(),
+                    color = Theme.backgroundColor(),
                     shadowElevation = 8.dp
                 ) {
                     Column(modifier = Modifier.padding(24.dp)) {

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.*
+import app.theme.Theme
 
 /**
  * URL 可见性切换图标。
@@ -42,6 +42,6 @@ private fun UrlVisibilityIcon(
                 // the view model's new value.
                 viewModel.toggleUrlHidden()
             },
-        tint = themeOnSurfaceVariantColor()
+        tint = Theme.onSurfaceVariantColor()
     )
 }

@@ -26,7 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.*
+import app.theme.Theme
 
 /**
  * 已隐藏的状态项折叠卡片。
@@ -48,8 +48,8 @@ fun ColumnScope.HiddenItemsCard(
         ) {
             // The count is items.size as passed in. If the caller filters by searchText, this
             // shows the number of matches.
-            Text("已隐藏的状态项 (${items.size})", fontSize = 14.sp, color = themeOnSurfaceVariantColor())
-            Text(if (expanded.value) "收起" else "展开", fontSize = 12.sp, color = themePrimaryColor())
+            Text("已隐藏的状态项 (${items.size})", fontSize = 14.sp, color = Theme.onSurfaceVariantColor())
+            Text(if (expanded.value) "收起" else "展开", fontSize = 12.sp, color = Theme.primaryColor())
         }
         // The search field and list are composed only while expanded. The typed text outlives a
         // collapse because the caller holds it.
@@ -76,7 +76,7 @@ fun ColumnScope.HiddenItemsCard(
             // No filtering happens here. The "not found" text needs an empty list and a non-blank
             // query; an empty list with a blank query renders an empty LazyColumn.
             if (items.isEmpty() && searchText.value.isNotBlank()) {
-                Text("未找到匹配的项", fontSize = 12.sp, color = themeOnSurfaceVariantColor(), modifier = Modifier.padding(vertical = 16.dp, horizontal = 0.dp))
+                Text("未找到匹配的项", fontSize = 12.sp, color = Theme.onSurfaceVariantColor(), modifier = Modifier.padding(vertical = 16.dp, horizontal = 0.dp))
             } else {
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     items(items) { item ->
@@ -88,10 +88,10 @@ fun ColumnScope.HiddenItemsCard(
                             // Weight gives the texts the remaining width, so the 20dp Add icon
                             // stays at the end.
                             Column(modifier = Modifier.weight(1f)) {
-                                Text(item.name, fontSize = 14.sp, color = themeOnSurfaceColor())
-                                Text(item.value, fontSize = 12.sp, color = themeOnSurfaceVariantColor())
+                                Text(item.name, fontSize = 14.sp, color = Theme.onSurfaceColor())
+                                Text(item.value, fontSize = 12.sp, color = Theme.onSurfaceVariantColor())
                             }
-                            Icon(Icons.Default.Add, null, tint = themePrimaryColor(), modifier = Modifier.size(20.dp))
+                            Icon(Icons.Default.Add, null, tint = Theme.primaryColor(), modifier = Modifier.size(20.dp))
                         }
                     }
                 }

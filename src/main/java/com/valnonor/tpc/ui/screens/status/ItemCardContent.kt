@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.*
+import app.theme.Theme
 
 internal class ItemCardContent(
     val item: StatusItem,
@@ -36,7 +36,7 @@ internal class ItemCardContent(
         ) {
             Text(
                 text = item.name,
-                color = if (isSelected) themePrimaryColor() else themeOnSurfaceColor(),
+                color = if (isSelected) Theme.primaryColor() else Theme.onSurfaceColor(),
                 fontSize = 11.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
@@ -51,7 +51,7 @@ internal class ItemCardContent(
             Text(
                 text = if (isError) "--" else item.value,
                 color = if (isError) Color.Red else
-                    if (selectedName.value == item.name) themePrimaryColor() else themeOnSurfaceColor(),
+                    if (selectedName.value == item.name) Theme.primaryColor() else Theme.onSurfaceColor(),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium
             )

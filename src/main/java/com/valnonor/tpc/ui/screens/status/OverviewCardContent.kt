@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.*
+import app.theme.Theme
 
 /**
  * Draws a three-column overview row: tire values, then battery and fuel, then the selected item. A
@@ -57,7 +57,7 @@ class OverviewCardContent(
                         modifier = Modifier
                             .size(2.dp, 14.dp)
                             .background(
-                                color = themeOnSurfaceVariantColor(),
+                                color = Theme.onSurfaceVariantColor(),
                                 shape = RoundedCornerShape(1.dp)
                             )
                     )
@@ -70,7 +70,7 @@ class OverviewCardContent(
                             data.tireFrontLeft == "--")
                             Color.Red
                         else
-                            themePrimaryColor(),
+                            Theme.primaryColor(),
                         fontWeight = FontWeight.Medium
                     )
                     Spacer(modifier = Modifier.width(6.dp))
@@ -82,7 +82,7 @@ class OverviewCardContent(
                             data.tireFrontRight == "--")
                             Color.Red
                         else
-                            themePrimaryColor(),
+                            Theme.primaryColor(),
                         fontWeight = FontWeight.Medium
                     )
                     Spacer(modifier = Modifier.width(6.dp))
@@ -90,7 +90,7 @@ class OverviewCardContent(
                         modifier = Modifier
                             .size(2.dp, 14.dp)
                             .background(
-                                color = themeOnSurfaceVariantColor(),
+                                color = Theme.onSurfaceVariantColor(),
                                 shape = RoundedCornerShape(1.dp)
                             )
                     )
@@ -104,7 +104,7 @@ class OverviewCardContent(
                         modifier = Modifier
                             .size(2.dp, 14.dp)
                             .background(
-                                color = themeOnSurfaceVariantColor(),
+                                color = Theme.onSurfaceVariantColor(),
                                 shape = RoundedCornerShape(1.dp)
                             )
                     )
@@ -117,7 +117,7 @@ class OverviewCardContent(
                             data.tireRearLeft == "--")
                             Color.Red
                         else
-                            themePrimaryColor(),
+                            Theme.primaryColor(),
                         fontWeight = FontWeight.Medium
                     )
                     Spacer(modifier = Modifier.width(6.dp))
@@ -129,7 +129,7 @@ class OverviewCardContent(
                             data.tireRearRight == "--")
                             Color.Red
                         else
-                            themePrimaryColor(),
+                            Theme.primaryColor(),
                         fontWeight = FontWeight.Medium
                     )
                     Spacer(modifier = Modifier.width(6.dp))
@@ -137,7 +137,7 @@ class OverviewCardContent(
                         modifier = Modifier
                             .size(2.dp, 14.dp)
                             .background(
-                                color = themeOnSurfaceVariantColor(),
+                                color = Theme.onSurfaceVariantColor(),
                                 shape = RoundedCornerShape(1.dp)
                             )
                     )
@@ -149,7 +149,7 @@ class OverviewCardContent(
             Spacer(
                 modifier = Modifier
                     .size(1.dp, 60.dp)
-                    .background(themeDividerColor())
+                    .background(Theme.dividerColor())
             )
 
             // Battery and fuel
@@ -173,7 +173,7 @@ class OverviewCardContent(
                         data.battery == "--")
                         Color.Red
                     else
-                        themePrimaryColor(),
+                        Theme.primaryColor(),
                     fontWeight = FontWeight.Medium
                 )
                 Text(
@@ -189,7 +189,7 @@ class OverviewCardContent(
                         data.fuel == "--")
                         Color.Red
                     else
-                        themePrimaryColor(),
+                        Theme.primaryColor(),
                     fontWeight = FontWeight.Medium
                 )
             }
@@ -197,7 +197,7 @@ class OverviewCardContent(
             Spacer(
                 modifier = Modifier
                     .size(1.dp, 60.dp)
-                    .background(themeDividerColor())
+                    .background(Theme.dividerColor())
             )
 
             // Selected item; tappable only when selection is enabled
@@ -218,7 +218,7 @@ class OverviewCardContent(
                     text = selection?.name?.take(6) ?: (if (clickable) "点击选择" else ""),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium,
-                    color = themeOnSurfaceVariantColor()
+                    color = Theme.onSurfaceVariantColor()
                 )
                 Spacer(modifier = Modifier.height(6.dp))
                 Text(
@@ -239,7 +239,7 @@ class OverviewCardContent(
                             // null value yields null, which is not == true, so the text is red.
                             !it.contains("失败") && it != "未知" && it != "--" && it.isNotEmpty()
                         } == true)
-                        themePrimaryColor()
+                        Theme.primaryColor()
                     else Color.Red
                 )
             }

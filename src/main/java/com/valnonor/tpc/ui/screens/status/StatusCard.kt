@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.*
+import app.theme.Theme
 
 /**
  * Card showing a parameter title and value; the × delete mark appears only when showDelete is
@@ -47,7 +47,7 @@ internal fun ColumnScope.StatusCard(
             Text(
                 text = title,
                 fontSize = 11.sp,
-                color = themeOnSurfaceColor() // 字体颜色跟随主题变化
+                color = Theme.onSurfaceColor() // 字体颜色跟随主题变化
             )
             if (showDelete) {
                 // indication = null gives no click ripple; the remembered interaction source keeps
@@ -78,7 +78,7 @@ internal fun ColumnScope.StatusCard(
         Text(
             text = displayText,
             fontSize = 14.sp,
-            color = if (isError) Color.Red else themePrimaryColor(),
+            color = if (isError) Color.Red else Theme.primaryColor(),
             fontWeight = FontWeight.Medium
         )
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valnonor.tpc.ui.screens.FlagToggleAction
-import app.theme.*
+import app.theme.Theme
 
 internal class StatusContentLambda(
     val uiState: State<StatusUiState>,
@@ -36,13 +36,13 @@ internal class StatusContentLambda(
         // existing items, the list stays visible.
         if (uiState.value.isLoading && uiState.value.statusItems.isEmpty()) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = themePrimaryColor())
+                CircularProgressIndicator(color = Theme.primaryColor())
             }
         } else if (uiState.value.error != null && uiState.value.statusItems.isEmpty()) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text(
                     text = uiState.value.error ?: "未知错误",
-                    color = themeOnSurfaceVariantColor(),
+                    color = Theme.onSurfaceVariantColor(),
                     fontSize = 16.sp
                 )
             }

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.*
+import app.theme.Theme
 import com.valnonor.tpc.ui.screens.ClickHandler
 import com.valnonor.tpc.ui.screens.MappedItemLambda
 
@@ -46,7 +46,7 @@ class StatusRowsList(
                     Card(
                         modifier = modifier.clickable(onClick = onClick),
                         shape = RoundedCornerShape(8.dp),
-                        colors = CardDefaults.cardColors(containerColor = themeSurfaceColor())
+                        colors = CardDefaults.cardColors(containerColor = Theme.surfaceColor())
                     ) {
                         Column(
                             modifier = Modifier.fillMaxWidth().padding(10.dp),
@@ -56,7 +56,7 @@ class StatusRowsList(
                             // One line with ellipsis, so long names never change card height.
                             Text(
                                 text = item.name,
-                                color = themeOnSurfaceColor(),
+                                color = Theme.onSurfaceColor(),
                                 fontSize = 11.sp,
                                 overflow = TextOverflow.Ellipsis,
                                 softWrap = false,
@@ -71,7 +71,7 @@ class StatusRowsList(
                             val isError = if (contains || value == "未知" || value == "--") "--" else value
                             Text(
                                 text = isError,
-                                color = if (contains || value == "未知" || value == "--") Color.Red else themePrimaryColor(),
+                                color = if (contains || value == "未知" || value == "--") Color.Red else Theme.primaryColor(),
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.Medium
                             )

@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
-import app.theme.*
+import app.theme.Theme
 
 @Composable
 fun ExpandableHiddenItems(
@@ -67,7 +67,7 @@ fun ExpandableHiddenItems(
             .padding(horizontal = 16.dp)
             .clickable { isExpanded.value = !isExpanded.value },
         shape = RoundedCornerShape(10.dp),
-        colors = CardDefaults.cardColors(containerColor = themeSurfaceColor())
+        colors = CardDefaults.cardColors(containerColor = Theme.surfaceColor())
     ) {
         // Search text lives here, so it persists while collapsed and is lost if this composable
         // leaves composition.
@@ -93,7 +93,7 @@ fun OverviewCard(
             .padding(horizontal = 16.dp, vertical = 8.dp),
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(
-            containerColor = themeSurfaceColor()
+            containerColor = Theme.surfaceColor()
         )
     ) {
         OverviewCardContent(
@@ -148,7 +148,7 @@ fun StatusCard(
         modifier = finalModifier,
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(
-            containerColor = if (isSelected) themeDividerColor() else themeSurfaceColor()
+            containerColor = if (isSelected) Theme.dividerColor() else Theme.surfaceColor()
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = if (isSelected) 6.dp else 0.dp)
     ) {
@@ -195,14 +195,14 @@ fun StatusScreen(viewModel: StatusViewModel = hiltViewModel()) {
         viewModel.selectStatusItem(selectedStatusName)
     }
 
-    Box(modifier = Modifier.fillMaxSize().background(themeBackgroundColor())) {
+    Box(modifier = Modifier.fillMaxSize().background(Theme.backgroundColor())) {
         Column(modifier = Modifier.fillMaxSize()) {
             // 自定义标题栏
             Box(
-                modifier = Modifier.fillMaxWidth().background(themeBackgroundColor()).padding(vertical = 14.dp),
+                modifier = Modifier.fillMaxWidth().background(Theme.backgroundColor()).padding(vertical = 14.dp),
                 contentAlignment = Alignment.Center
             ) {
-                Text(text = "车辆状态", color = themePrimaryColor(), fontSize = 17.sp)
+                Text(text = "车辆状态", color = Theme.primaryColor(), fontSize = 17.sp)
                 Box(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
@@ -215,7 +215,7 @@ fun StatusScreen(viewModel: StatusViewModel = hiltViewModel()) {
                         imageVector = if (isEditMode) Icons.Default.Check else Icons.Default.Edit,
                         contentDescription = if (isEditMode) "完成" else "编辑",
                         modifier = Modifier.size(20.dp),
-                        tint = themeOnSurfaceColor()
+                        tint = Theme.onSurfaceColor()
                     )
                 }
             }
@@ -224,7 +224,7 @@ fun StatusScreen(viewModel: StatusViewModel = hiltViewModel()) {
             Spacer(modifier = Modifier
                 .fillMaxWidth()
                 .size(0.5.dp)
-                .background(themeDividerColor()))
+                .background(Theme.dividerColor()))
 
             // 内容区域
             SwipeRefresh(
@@ -269,7 +269,7 @@ fun StatusScreen(viewModel: StatusViewModel = hiltViewModel()) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .align(Alignment.BottomCenter)
-                        .background(themeSurfaceColor())
+                        .background(Theme.surfaceColor())
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
@@ -280,21 +280,21 @@ fun StatusScreen(viewModel: StatusViewModel = hiltViewModel()) {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(themeBackgroundColor())
+                            .background(Theme.backgroundColor())
                             .padding(horizontal = 16.dp, vertical = 14.dp),
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(
                             text = "选择状态项",
-                            color = themePrimaryColor(),
+                            color = Theme.primaryColor(),
                             fontSize = 17.sp,
                             fontWeight = FontWeight.Bold
                         )
                         Text(
                             text = "×",
                             modifier = Modifier.clickable { isDrawerOpen = false },
-                            color = themeSecondaryColor(),
+                            color = Theme.secondaryColor(),
                             fontSize = 20.sp
                         )
                     }
@@ -302,7 +302,7 @@ fun StatusScreen(viewModel: StatusViewModel = hiltViewModel()) {
                     Spacer(modifier = Modifier
                         .fillMaxWidth()
                         .size(0.5.dp)
-                        .background(themeDividerColor()))
+                        .background(Theme.dividerColor()))
 
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
@@ -319,7 +319,7 @@ fun StatusScreen(viewModel: StatusViewModel = hiltViewModel()) {
                                     viewModel.selectStatusItem(statusItem.name)
                                     isDrawerOpen = false
                                 },
-                                color = themePrimaryColor()
+                                color = Theme.primaryColor()
                             )
                         }
                     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.*
+import app.theme.Theme
 import kotlin.math.roundToInt
 
 /**
@@ -53,11 +53,11 @@ fun vehicleStatusContent(
 
     if (uiState.isLoading && uiState.statusItems.isEmpty()) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            CircularProgressIndicator(color = themePrimaryColor())
+            CircularProgressIndicator(color = Theme.primaryColor())
         }
     } else if (uiState.error != null && uiState.statusItems.isEmpty()) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            Text(text = uiState.error, color = themeOnSurfaceVariantColor(), fontSize = 16.sp)
+            Text(text = uiState.error, color = Theme.onSurfaceVariantColor(), fontSize = 16.sp)
         }
     } else {
         // The grid takes the height left below the two cards.
