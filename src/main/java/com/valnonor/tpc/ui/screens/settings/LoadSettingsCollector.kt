@@ -37,9 +37,10 @@ class LoadSettingsCollector(
             videoCoverConcurrent,
             videoCoverConcurrent.toString(),
             viewModel.settingsStore.playModeFlow.first().toIntOrNull() ?: 0,
+            false, false, 0, emptyList<String>(), false,
             // The network status may already have been written by the screen's observer.
-            networkQualityStatus = viewModel.mutableState.value.networkQualityStatus,
-            networkSpeed = viewModel.mutableState.value.networkSpeed
+            viewModel.mutableState.value.networkQualityStatus,
+            viewModel.mutableState.value.networkSpeed
         )
     }
 }

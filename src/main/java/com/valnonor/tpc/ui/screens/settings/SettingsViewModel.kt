@@ -30,7 +30,9 @@ class SettingsViewModel @Inject constructor(
 ) : ViewModel() {
 
     @JvmField
-    val mutableState: MutableStateFlow<SettingsUiState> = MutableStateFlow(SettingsUiState())
+    val mutableState: MutableStateFlow<SettingsUiState> = MutableStateFlow(
+        SettingsUiState("", "8988", "", "", "", "", false, false, 0, 0, 0, 1, 0, 1, "1", 1, "1", 0, false, false, 0, emptyList<String>(), false, "", "")
+    )
     val state: StateFlow<SettingsUiState> = mutableState.asStateFlow()
 
     val networkStateMonitor = NetworkStateMonitor(context)
