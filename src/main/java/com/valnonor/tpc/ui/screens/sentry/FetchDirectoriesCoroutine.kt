@@ -31,11 +31,7 @@ internal suspend fun SentryViewModel.fetchDirectories() {
         val pending = VehicleStatusState.pendingItems
         pending.clear()
         pending.addAll(nonEmpty.map { group ->
-            SentryDateGroup(
-                date = group.date,
-                videoCount = group.videoCount,
-                firstVideoKey = group.firstVideoKey
-            )
+            SentryDateGroup(group.date, group.videoCount, group.firstVideoKey)
         })
         VehicleStatusState.loading = true
     }.onFailure { e ->

@@ -39,19 +39,19 @@ public final class SentryCoverLoadTask extends kotlin.coroutines.jvm.internal.Su
         kotlin.ResultKt.throwOnFailure(obj);
         // Only the date of the captured group is used; key and cover are read from the current
         // state below.
-        final String date = this.dateGroup.getDate();
+        final String date = this.dateGroup.date;
         final SentryViewModel sentryViewModel = this.viewModel;
         sentryViewModel.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "date");
         // Look the group up again in the current state.
-        Iterator it = ((SentryUiState) sentryViewModel.getMutableState().getValue()).getDateGroups().iterator();
+        Iterator it = ((SentryUiState) sentryViewModel.mutableState.getValue()).dateGroups.iterator();
         DateGroup found = null;
         // The first group with this date wins; if none matches, for example after a refresh
         // removed it, nothing happens.
         while (true) {
             if (it.hasNext()) {
                 Object next = it.next();
-                if (kotlin.jvm.internal.Intrinsics.areEqual(((DateGroup) next).getDate(), date)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(((DateGroup) next).date, date)) {
                     found = (DateGroup) next;
                     break;
                 }
@@ -61,7 +61,7 @@ public final class SentryCoverLoadTask extends kotlin.coroutines.jvm.internal.Su
         }
         final DateGroup group = found;
         if (group != null) {
-            String videoKey = group.getFirstVideoKey();
+            String videoKey = group.firstVideoKey;
             // Without a first video there is nothing to load the cover from, so the group is left
             // unchanged.
             if (videoKey != null) {
@@ -73,7 +73,7 @@ public final class SentryCoverLoadTask extends kotlin.coroutines.jvm.internal.Su
                     Bitmap fromDisk = BitmapCache.INSTANCE.loadFromDisk(videoKey);
                     if (fromDisk != null) {
                         sentryViewModel.setThumbnail(date, fromDisk);
-                    } else if (group.getCover() == null) {
+                    } else if (group.cover == null) {
                         AtomicInteger counter = CoverFetchManager.dateActiveCount;
                         // The fetch is queued per date; the task receives the key and date it was
                         // given here.

@@ -25,7 +25,8 @@ class SentryViewModel @Inject constructor(
     @ApplicationContext val context: Context
 ) : ViewModel() {
     
-    val mutableState = MutableStateFlow(SentryUiState())
+    @JvmField
+    val mutableState = MutableStateFlow(SentryUiState(false, emptyList(), null, false))
     val state: StateFlow<SentryUiState> = mutableState.asStateFlow()
     
     init {
@@ -41,14 +42,17 @@ class SentryViewModel @Inject constructor(
             // Covers come only from the in-memory BitmapCache, and a missing entry leaves cover
             // null.
             mutableState.value = SentryUiState(
-                dateGroups = cachedGroups.map { group ->
+                false,
+                cachedGroups.map { group ->
                     DateGroup(
-                        date = group.date,
-                        videoCount = group.videoCount,
-                        firstVideoKey = group.firstVideoKey,
-                        cover = group.firstVideoKey?.let { BitmapCache.getFromMemory(it) }
+                        group.date,
+                        group.videoCount,
+                        group.firstVideoKey,
+                        group.firstVideoKey?.let { BitmapCache.getFromMemory(it) }
                     )
-                }
+                },
+                null,
+                false
             )
         } else {
             viewModelScope.launch {
