@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ApplicationProvider
 import app.download.BitmapCache
+import app.download.NetworkRequestManager
 import app.download.VehicleStatusState
 import android.graphics.Bitmap
 import android.util.Base64
@@ -77,7 +78,11 @@ class VideoListTest {
     }
 
     @After
-    fun stop() = server.shutdown()
+    fun stop() {
+        server.shutdown()
+        // a tap marks a video as playing; the player would clear it when it closes
+        NetworkRequestManager.onVideoPlaybackStopped()
+    }
 
     private fun waitFor(text: String) = compose.waitUntil(10_000) {
         Screens.settle(50)
