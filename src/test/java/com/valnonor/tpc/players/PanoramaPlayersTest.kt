@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -34,13 +35,21 @@ class PanoramaPlayersTest {
     }
     private val url = server.url("/api/videoStream?key=p1&auth=pw").toString()
 
+    private val started = mutableListOf<ActivityController<*>>()
+
     @After
-    fun stop() = server.shutdown()
+    fun stop() {
+        started.forEach { it.pause().stop().destroy() }
+        server.shutdown()
+    }
+
+    private fun <T : android.app.Activity> start(player: Class<T>, intent: android.content.Intent): T =
+        Robolectric.buildActivity(player, intent).also { started += it }.setup().get()
 
     @Test
     fun panoramaPlayerPlaysCropsRegionsAndQueuesADownload() {
         val intent = PlayerLaunch.fromVideoList(PanoramaVideoPlayerActivity::class.java, 1, url, "20261212_080000", null, 0, 0)
-        val activity = Robolectric.buildActivity(PanoramaVideoPlayerActivity::class.java, intent).setup().get()
+        val activity = start(PanoramaVideoPlayerActivity::class.java, intent)
         Screens.settle(300)
         assertEquals(url, activity.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
 
@@ -76,7 +85,7 @@ class PanoramaPlayersTest {
     @Test
     fun sentryGlesPlayerStartsItsPlayerOnTheRendererAndPreviewsSelectRegions() {
         val intent = PlayerLaunch.fromVideoList(SentryGlesPlayerActivity::class.java, 0, url, "20261212_080000", "k1", 0, 0)
-        val activity = Robolectric.buildActivity(SentryGlesPlayerActivity::class.java, intent).setup().get()
+        val activity = start(SentryGlesPlayerActivity::class.java, intent)
         Screens.settle(1000)
         assertEquals(4, activity.renderer.videoCount)
         assertNotNull(activity.renderer.textureRenderer!!.surface)
@@ -89,7 +98,7 @@ class PanoramaPlayersTest {
     @Test
     fun panoramaGlesPlayerStartsItsPlayerWithFivePreviews() {
         val intent = PlayerLaunch.fromVideoList(PanoramaGlesPlayerActivity::class.java, 1, url, "20261212_080000", null, 0, 0)
-        val activity = Robolectric.buildActivity(PanoramaGlesPlayerActivity::class.java, intent).setup().get()
+        val activity = start(PanoramaGlesPlayerActivity::class.java, intent)
         Screens.settle(1000)
         assertEquals(5, activity.multiRenderer.videoCount)
         assertEquals(url, activity.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())

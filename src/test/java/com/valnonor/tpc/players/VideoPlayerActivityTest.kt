@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -35,11 +36,17 @@ class VideoPlayerActivityTest {
     val tmp = TemporaryFolder()
     private val server = MockWebServer()
 
+    private val started = mutableListOf<ActivityController<*>>()
+
     @After
-    fun stop() = server.shutdown()
+    fun stop() {
+        // onDestroy releases the player and reports playback stopped to the app's request manager
+        started.forEach { it.pause().stop().destroy() }
+        server.shutdown()
+    }
 
     private fun start(intent: android.content.Intent): VideoPlayerActivity {
-        val activity = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).also { started += it }.setup().get()
         Screens.settle(300)
         return activity
     }
