@@ -130,12 +130,8 @@ public final class StateCollector implements FlowCollector {
                speedText = "↓" + speedValue;
             }
 
-            MutableStateFlow<SettingsUiState> uiState = ((SettingsViewModel)this.target).mutableState;
-            SettingsUiState s = uiState.getValue();
-            uiState.setValue(s.copy(s.getIpAddress(), s.getPort(), s.getPassword(), s.getExternalUrl(), s.getExternalPort(), s.getExternalPassword(),
-                  s.getExternalUrlHidden(), s.getExternalPortHidden(), s.getConnectionMode(), s.getProtocolType(), s.getPanoramaPlayMode(), s.getMobileNetworkLoadCover(),
-                  s.getNewSplitMode(), s.getDateCoverConcurrent(), s.getDateCoverConcurrentRaw(), s.getVideoCoverConcurrent(), s.getVideoCoverConcurrentRaw(), s.getPlayMode(),
-                  s.isModified(), s.isScanning(), s.getScanProgress(), s.getScanResults(), s.getShowMobileWarning(), summary, speedText));
+            MutableStateFlow uiState = ((SettingsViewModel)this.target).mutableState;
+            uiState.setValue(SettingsUiState.copy$default((SettingsUiState)uiState.getValue(), null, null, null, null, null, null, false, false, 0, 0, 0, 0, 0, 0, null, 0, null, false, false, 0, null, false, summary, speedText, 8388607));
             return kotlin.Unit.INSTANCE;
       }
    }

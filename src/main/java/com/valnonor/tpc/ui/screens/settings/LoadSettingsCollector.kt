@@ -37,6 +37,9 @@ class LoadSettingsCollector(
             videoCoverConcurrent,
             videoCoverConcurrent.toString(),
             viewModel.settingsStore.playModeFlow.first().toIntOrNull() ?: 0,
+            // the defaults constructor's mask: scanResults and the network texts take their defaults
+            0x1A00000
+        ).copy(
             // The network status may already have been written by the screen's observer.
             networkQualityStatus = viewModel.mutableState.value.networkQualityStatus,
             networkSpeed = viewModel.mutableState.value.networkSpeed

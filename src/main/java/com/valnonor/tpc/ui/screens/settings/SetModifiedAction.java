@@ -24,16 +24,13 @@ public final class SetModifiedAction extends kotlin.coroutines.jvm.internal.Susp
     }
 
     /**
-     * Same copy as ResetModifiedAction, with isModified true here.
+     * Same mask as ResetModifiedAction, so only the isModified argument, true here, is applied.
+     * The nulls and zeros are never read.
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        // The copy keeps every field of the current state except isModified.
-        SettingsUiState s = this.this$0.mutableState.getValue();
-        this.this$0.mutableState.setValue(s.copy(s.getIpAddress(), s.getPort(), s.getPassword(), s.getExternalUrl(), s.getExternalPort(), s.getExternalPassword(),
-                s.getExternalUrlHidden(), s.getExternalPortHidden(), s.getConnectionMode(), s.getProtocolType(), s.getPanoramaPlayMode(), s.getMobileNetworkLoadCover(),
-                s.getNewSplitMode(), s.getDateCoverConcurrent(), s.getDateCoverConcurrentRaw(), s.getVideoCoverConcurrent(), s.getVideoCoverConcurrentRaw(), s.getPlayMode(),
-                true, s.isScanning(), s.getScanProgress(), s.getScanResults(), s.getShowMobileWarning(), s.getNetworkQualityStatus(), s.getNetworkSpeed()));
+        // The mask keeps every field of the current state except isModified.
+        this.this$0.mutableState.setValue(SettingsUiState.copy$default((SettingsUiState) this.this$0.mutableState.getValue(), null, null, null, null, null, null, false, false, 0, 0, 0, 0, 0, 0, null, 0, null, true, false, 0, null, false, null, null, 33292287));
         return kotlin.Unit.INSTANCE;
     }
 }

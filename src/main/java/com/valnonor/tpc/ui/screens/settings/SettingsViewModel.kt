@@ -30,7 +30,8 @@ class SettingsViewModel @Inject constructor(
 ) : ViewModel() {
 
     @JvmField
-    val mutableState: MutableStateFlow<SettingsUiState> = MutableStateFlow(SettingsUiState())
+    val mutableState: MutableStateFlow<SettingsUiState> =
+        MutableStateFlow(SettingsUiState("", "", "", "", "", "", false, false, 0, 0, 0, 0, 0, 0, "", 0, "", 0, ALL_DEFAULTS))
     val state: StateFlow<SettingsUiState> = mutableState.asStateFlow()
 
     val networkStateMonitor = NetworkStateMonitor(context)
@@ -126,6 +127,9 @@ class SettingsViewModel @Inject constructor(
     }
 
     companion object {
+        /** The mask of SettingsUiState's defaults constructor that gives every field its default. */
+        private const val ALL_DEFAULTS = 0x1FFFFFF
+
         /** The panorama play mode read from the preferences by the last load. */
         @JvmStatic
         var panoramaPlayMode = 0
