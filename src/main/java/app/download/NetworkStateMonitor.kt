@@ -56,11 +56,11 @@ class NetworkStateMonitor(context: Context) {
     val mutableState =
             MutableStateFlow(
                     NetworkQuality(
-                            isConnected = false,
-                            networkType = NetworkType.NONE,
-                            downloadSpeed = 0.0,
-                            uploadSpeed = 0.0,
-                            quality = ConnectionQuality.DISCONNECTED
+                            false,
+                            NetworkType.NONE,
+                            0.0,
+                            0.0,
+                            ConnectionQuality.DISCONNECTED
                     )
             )
     /** Set while the settings screen has [callback] registered with [connectivityManager]. */
@@ -86,11 +86,11 @@ class NetworkStateMonitor(context: Context) {
         if (capabilities == null) {
             mutableState.value =
                     NetworkQuality(
-                            isConnected = false,
-                            networkType = NetworkType.NONE,
-                            downloadSpeed = mutableState.value.downloadSpeed,
-                            uploadSpeed = mutableState.value.uploadSpeed,
-                            quality = ConnectionQuality.DISCONNECTED
+                            false,
+                            NetworkType.NONE,
+                            mutableState.value.downloadSpeed,
+                            mutableState.value.uploadSpeed,
+                            ConnectionQuality.DISCONNECTED
                     )
             return
         }
