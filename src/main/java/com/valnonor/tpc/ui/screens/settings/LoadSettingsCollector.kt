@@ -37,10 +37,12 @@ class LoadSettingsCollector(
             videoCoverConcurrent,
             videoCoverConcurrent.toString(),
             viewModel.settingsStore.playModeFlow.first().toIntOrNull() ?: 0,
-            false, false, 0, emptyList<String>(), false,
+            // the defaults constructor's mask: scanResults and the network texts take their defaults
+            0x1A00000
+        ).copy(
             // The network status may already have been written by the screen's observer.
-            viewModel.mutableState.value.networkQualityStatus,
-            viewModel.mutableState.value.networkSpeed
+            networkQualityStatus = viewModel.mutableState.value.networkQualityStatus,
+            networkSpeed = viewModel.mutableState.value.networkSpeed
         )
     }
 }

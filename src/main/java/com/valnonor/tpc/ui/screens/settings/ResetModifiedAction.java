@@ -24,7 +24,8 @@ public final class ResetModifiedAction extends kotlin.coroutines.jvm.internal.Su
     }
 
     /**
-     * Reads the current state and stores a copy with isModified false.
+     * Reads the current state and stores a copy. Every other argument is a placeholder ignored by
+     * its set mask bit; only the isModified value, false, is applied.
      */
     @Override
     public final Object invokeSuspend(Object result) {

@@ -24,7 +24,8 @@ public final class SetModifiedAction extends kotlin.coroutines.jvm.internal.Susp
     }
 
     /**
-     * Same copy as ResetModifiedAction, with isModified true here.
+     * Same mask as ResetModifiedAction, so only the isModified argument, true here, is applied.
+     * The nulls and zeros are never read.
      */
     @Override
     public final Object invokeSuspend(Object result) {

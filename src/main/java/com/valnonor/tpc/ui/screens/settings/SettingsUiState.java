@@ -2,7 +2,6 @@ package com.valnonor.tpc.ui.screens.settings;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * UI state for the Settings screen.
@@ -138,7 +137,7 @@ public final class SettingsUiState {
      * Copies {@code state}; every field whose bit is set in {@code mask} is taken from {@code state}
      * instead of from the arguments. playMode has no argument and becomes 0 unless its bit is set.
      */
-    public static SettingsUiState copy$default(SettingsUiState state, String ipAddress, String port, String password, String externalUrl, String externalPort, String externalPassword, boolean externalUrlHidden, boolean externalPortHidden, int connectionMode, int protocolType, int panoramaPlayMode, int mobileNetworkLoadCover, int newSplitMode, int dateCoverConcurrent, String dateCoverConcurrentRaw, int videoCoverConcurrent, String videoCoverConcurrentRaw, boolean isModified, boolean isScanning, int scanProgress, List scanResults, boolean showMobileWarning, String networkQualityStatus, String networkSpeed, int mask) {
+    public static SettingsUiState copy$default(SettingsUiState state, String ipAddress, String port, String password, String externalUrl, String externalPort, String externalPassword, boolean externalUrlHidden, boolean externalPortHidden, int connectionMode, int protocolType, int panoramaPlayMode, int mobileNetworkLoadCover, int newSplitMode, int dateCoverConcurrent, String dateCoverConcurrentRaw, int videoCoverConcurrent, String videoCoverConcurrentRaw, boolean isModified, boolean isScanning, int scanProgress, List<String> scanResults, boolean showMobileWarning, String networkQualityStatus, String networkSpeed, int mask) {
         // Bit n stands for the nth field in primary-constructor order. ipAddress is bit 0 (1) and
         // networkSpeed is bit 24 (0x1000000), so keeping everything is 0x1FFFFFF = 33554431. For
         // example, 33292287 is 33554431 minus 0x40000, which leaves only the isModified argument
@@ -220,17 +219,17 @@ public final class SettingsUiState {
         }
         // These checks run on the merged values, so they cover fields taken from state as well as
         // the arguments.
-        Intrinsics.checkNotNullParameter(ipAddress, "ipAddress");
-        Intrinsics.checkNotNullParameter(port, "port");
-        Intrinsics.checkNotNullParameter(password, "password");
-        Intrinsics.checkNotNullParameter(externalUrl, "externalUrl");
-        Intrinsics.checkNotNullParameter(externalPort, "externalPort");
-        Intrinsics.checkNotNullParameter(externalPassword, "externalPassword");
-        Intrinsics.checkNotNullParameter(dateCoverConcurrentRaw, "dateCoverConcurrentRaw");
-        Intrinsics.checkNotNullParameter(videoCoverConcurrentRaw, "videoCoverConcurrentRaw");
-        Intrinsics.checkNotNullParameter(scanResults, "scanResults");
-        Intrinsics.checkNotNullParameter(networkQualityStatus, "networkQualityStatus");
-        Intrinsics.checkNotNullParameter(networkSpeed, "networkSpeed");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ipAddress, "ipAddress");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(port, "port");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "password");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalUrl, "externalUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalPort, "externalPort");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalPassword, "externalPassword");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateCoverConcurrentRaw, "dateCoverConcurrentRaw");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoCoverConcurrentRaw, "videoCoverConcurrentRaw");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanResults, "scanResults");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(networkQualityStatus, "networkQualityStatus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(networkSpeed, "networkSpeed");
         // This follows the primary constructor's order, where playMode sits between
         // videoCoverConcurrentRaw and isModified. That differs from this method's own parameter
         // list.
@@ -250,22 +249,22 @@ public final class SettingsUiState {
             return false;
         }
         SettingsUiState settingsUiState = (SettingsUiState) other;
-        if (!Intrinsics.areEqual(this.ipAddress, settingsUiState.ipAddress)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.ipAddress, settingsUiState.ipAddress)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.port, settingsUiState.port)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.port, settingsUiState.port)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.password, settingsUiState.password)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.password, settingsUiState.password)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.externalUrl, settingsUiState.externalUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.externalUrl, settingsUiState.externalUrl)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.externalPort, settingsUiState.externalPort)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.externalPort, settingsUiState.externalPort)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.externalPassword, settingsUiState.externalPassword)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.externalPassword, settingsUiState.externalPassword)) {
             return false;
         }
         if (this.externalUrlHidden != settingsUiState.externalUrlHidden) {
@@ -292,13 +291,13 @@ public final class SettingsUiState {
         if (this.dateCoverConcurrent != settingsUiState.dateCoverConcurrent) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.dateCoverConcurrentRaw, settingsUiState.dateCoverConcurrentRaw)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.dateCoverConcurrentRaw, settingsUiState.dateCoverConcurrentRaw)) {
             return false;
         }
         if (this.videoCoverConcurrent != settingsUiState.videoCoverConcurrent) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.videoCoverConcurrentRaw, settingsUiState.videoCoverConcurrentRaw)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.videoCoverConcurrentRaw, settingsUiState.videoCoverConcurrentRaw)) {
             return false;
         }
         if (this.playMode != settingsUiState.playMode) {
@@ -313,16 +312,16 @@ public final class SettingsUiState {
         if (this.scanProgress != settingsUiState.scanProgress) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.scanResults, settingsUiState.scanResults)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.scanResults, settingsUiState.scanResults)) {
             return false;
         }
         if (this.showMobileWarning != settingsUiState.showMobileWarning) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.networkQualityStatus, settingsUiState.networkQualityStatus)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.networkQualityStatus, settingsUiState.networkQualityStatus)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.networkSpeed, settingsUiState.networkSpeed)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.networkSpeed, settingsUiState.networkSpeed)) {
             return false;
         }
         return true;
@@ -332,14 +331,22 @@ public final class SettingsUiState {
     public final int hashCode() {
         // Folds the fields in constructor order with multiplier 31, in three stages. It must use
         // exactly the fields equals compares, so that equal states hash alike.
-        int headHash = hashStep(this.externalPortHidden, hashStep(this.externalUrlHidden, hashStep(this.externalPassword, hashStep(this.externalPort, hashStep(this.externalUrl, hashStep(this.password, hashStep(this.port, this.ipAddress.hashCode() * 31, 31), 31), 31), 31), 31), 31), 31);
-        int middleHash = hashStep(this.playMode, hashStep(this.videoCoverConcurrentRaw, hashStep(this.videoCoverConcurrent, hashStep(this.dateCoverConcurrentRaw, hashStep(this.dateCoverConcurrent, hashStep(this.newSplitMode, hashStep(this.mobileNetworkLoadCover, hashStep(this.panoramaPlayMode, hashStep(this.protocolType, hashStep(this.connectionMode, headHash, 31), 31), 31), 31), 31), 31), 31), 31), 31), 31);
-        return this.networkSpeed.hashCode() + hashStep(this.networkQualityStatus, hashStep(this.showMobileWarning, (this.scanResults.hashCode() + hashStep(this.scanProgress, hashStep(this.isScanning, hashStep(this.isModified, middleHash, 31), 31), 31)) * 31, 31), 31);
+        int headHash = hash(this.externalPortHidden, hash(this.externalUrlHidden, hash(this.externalPassword, hash(this.externalPort, hash(this.externalUrl, hash(this.password, hash(this.port, this.ipAddress.hashCode() * 31, 31), 31), 31), 31), 31), 31), 31);
+        int middleHash = hash(this.playMode, hash(this.videoCoverConcurrentRaw, hash(this.videoCoverConcurrent, hash(this.dateCoverConcurrentRaw, hash(this.dateCoverConcurrent, hash(this.newSplitMode, hash(this.mobileNetworkLoadCover, hash(this.panoramaPlayMode, hash(this.protocolType, hash(this.connectionMode, headHash, 31), 31), 31), 31), 31), 31), 31), 31), 31), 31);
+        return this.networkSpeed.hashCode() + hash(this.networkQualityStatus, hash(this.showMobileWarning, (this.scanResults.hashCode() + hash(this.scanProgress, hash(this.isScanning, hash(this.isModified, middleHash, 31), 31), 31)) * 31, 31), 31);
     }
 
-    /** One step of the data-class hash: adds the value's hash to the accumulator and multiplies. */
-    private static int hashStep(Object value, int acc, int factor) {
-        return (acc + (value == null ? 0 : value.hashCode())) * factor;
+    /** Folds one field into the running hash: (hash + field's hash) * multiplier. */
+    private static int hash(boolean value, int hash, int multiplier) {
+        return (hash + Boolean.hashCode(value)) * multiplier;
+    }
+
+    private static int hash(int value, int hash, int multiplier) {
+        return (hash + Integer.hashCode(value)) * multiplier;
+    }
+
+    private static int hash(String value, int hash, int multiplier) {
+        return (hash + value.hashCode()) * multiplier;
     }
 
     @Override
@@ -361,18 +368,18 @@ public final class SettingsUiState {
      * copy$default and the defaults constructor both pass arguments positionally in this order, so
      * changing it breaks both silently when types match.
      */
-    public SettingsUiState(String ipAddress, String port, String password, String externalUrl, String externalPort, String externalPassword, boolean externalUrlHidden, boolean externalPortHidden, int connectionMode, int protocolType, int panoramaPlayMode, int mobileNetworkLoadCover, int newSplitMode, int dateCoverConcurrent, String dateCoverConcurrentRaw, int videoCoverConcurrent, String videoCoverConcurrentRaw, int playMode, boolean isModified, boolean isScanning, int scanProgress, List scanResults, boolean showMobileWarning, String networkQualityStatus, String networkSpeed) {
-        Intrinsics.checkNotNullParameter(ipAddress, "ipAddress");
-        Intrinsics.checkNotNullParameter(port, "port");
-        Intrinsics.checkNotNullParameter(password, "password");
-        Intrinsics.checkNotNullParameter(externalUrl, "externalUrl");
-        Intrinsics.checkNotNullParameter(externalPort, "externalPort");
-        Intrinsics.checkNotNullParameter(externalPassword, "externalPassword");
-        Intrinsics.checkNotNullParameter(dateCoverConcurrentRaw, "dateCoverConcurrentRaw");
-        Intrinsics.checkNotNullParameter(videoCoverConcurrentRaw, "videoCoverConcurrentRaw");
-        Intrinsics.checkNotNullParameter(scanResults, "scanResults");
-        Intrinsics.checkNotNullParameter(networkQualityStatus, "networkQualityStatus");
-        Intrinsics.checkNotNullParameter(networkSpeed, "networkSpeed");
+    public SettingsUiState(String ipAddress, String port, String password, String externalUrl, String externalPort, String externalPassword, boolean externalUrlHidden, boolean externalPortHidden, int connectionMode, int protocolType, int panoramaPlayMode, int mobileNetworkLoadCover, int newSplitMode, int dateCoverConcurrent, String dateCoverConcurrentRaw, int videoCoverConcurrent, String videoCoverConcurrentRaw, int playMode, boolean isModified, boolean isScanning, int scanProgress, List<String> scanResults, boolean showMobileWarning, String networkQualityStatus, String networkSpeed) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ipAddress, "ipAddress");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(port, "port");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "password");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalUrl, "externalUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalPort, "externalPort");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalPassword, "externalPassword");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateCoverConcurrentRaw, "dateCoverConcurrentRaw");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoCoverConcurrentRaw, "videoCoverConcurrentRaw");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanResults, "scanResults");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(networkQualityStatus, "networkQualityStatus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(networkSpeed, "networkSpeed");
         this.ipAddress = ipAddress;
         this.port = port;
         this.password = password;
@@ -409,6 +416,6 @@ public final class SettingsUiState {
         // mobileNetworkLoadCover, dateCoverConcurrent and videoCoverConcurrent. isModified,
         // isScanning, scanProgress and showMobileWarning take no parameter and always start false
         // or 0.
-        this((mask & 1) != 0 ? "" : ipAddress, (mask & 2) != 0 ? "8988" : port, (mask & 4) != 0 ? "" : password, (mask & 8) != 0 ? "" : externalUrl, (mask & 16) != 0 ? "" : externalPort, (mask & 32) != 0 ? "" : externalPassword, (mask & 64) != 0 ? false : externalUrlHidden, (mask & 128) != 0 ? false : externalPortHidden, (mask & 256) != 0 ? 0 : connectionMode, (mask & 512) != 0 ? 0 : protocolType, (mask & 1024) != 0 ? 0 : panoramaPlayMode, (mask & 2048) != 0 ? 1 : mobileNetworkLoadCover, (mask & 4096) != 0 ? 0 : newSplitMode, (mask & 8192) != 0 ? 1 : dateCoverConcurrent, (mask & 16384) != 0 ? "1" : dateCoverConcurrentRaw, (32768 & mask) != 0 ? 1 : videoCoverConcurrent, (65536 & mask) != 0 ? "1" : videoCoverConcurrentRaw, (131072 & mask) != 0 ? 0 : playMode, false, false, 0, (2097152 & mask) != 0 ? kotlin.collections.EmptyList.INSTANCE : null, false, (8388608 & mask) != 0 ? "" : null, (mask & 16777216) != 0 ? "" : null);
+        this((mask & 1) != 0 ? "" : ipAddress, (mask & 2) != 0 ? "8988" : port, (mask & 4) != 0 ? "" : password, (mask & 8) != 0 ? "" : externalUrl, (mask & 16) != 0 ? "" : externalPort, (mask & 32) != 0 ? "" : externalPassword, (mask & 64) != 0 ? false : externalUrlHidden, (mask & 128) != 0 ? false : externalPortHidden, (mask & 256) != 0 ? 0 : connectionMode, (mask & 512) != 0 ? 0 : protocolType, (mask & 1024) != 0 ? 0 : panoramaPlayMode, (mask & 2048) != 0 ? 1 : mobileNetworkLoadCover, (mask & 4096) != 0 ? 0 : newSplitMode, (mask & 8192) != 0 ? 1 : dateCoverConcurrent, (mask & 16384) != 0 ? "1" : dateCoverConcurrentRaw, (32768 & mask) != 0 ? 1 : videoCoverConcurrent, (65536 & mask) != 0 ? "1" : videoCoverConcurrentRaw, (131072 & mask) != 0 ? 0 : playMode, false, false, 0, (2097152 & mask) != 0 ? kotlin.collections.CollectionsKt.<String>emptyList() : null, false, (8388608 & mask) != 0 ? "" : null, (mask & 16777216) != 0 ? "" : null);
     }
 }

@@ -1,6 +1,9 @@
 package com.valnonor.tpc.ui.screens.settings
 
-/** Copies the state with the named values changed, the way the Kotlin callers change it. */
+/**
+ * The named-argument copy the Kotlin callers use on the Java [SettingsUiState] (Java callers use
+ * its copy$default): every field not named keeps its current value.
+ */
 fun SettingsUiState.copy(
     ipAddress: String = this.ipAddress,
     port: String = this.port,
@@ -19,7 +22,6 @@ fun SettingsUiState.copy(
     dateCoverConcurrentRaw: String = this.dateCoverConcurrentRaw,
     videoCoverConcurrent: Int = this.videoCoverConcurrent,
     videoCoverConcurrentRaw: String = this.videoCoverConcurrentRaw,
-    playMode: Int = this.playMode,
     isModified: Boolean = this.isModified,
     isScanning: Boolean = this.isScanning,
     scanProgress: Int = this.scanProgress,
@@ -27,7 +29,7 @@ fun SettingsUiState.copy(
     showMobileWarning: Boolean = this.showMobileWarning,
     networkQualityStatus: String = this.networkQualityStatus,
     networkSpeed: String = this.networkSpeed
-) = SettingsUiState(
+): SettingsUiState = SettingsUiState(
     ipAddress, port, password, externalUrl, externalPort, externalPassword, externalUrlHidden, externalPortHidden,
     connectionMode, protocolType, panoramaPlayMode, mobileNetworkLoadCover, newSplitMode, dateCoverConcurrent,
     dateCoverConcurrentRaw, videoCoverConcurrent, videoCoverConcurrentRaw, playMode, isModified, isScanning,
