@@ -81,10 +81,10 @@ class PanoramicTabTest {
         assertEquals(0, compose.onAllNodesWithText("2026-12-11").fetchSemanticsNodes().size)
         assertEquals(2, compose.onAllNodesWithText("2 个视频").fetchSemanticsNodes().size)
         assertEquals(listOf("p2-20261212", "p2-20261210"), VehicleStatusState.completedItems.map { it.firstVideoKey })
-        // the first date's cover comes from /api/videoInfo (one date cover at a time by default)
+        // a date's cover comes from /api/videoInfo (one date cover at a time by default, so whichever row asks first)
         compose.waitUntil(10_000) {
             Screens.settle(50)
-            compose.onAllNodesWithContentDescription("2026-12-12").fetchSemanticsNodes().isNotEmpty()
+            listOf("2026-12-12", "2026-12-10").any { compose.onAllNodesWithContentDescription(it).fetchSemanticsNodes().isNotEmpty() }
         }
 
         // saving the settings publishes an event; the list is loaded again
