@@ -1,22 +1,13 @@
 package com.valnonor.tpc.ui.screens.sentry
 
 import android.graphics.Bitmap
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -25,9 +16,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.asImageBitmap
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -73,32 +61,7 @@ fun sentryScreen(viewModel: SentryViewModel = hiltViewModel(), onItemClick: (Str
     }
 }
 
-/** A date card: the cover of the latest video, the date as yyyy-MM-dd and the number of videos. */
+/** A date card: the cover of the latest video, the date as yyyy-MM-dd and the number of videos (the panoramic card without its long press). */
 @Composable
-fun dateGroupItem(date: String, videoCount: Int, cover: Bitmap?, onClick: () -> Unit) {
-    val shown = if (date.length == 8) "${date.substring(0, 4)}-${date.substring(4, 6)}-${date.substring(6, 8)}" else date
-    Card(
-        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
-        shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = Theme.surfaceColor())
-    ) {
-        Row(modifier = Modifier.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box(
-                modifier = Modifier.size(128.dp, 72.dp).clip(RoundedCornerShape(8.dp)).background(Theme.dividerColor())
-            ) {
-                if (cover != null) {
-                    Image(
-                        bitmap = cover.asImageBitmap(),
-                        contentDescription = shown,
-                        contentScale = ContentScale.Crop,
-                        modifier = Modifier.fillMaxSize()
-                    )
-                }
-            }
-            Column(modifier = Modifier.padding(start = 14.dp)) {
-                Text(text = shown, color = Theme.onSurfaceColor(), fontSize = 16.sp)
-                Text(text = "$videoCount 个视频", color = Theme.onSurfaceVariantColor(), fontSize = 13.sp)
-            }
-        }
-    }
-}
+fun dateGroupItem(date: String, videoCount: Int, cover: Bitmap?, onClick: () -> Unit) =
+    com.valnonor.tpc.ui.screens.panoramic.dateGroupItem(date, videoCount, cover, onClick, onLongClick = {})
