@@ -10,6 +10,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.download.BitmapCache
 import app.navigation.DateVideoRoute
+import app.navigation.DownloadsItem
+import app.navigation.MainRoute
 import app.navigation.NavArgSpec
 import app.navigation.PanoramaScreenRoute
 import app.navigation.PanoramicItem
@@ -85,9 +87,8 @@ class ScreenContent(
                 val builder = arg as NavGraphBuilder
                 val controller = first as NavHostController
                 val context = second as Context
-                // One line group per route. Downloads is registered here once its screen builds:
                 builder.composable(StatusItem.STATUS.route, content = VehicleScreenContent)
-                // builder.composable(DownloadsItem.DOWNLOADS.route) { MainRoute(context)(this, it) }
+                builder.composable(DownloadsItem.DOWNLOADS.route) { MainRoute(context)(this, it) }
                 builder.composable(PanoramicItem.PANORAMIC.route) { PanoramaScreenRoute(controller)(this, it) }
                 builder.composable(SettingsItem.SETTINGS.route, content = SettingsScreenContent)
                 builder.composable(SentryItem.SENTRY.route, content = TcpNavGraphContent(controller))

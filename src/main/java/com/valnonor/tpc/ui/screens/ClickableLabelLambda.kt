@@ -16,7 +16,7 @@ internal class ClickableLabelLambda(
     private val scope: CoroutineScope,
     private val onDeleted: (Any?) -> Unit,
     private val onError: (Any?) -> Unit,
-    private val selection: MutableState<Set<String>>,
+    private val selection: MutableState<List<DownloadedVideo>>,
     private val selectedPaths: Set<String>,
     private val flags: Int,
     private val pending: MutableState<Boolean>,

@@ -11,7 +11,7 @@ internal class DeleteSelectedAction(
     private val scope: CoroutineScope,
     private val onDeleted: (Any?) -> Unit,
     private val onError: (Any?) -> Unit,
-    private val selection: MutableState<Set<String>>,
+    private val selection: MutableState<List<DownloadedVideo>>,
     private val selectedPaths: Set<String>,
     private val flags: Int,
     private val pending: MutableState<Boolean>,
@@ -22,7 +22,7 @@ internal class DeleteSelectedAction(
         // that work has finished.
         scope.launch(
             Dispatchers.IO,
-            block = ApplyCachedCoroutine(onDeleted, onError, selection, selectedPaths, context, scope, flags, pending),
+            block = { DeleteSelectedContinuation(onDeleted, onError, selection, selectedPaths, context, scope, flags, pending, null).invokeSuspend(Unit) },
         )
         deleting.value = false
     }

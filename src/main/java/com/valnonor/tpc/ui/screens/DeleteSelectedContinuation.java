@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-import runtime.Continuation;
-import runtime.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
-import functions.OnValueChangeFunction;
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,25 +18,25 @@ import java.util.Set;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import base.Unit;
+import kotlin.Unit;
 
-import collections.EmptyMarker;
+import kotlin.collections.SetsKt;
 
 /**
  * Deletes every listed video whose absolute path is in the selection. It then calls the two
  * callbacks and launchOrRun with the selection and file list states.
  */
-public final class DeleteSelectedContinuation extends SuspendLambda implements SuspendFunction2 {
-    public final OnValueChangeFunction $onDeleteStart;
-    public final OnValueChangeFunction $busyState;
+public final class DeleteSelectedContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1<Object, Unit> $onDeleteStart;
+    public final Function1<Object, Unit> $busyState;
     public final MutableState<List<DownloadedVideo>> $filesState;
     public final Set<String> $selectedPaths;
     public final Context $this_DownloadManagerScreen;
     public final CoroutineScope $this_launch;
     public final int $hapticMedium;
-    public final MutableState<Object> $selectionState;
+    public final MutableState<Boolean> $selectionState;
 
-    public DeleteSelectedContinuation(OnValueChangeFunction onDeleteStart, OnValueChangeFunction busyState, MutableState<List<DownloadedVideo>> filesState, Set<String> selectedPaths, Context context, CoroutineScope scope, int hapticMedium, MutableState<Object> selectionState, Continuation continuation) {
+    public DeleteSelectedContinuation(Function1<Object, Unit> onDeleteStart, Function1<Object, Unit> busyState, MutableState<List<DownloadedVideo>> filesState, Set<String> selectedPaths, Context context, CoroutineScope scope, int hapticMedium, MutableState<Boolean> selectionState, Continuation continuation) {
         super(2, continuation);
         this.$onDeleteStart = onDeleteStart;
         this.$busyState = busyState;
@@ -60,7 +60,7 @@ public final class DeleteSelectedContinuation extends SuspendLambda implements S
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        Intrinsics.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         MutableState<List<DownloadedVideo>> filesState = this.$filesState;
         List<DownloadedVideo> files = filesState.getValue();
 
@@ -78,10 +78,10 @@ public final class DeleteSelectedContinuation extends SuspendLambda implements S
             // and the launchOrRun call.
             DownloadManagerScreenKt.deleteVideoFiles(video, this.$this_DownloadManagerScreen);
         }
-        this.$onDeleteStart.invoke(EmptyMarker.INSTANCE);
+        this.$onDeleteStart.invoke(SetsKt.emptySet());
         // The busy flag is cleared only after deletion, whatever number of videos matched.
         this.$busyState.invoke(Boolean.FALSE);
-        DownloadManagerScreenKt.launchOrRun(this.$this_launch, this.$hapticMedium, this.$selectionState, filesState, true);
+        DownloadManagerScreenKt.reloadVideos(this.$this_launch, this.$hapticMedium, this.$selectionState, filesState, true);
         return Unit.INSTANCE;
     }
 }

@@ -73,6 +73,7 @@ import app.download.DownloadPhase
 import app.download.DownloadStatus
 import app.download.ActiveDownload
 import app.theme.Theme
+import util.FileUtils
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import kotlinx.coroutines.CoroutineScope
@@ -447,6 +448,7 @@ fun downloadedVideosTab(
     val videos = remember { mutableStateOf(emptyList<DownloadedVideo>()) }
     val scope = rememberCoroutineScope()
     val showDeleteConfirm = remember { mutableStateOf(false) }
+    val pendingDeleted = remember { mutableStateOf(emptySet<String>()) }
 
     // BackHandler：选择模式下返回键退出选择模式
     val themePrimary = Theme.primaryColor()
@@ -481,7 +483,10 @@ fun downloadedVideosTab(
     ) {
 
     Column(modifier = Modifier.fillMaxSize()) {
-        if (videos.value.isEmpty()) {
+        // Edit mode shows the selection bar (select all, share and delete the selected videos).
+        if (selectMode) DownloadedVideosTab(selectMode, selectedKeys, themePrimary, onSelectedKeysChange,
+            { path, name, _ -> onVideoClick(File(path), name ?: "", tab == 1) }, scope, {}, pendingDeleted, videos, showDeleteConfirm, tab, isRefreshing)
+        else if (videos.value.isEmpty()) {
             Column(modifier = Modifier.fillMaxWidth().padding(top = 120.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                 Icon(Icons.Default.VideoFile, null, modifier = Modifier.size(48.dp), tint = Theme.onSurfaceVariantColor())
                 Spacer(modifier = Modifier.height(12.dp))
@@ -560,7 +565,7 @@ fun reloadVideos(
     // The folder is DOWNLOAD_BASE plus a subfolder. Tab 0 maps to the sentinel type, and any other
     // tab value maps to panoramic. isRefreshing is cleared only after the list has been replaced.
     val load: () -> Unit = {
-        videos.value = loadVideos(File(Config.FileConfig.DOWNLOAD_BASE, if (tab == 0) Config.FileConfig.TYPE_SENTINEL else Config.FileConfig.TYPE_PANORAMIC))
+        videos.value = loadVideos(if (tab == 0) FileUtils.downloadDir() else FileUtils.cacheDir())
         isRefreshing.value = false
     }
     // When inBackground is false, the directory scan runs on the calling thread.

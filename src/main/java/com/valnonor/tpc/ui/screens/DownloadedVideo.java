@@ -2,7 +2,7 @@ package com.valnonor.tpc.ui.screens;
 
 import android.graphics.Bitmap;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -37,6 +37,15 @@ public final class DownloadedVideo {
         this.car = car;
         this.motionG = motionG;
         this.motionGyro = motionGyro;
+    }
+
+    /** The absolute path, the key that selections use. */
+    public String getPath() {
+        return file.getAbsolutePath();
+    }
+
+    public String getName() {
+        return fileName;
     }
 
     @Override

@@ -42,17 +42,19 @@ import app.theme.Theme
  * and the dialog flag are MutableState values owned by the caller and written here directly.
  */
 @Composable
-private fun DownloadedVideosTab(
+internal fun DownloadedVideosTab(
     isSelecting: Boolean,
     selectedItems: Set<String>,
     accentColor: Color,
     onSelectChange: (Set<String>) -> Unit,
-    onItemClick: (String, String, Int) -> Unit,
+    onItemClick: (String, String?, Int) -> Unit,
     scope: CoroutineScope,
     showSnackbar: (String) -> Unit,
     pendingDeletedVideoPaths: MutableState<Set<String>>,
     videoListState: MutableState<List<DownloadedVideo>>,
-    showDeleteDialog: MutableState<Boolean>
+    showDeleteDialog: MutableState<Boolean>,
+    tab: Int,
+    isRefreshing: MutableState<Boolean>
 ) {
     val context = LocalContext.current
     
@@ -180,7 +182,7 @@ private fun DownloadedVideosTab(
                             .clickable {
                                 // Passes the current selection and list as they are at the moment
                                 // of the click.
-                                shareSelectedVideos(selectedItems, context, videoListState.value)
+                                com.valnonor.tpc.CaptureAction(selectedItems, context, videoListState, 1)()
                             },
                         tint = Theme.primaryColor()
                     )
@@ -225,20 +227,12 @@ private fun DownloadedVideosTab(
                 ) { index: Int, video: DownloadedVideo ->
                     val isSelected = selectedItems.contains(video.path)
                     // The index is the row's position in the current list. It shifts after a
-                    // deletion, so the click handler and the animation both get the new value.
-                    DownloadedVideoItem(
+                    // deletion, so the click handler gets the new value.
+                    downloadedVideoItem(
                         video = video,
-                        isSelecting = isSelecting,
-                        isSelected = isSelected,
-                        onSelectChange = { selected ->
-                            onSelectChange(
-                                if (selected) selectedItems + video.path else selectedItems - video.path
-                            )
-                        },
-                        onItemClick = {
-                            onItemClick(video.path, video.name, index)
-                        },
-                        animationIndex = index
+                        selectMode = isSelecting,
+                        selected = isSelected,
+                        onClick = ToggleSelectionLambda(isSelecting, onSelectChange, selectedItems, video, onItemClick, index)
                     )
                 }
             }
@@ -252,9 +246,8 @@ private fun DownloadedVideosTab(
                 title = { Text("删除已下载视频") },
                 text = { Text("确定要删除选中的 ${selectedItems.size} 个已下载视频吗？删除后无法恢复。") },
                 confirmButton = {
-                    TextButton(onClick = { confirmDeleteVideos() }) {
-                        Text("删除")
-                    }
+                    // Deletes the selected files, clears the selection and reloads the tab's folder.
+                    ClickableLabelLambda(context, scope, { onSelectChange(emptySet()) }, {}, videoListState, selectedItems, tab, isRefreshing, showDeleteDialog).Content()
                 },
                 dismissButton = {
                     TextButton(onClick = { showDeleteDialog.value = false }) {
