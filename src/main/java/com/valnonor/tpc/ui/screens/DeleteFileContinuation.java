@@ -4,22 +4,22 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-import runtime.Continuation;
-import runtime.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Single-item form of the selected delete. It removes one video's files, then passes the deleted
  * flag state and the file list state to launchOrRun.
  */
-public final class DeleteFileContinuation extends SuspendLambda implements SuspendFunction2 {
+public final class DeleteFileContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DownloadedVideo $video;
     public final Context $this_DownloadFileItem;
     public final CoroutineScope $this_launch;
@@ -49,11 +49,11 @@ public final class DeleteFileContinuation extends SuspendLambda implements Suspe
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        Intrinsics.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         // launchOrRun runs only after this call returns. If it throws, launchOrRun is never
         // reached.
         DownloadManagerScreenKt.deleteVideoFiles(this.$video, this.$this_DownloadFileItem);
-        DownloadManagerScreenKt.launchOrRun(this.$this_launch, this.$hapticMedium, this.$deleted, this.$filesState, true);
+        DownloadManagerScreenKt.reloadVideos(this.$this_launch, this.$hapticMedium, this.$deleted, this.$filesState, true);
         return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ class LaunchIoLambda(private val arg: Int, private val context: Context, private
         // Each call launches a separate coroutine in scope on the IO dispatcher; all of them are
         // cancelled with scope.
         scope.launch(Dispatchers.IO) {
-            StateCollector(instance, context, scope, arg, dropdownState, flag).run()
+            DeleteFileContinuation(instance, context, scope, arg, dropdownState, flag, null).invokeSuspend(Unit)
         }
     }
 }

@@ -6,12 +6,12 @@ internal class StateResetAction(
     private val scope: CoroutineScope,
     private val index: Int,
     private val stateA: androidx.compose.runtime.MutableState<Boolean>,
-    private val stateB: androidx.compose.runtime.MutableState<Boolean>
+    private val stateB: androidx.compose.runtime.MutableState<List<DownloadedVideo>>
 ) : () -> Unit {
     /**
      * Always passes true as the final argument to launchOrRun, together with both captured states.
      */
     override fun invoke() {
-        launchOrRun(scope, index, stateA, stateB, true)
+        reloadVideos(scope, index, stateA, stateB, true)
     }
 }
