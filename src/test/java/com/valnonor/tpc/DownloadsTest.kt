@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.util.Base64
 import android.os.Handler
 import android.os.Looper
@@ -91,6 +92,9 @@ class DownloadsTest {
             }
         }
         server.start()
+        // Robolectric's native graphics fill their JNI class cache on the first file decode; from an
+        // IO thread (the downloads list decodes covers there) that aborts the JVM, so decode once here
+        BitmapFactory.decodeFile(File(app.cacheDir, "warm.jpg").apply { writeBytes(Base64.decode(cover, Base64.DEFAULT)) }.path)
         Screens.pointAt(app, "127.0.0.1", server.port)
         runBlocking { SettingsStore(app).setPassword("pw") }
         FileUtils.baseDir().deleteRecursively()
