@@ -1,7 +1,5 @@
 package app.navigation
 
-import app.theme.Theme
-
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.LinearEasing
@@ -16,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import app.theme.themeBackgroundColor
 import app.ui.screens.ScreenContent
 
 // Horizontal slide transitions shared across routes
@@ -59,7 +58,7 @@ fun TcpNavGraph(navController: NavHostController, baseUrl: String) {
         startDestination = SentryItem.SENTRY.route,
         modifier = Modifier
             .fillMaxSize()
-            .background(Theme.backgroundColor()),
+            .background(themeBackgroundColor()),
         enterTransition = { enterSlideForward },
         exitTransition = { exitSlideForward },
         popEnterTransition = { enterSlideBackward },

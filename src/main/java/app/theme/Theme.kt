@@ -77,10 +77,8 @@ val darkColors: ColorScheme = darkColorScheme(
 )
 
 // Helpers
-/** The colour helpers the screens call as Theme.xxxColor(). */
-object Theme {
 @Composable
-fun surfaceColor() = if (isSystemInDarkTheme()) darkSurface else lightSurface
+fun themeSurfaceColor() = if (isSystemInDarkTheme()) darkSurface else lightSurface
 
 /**
  * These helpers read isSystemInDarkTheme directly instead of MaterialTheme.colorScheme. They
@@ -88,23 +86,40 @@ fun surfaceColor() = if (isSystemInDarkTheme()) darkSurface else lightSurface
  * way.
  */
 @Composable
-fun onSurfaceColor() = if (isSystemInDarkTheme()) darkOnSurface else lightOnSurface
+fun themeOnSurfaceColor() = if (isSystemInDarkTheme()) darkOnSurface else lightOnSurface
 
 @Composable
-fun onSurfaceVariantColor() = if (isSystemInDarkTheme()) darkOnSurfaceVariant else lightOnSurfaceVariant
+fun themeOnSurfaceVariantColor() = if (isSystemInDarkTheme()) darkOnSurfaceVariant else lightOnSurfaceVariant
 
 @Composable
-fun dividerColor() = if (isSystemInDarkTheme()) darkDivider else lightDivider
+fun themeDividerColor() = if (isSystemInDarkTheme()) darkDivider else lightDivider
 
 @Composable
-fun backgroundColor() = if (isSystemInDarkTheme()) darkBackground else lightBackground
+fun themeBackgroundColor() = if (isSystemInDarkTheme()) darkBackground else lightBackground
 
 @Composable
-fun primaryColor() = if (isSystemInDarkTheme()) darkPrimary else lightPrimary
+fun themePrimaryColor() = if (isSystemInDarkTheme()) darkPrimary else lightPrimary
 
-@Composable
-fun secondaryColor() = if (isSystemInDarkTheme()) darkSecondary else lightSecondary
+/** The colour helpers as the screens read them: Theme.xxxColor, or Theme.xxxColor(). */
+object Theme {
+    val surfaceColor: Color @Composable get() = themeSurfaceColor()
+    val onSurfaceColor: Color @Composable get() = themeOnSurfaceColor()
+    val onSurfaceVariantColor: Color @Composable get() = themeOnSurfaceVariantColor()
+    val dividerColor: Color @Composable get() = themeDividerColor()
+    val backgroundColor: Color @Composable get() = themeBackgroundColor()
+    val primaryColor: Color @Composable get() = themePrimaryColor()
+
+    @Composable fun surfaceColor() = themeSurfaceColor()
+    @Composable fun onSurfaceColor() = themeOnSurfaceColor()
+    @Composable fun onSurfaceVariantColor() = themeOnSurfaceVariantColor()
+    @Composable fun dividerColor() = themeDividerColor()
+    @Composable fun backgroundColor() = themeBackgroundColor()
+    @Composable fun primaryColor() = themePrimaryColor()
+    @Composable fun secondaryColor() = if (isSystemInDarkTheme()) darkSecondary else lightSecondary
 }
+
+/** The app's text styles: Material 3's defaults. */
+val Typography = Typography()
 
 // ---------------------------------------------------------------------------
 // App Theme
@@ -117,7 +132,7 @@ fun TPCTheme(content: @Composable () -> Unit) {
     val colorScheme = if (isSystemInDarkTheme()) darkColors else lightColors
     MaterialTheme(
         colorScheme = colorScheme,
-        typography = Typography(),
+        typography = Typography,
         content = content
     )
 }

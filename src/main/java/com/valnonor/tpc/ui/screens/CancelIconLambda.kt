@@ -19,7 +19,7 @@ internal class CancelIconLambda {
             imageVector = Icons.Default.Close,
             contentDescription = "取消",
             modifier = Modifier.size(16.dp),
-            tint = Theme.onSurfaceVariantColor()
+            tint = Theme.onSurfaceVariantColor
         )
     }
     companion object {

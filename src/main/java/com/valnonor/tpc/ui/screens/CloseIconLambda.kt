@@ -20,7 +20,7 @@ internal class CloseIconLambda {
             imageVector = Icons.Default.Close,
             contentDescription = "关闭",
             modifier = Modifier.size(18.dp),
-            tint = Theme.onSurfaceVariantColor()
+            tint = Theme.onSurfaceVariantColor
         )
     }
     companion object {

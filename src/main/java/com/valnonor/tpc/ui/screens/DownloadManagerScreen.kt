@@ -120,7 +120,7 @@ fun downloadManagerScreen(
     val typeTabs = listOf("哨兵视频", "全景视频")
 
     // Later children of this Box draw on top, so the dialog and help overlay cover the list.
-    Box(modifier = Modifier.fillMaxSize().background(Theme.backgroundColor())) {
+    Box(modifier = Modifier.fillMaxSize().background(Theme.backgroundColor)) {
         Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
             // 自定义标题栏: 标题 | 右侧[管理/完成] + [下载图标(红点)]
             simpleTitleBar(
@@ -141,11 +141,11 @@ fun downloadManagerScreen(
             // 哨兵/全景 切换
             val activeIdx = activeMode
 
-            Row(modifier = Modifier.fillMaxWidth().height(44.dp).background(Theme.backgroundColor()), verticalAlignment = Alignment.Top) {
+            Row(modifier = Modifier.fillMaxWidth().height(44.dp).background(Theme.backgroundColor), verticalAlignment = Alignment.Top) {
                 typeTabs.forEachIndexed { index, title ->
                     Box(modifier = Modifier.weight(1f).clickable { activeMode = index; showDownloads = false }.padding(vertical = 10.dp), contentAlignment = Alignment.Center) {
-                        Text(title, color = if (activeIdx == index) Theme.primaryColor() else Theme.onSurfaceVariantColor(), fontSize = 15.sp)
-                        if (activeIdx == index) Box(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth(0.3f).height(2.dp).background(Theme.primaryColor(), RoundedCornerShape(1.dp)))
+                        Text(title, color = if (activeIdx == index) Theme.primaryColor else Theme.onSurfaceVariantColor, fontSize = 15.sp)
+                        if (activeIdx == index) Box(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth(0.3f).height(2.dp).background(Theme.primaryColor, RoundedCornerShape(1.dp)))
                     }
                 }
             }
@@ -225,12 +225,12 @@ fun downloadProgressDialog(
                 .padding(start = 16.dp, top = 80.dp, end = 16.dp)
                 .height(360.dp),
             shape = RoundedCornerShape(16.dp),
-            colors = CardDefaults.cardColors(containerColor = Theme.surfaceColor())
+            colors = CardDefaults.cardColors(containerColor = Theme.surfaceColor)
         ) {
             Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
                 Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Spacer(modifier = Modifier.weight(1f))
-                    IconButton(onClick = onDismiss, modifier = Modifier.size(24.dp)) { Icon(Icons.Default.Close, null, modifier = Modifier.size(18.dp), tint = Theme.onSurfaceVariantColor()) }
+                    IconButton(onClick = onDismiss, modifier = Modifier.size(24.dp)) { Icon(Icons.Default.Close, null, modifier = Modifier.size(18.dp), tint = Theme.onSurfaceVariantColor) }
                 }
                 Spacer(modifier = Modifier.height(8.dp))
                 // The list scrolls inside the card's fixed height of 360dp.
@@ -261,20 +261,20 @@ fun downloadProgressItem(
     Column {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             // 状态图标
-            Box(modifier = Modifier.size(24.dp).clip(CircleShape).background(Theme.backgroundColor()), contentAlignment = Alignment.Center) {
+            Box(modifier = Modifier.size(24.dp).clip(CircleShape).background(Theme.backgroundColor), contentAlignment = Alignment.Center) {
                 // Only terminal states get a static icon. PAUSED and any other state show a
                 // spinner.
                 when (download.status) {
                     DownloadStatus.COMPLETED -> Icon(Icons.Default.Check, null, modifier = Modifier.size(14.dp), tint = Color(0xFF4CAF50))
                     DownloadStatus.FAILED -> Icon(Icons.Default.Error, null, modifier = Modifier.size(14.dp), tint = Color(0xFFFF5252))
-                    else -> CircularProgressIndicator(modifier = Modifier.size(14.dp), color = Theme.primaryColor(), strokeWidth = 2.dp)
+                    else -> CircularProgressIndicator(modifier = Modifier.size(14.dp), color = Theme.primaryColor, strokeWidth = 2.dp)
                 }
             }
             Spacer(modifier = Modifier.width(8.dp))
 
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(download.fileName, color = Theme.onSurfaceColor(), fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
+                    Text(download.fileName, color = Theme.onSurfaceColor, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
                     // typeDir标签
                     Box(
                         modifier = Modifier
@@ -297,10 +297,10 @@ fun downloadProgressItem(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // progress is treated as a fraction from 0 to 1, and toInt truncates. For
                     // example, 0.456 shows as 45%.
-                    Text("$phaseText ${(download.progress * 100).toInt()}%", color = Theme.onSurfaceVariantColor(), fontSize = 11.sp, modifier = Modifier.weight(1f))
+                    Text("$phaseText ${(download.progress * 100).toInt()}%", color = Theme.onSurfaceVariantColor, fontSize = 11.sp, modifier = Modifier.weight(1f))
                 }
                 Spacer(modifier = Modifier.height(4.dp))
-                LinearProgressIndicator(progress = download.progress, modifier = Modifier.fillMaxWidth(), color = if (download.status == DownloadStatus.FAILED) Color(0xFFFF5252) else Theme.primaryColor(), trackColor = Theme.dividerColor())
+                LinearProgressIndicator(progress = download.progress, modifier = Modifier.fillMaxWidth(), color = if (download.status == DownloadStatus.FAILED) Color(0xFFFF5252) else Theme.primaryColor, trackColor = Theme.dividerColor)
             }
 
             // 操作按钮
@@ -309,7 +309,7 @@ fun downloadProgressItem(
                 // other state offers pause.
                 DownloadStatus.COMPLETED, DownloadStatus.FAILED -> { /* 无需按钮 */ }
                 DownloadStatus.PAUSED -> IconButton(onClick = onResume, modifier = Modifier.size(24.dp)) { Icon(Icons.Default.PlayArrow, "继续", modifier = Modifier.size(14.dp)) }
-                else -> IconButton(onClick = onPause, modifier = Modifier.size(24.dp)) { Icon(Icons.Default.Pause, "暂停", modifier = Modifier.size(14.dp), tint = Theme.onSurfaceVariantColor()) }
+                else -> IconButton(onClick = onPause, modifier = Modifier.size(24.dp)) { Icon(Icons.Default.Pause, "暂停", modifier = Modifier.size(14.dp), tint = Theme.onSurfaceVariantColor) }
             }
             // Cancel is shown for every state that has not finished or failed.
             if (download.status != DownloadStatus.COMPLETED && download.status != DownloadStatus.FAILED) {
@@ -335,7 +335,7 @@ fun downloadedVideoItem(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Theme.surfaceColor())
+            .background(Theme.surfaceColor)
             .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onClick)
             .padding(12.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -346,8 +346,8 @@ fun downloadedVideoItem(
                 modifier = Modifier
                     .size(20.dp)
                     .clip(RoundedCornerShape(4.dp))
-                    .background(if (selected) Theme.primaryColor() else Theme.backgroundColor(), RoundedCornerShape(4.dp))
-                    .border(1.5.dp, if (selected) Theme.primaryColor() else Theme.dividerColor(), RoundedCornerShape(4.dp)),
+                    .background(if (selected) Theme.primaryColor else Theme.backgroundColor, RoundedCornerShape(4.dp))
+                    .border(1.5.dp, if (selected) Theme.primaryColor else Theme.dividerColor, RoundedCornerShape(4.dp)),
                 contentAlignment = Alignment.Center
             ) {
                 if (selected) Icon(Icons.Default.Check, null, modifier = Modifier.size(14.dp), tint = Color.White)
@@ -357,7 +357,7 @@ fun downloadedVideoItem(
 
         // 封面
         Box(
-            modifier = Modifier.size(96.dp, 64.dp).clip(RoundedCornerShape(6.dp)).background(Theme.backgroundColor()),
+            modifier = Modifier.size(96.dp, 64.dp).clip(RoundedCornerShape(6.dp)).background(Theme.backgroundColor),
             contentAlignment = Alignment.Center
         ) {
             val cover = video.cover
@@ -370,7 +370,7 @@ fun downloadedVideoItem(
                     contentScale = ContentScale.Crop
                 )
             } else {
-                Icon(Icons.Default.PlayArrow, null, modifier = Modifier.size(24.dp), tint = Theme.onSurfaceVariantColor())
+                Icon(Icons.Default.PlayArrow, null, modifier = Modifier.size(24.dp), tint = Theme.onSurfaceVariantColor)
             }
         }
 
@@ -378,10 +378,10 @@ fun downloadedVideoItem(
 
         Column(modifier = Modifier.weight(1f)) {
             // 文件名
-            Text(video.displayName, color = Theme.onSurfaceColor(), fontSize = 14.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(video.displayName, color = Theme.onSurfaceColor, fontSize = 14.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Spacer(modifier = Modifier.height(2.dp))
             // 文件大小
-            Text(formatFileSize(video.file.length()), color = Theme.onSurfaceVariantColor(), fontSize = 11.sp)
+            Text(formatFileSize(video.file.length()), color = Theme.onSurfaceVariantColor, fontSize = 11.sp)
             Spacer(modifier = Modifier.height(4.dp))
             // 标签行：人 + 车 + 震动(G) + 震动(陀螺仪)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -422,7 +422,7 @@ fun downloadedVideoItem(
         // 分享+删除
         if (!selectMode) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(Icons.Default.Share, "分享", modifier = Modifier.size(18.dp).clickable(onClick = onShare), tint = Theme.primaryColor())
+                Icon(Icons.Default.Share, "分享", modifier = Modifier.size(18.dp).clickable(onClick = onShare), tint = Theme.primaryColor)
                 Spacer(modifier = Modifier.width(12.dp))
                 Icon(Icons.Default.Delete, "删除", modifier = Modifier.size(18.dp).clickable(onClick = onDelete), tint = Color(0xFFFF5252))
             }
@@ -451,7 +451,7 @@ fun downloadedVideosTab(
     val pendingDeleted = remember { mutableStateOf(emptySet<String>()) }
 
     // BackHandler：选择模式下返回键退出选择模式
-    val themePrimary = Theme.primaryColor()
+    val themePrimary = Theme.primaryColor
     // The back key is intercepted only in select mode. It then leaves edit mode and clears the
     // selection, the same as pressing "完成".
     BackHandler(enabled = selectMode) {
@@ -488,9 +488,9 @@ fun downloadedVideosTab(
             { path, name, _ -> onVideoClick(File(path), name ?: "", tab == 1) }, scope, {}, pendingDeleted, videos, showDeleteConfirm, tab, isRefreshing)
         else if (videos.value.isEmpty()) {
             Column(modifier = Modifier.fillMaxWidth().padding(top = 120.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                Icon(Icons.Default.VideoFile, null, modifier = Modifier.size(48.dp), tint = Theme.onSurfaceVariantColor())
+                Icon(Icons.Default.VideoFile, null, modifier = Modifier.size(48.dp), tint = Theme.onSurfaceVariantColor)
                 Spacer(modifier = Modifier.height(12.dp))
-                Text("暂无下载视频", color = Theme.onSurfaceVariantColor(), fontSize = 14.sp)
+                Text("暂无下载视频", color = Theme.onSurfaceVariantColor, fontSize = 14.sp)
             }
         } else {
             androidx.compose.foundation.lazy.LazyColumn(modifier = Modifier.fillMaxSize()) {
@@ -590,18 +590,18 @@ fun simpleTitleBar(
     onHelp: () -> Unit = {}
 ) {
     Box(
-        modifier = Modifier.fillMaxWidth().background(Theme.backgroundColor()).padding(vertical = 14.dp),
+        modifier = Modifier.fillMaxWidth().background(Theme.backgroundColor).padding(vertical = 14.dp),
         contentAlignment = Alignment.Center
     ) {
         Row(modifier = Modifier.align(Alignment.Center), verticalAlignment = Alignment.CenterVertically) {
-            Text(title, color = Theme.onSurfaceColor(), fontSize = 17.sp)
+            Text(title, color = Theme.onSurfaceColor, fontSize = 17.sp)
             if (showHelp) {
                 Spacer(modifier = Modifier.width(8.dp))
                 Icon(
                     Icons.Outlined.HelpOutline,
                     "帮助",
                     modifier = Modifier.size(18.dp).clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onHelp),
-                    tint = Theme.onSurfaceVariantColor()
+                    tint = Theme.onSurfaceVariantColor
                 )
             }
         }
@@ -611,7 +611,7 @@ fun simpleTitleBar(
                 Text(
                     if (isEditing) "完成" else "管理",
                     modifier = Modifier.clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onEdit).padding(8.dp),
-                    color = Theme.primaryColor(),
+                    color = Theme.primaryColor,
                     fontSize = 15.sp
                 )
                 Spacer(modifier = Modifier.width(8.dp))
@@ -623,7 +623,7 @@ fun simpleTitleBar(
                     modifier = Modifier.clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onDownload),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Icon(Icons.Default.Download, "正在下载", modifier = Modifier.size(18.dp), tint = Theme.primaryColor())
+                    Icon(Icons.Default.Download, "正在下载", modifier = Modifier.size(18.dp), tint = Theme.primaryColor)
                     Spacer(modifier = Modifier.width(4.dp))
                     Box(
                         modifier = Modifier.size(18.dp).background(Color(0xFFFF5252), CircleShape),
@@ -644,7 +644,7 @@ fun simpleTitleBar(
         }
     }
     // The divider is drawn outside the Box, directly under the title bar.
-    Spacer(modifier = Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor()))
+    Spacer(modifier = Modifier.fillMaxWidth().height(0.5.dp).background(Theme.dividerColor))
 }
 
 // ===== 删除视频及其封面、配置和空目录 =====

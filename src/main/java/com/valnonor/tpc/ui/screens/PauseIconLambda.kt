@@ -20,7 +20,7 @@ internal class PauseIconLambda {
             imageVector = Icons.Default.Pause,
             contentDescription = "暂停",
             modifier = Modifier.size(16.dp),
-            tint = Theme.onSurfaceVariantColor()
+            tint = Theme.onSurfaceVariantColor
         )
     }
     companion object {

@@ -20,7 +20,7 @@ internal class PlayIconLambda {
             imageVector = Icons.Default.PlayArrow,
             contentDescription = "恢复",
             modifier = Modifier.size(16.dp),
-            tint = Theme.primaryColor()
+            tint = Theme.primaryColor
         )
     }
     companion object {

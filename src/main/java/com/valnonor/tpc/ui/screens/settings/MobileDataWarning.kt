@@ -52,7 +52,7 @@ fun MobileDataWarning(viewModel: SettingsViewModel) {
         Text(
             text = "当前使用移动数据网络",
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = Theme.onSurfaceColor(),
+            color = Theme.onSurfaceColor,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )
@@ -62,7 +62,7 @@ fun MobileDataWarning(viewModel: SettingsViewModel) {
         Text(
             text = "切换到外网模式可能会消耗较多流量，建议在Wi-Fi环境下使用。",
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = Theme.onSurfaceVariantColor(),
+            color = Theme.onSurfaceVariantColor,
             fontSize = 14.sp,
             textAlign = TextAlign.Center
         )

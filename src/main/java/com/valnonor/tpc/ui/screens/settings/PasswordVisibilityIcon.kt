@@ -25,7 +25,7 @@ fun PasswordVisibilityIcon(passwordVisible: MutableState<Boolean>) {
 	} else {
 		"\u663e\u793a\u5bc6\u7801"
 	}
-	val tint = Theme.onSurfaceVariantColor()
+	val tint = Theme.onSurfaceVariantColor
 	val interactionSource = remember { MutableInteractionSource() }
 
 	Icon(

@@ -25,7 +25,7 @@ private fun PasswordVisibilityIcon2(visibleState: MutableState<Boolean>) {
     // it.
     val imageVector = if (visibleState.value) Icons.Default.VisibilityOff else Icons.Default.Visibility
     val contentDescription = if (visibleState.value) "隐藏密码" else "显示密码"
-    val tintColor = Theme.onSurfaceVariantColor()
+    val tintColor = Theme.onSurfaceVariantColor
 
     // No ripple on tap. The remembered interaction source survives recomposition. Each tap flips
     // the caller's shared state.

@@ -21,7 +21,7 @@ import app.theme.Theme
 fun PortVisibilityIcon(visible: Boolean, viewModel: SettingsViewModel) {
 	val imageVector = if (visible) Icons.Filled.Visibility else Icons.Filled.VisibilityOff
 	val contentDescription = if (visible) "隐藏端口" else "显示端口"
-	val tint = Theme.onSurfaceVariantColor()
+	val tint = Theme.onSurfaceVariantColor
 	val interactionSource = remember { MutableInteractionSource() }
 
 	Icon(

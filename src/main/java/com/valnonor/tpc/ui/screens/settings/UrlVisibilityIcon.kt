@@ -42,6 +42,6 @@ private fun UrlVisibilityIcon(
                 // the view model's new value.
                 viewModel.toggleUrlHidden()
             },
-        tint = Theme.onSurfaceVariantColor()
+        tint = Theme.onSurfaceVariantColor
     )
 }

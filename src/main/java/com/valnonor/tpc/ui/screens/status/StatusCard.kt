@@ -47,7 +47,7 @@ internal fun ColumnScope.StatusCard(
             Text(
                 text = title,
                 fontSize = 11.sp,
-                color = Theme.onSurfaceColor() // 字体颜色跟随主题变化
+                color = Theme.onSurfaceColor // 字体颜色跟随主题变化
             )
             if (showDelete) {
                 // indication = null gives no click ripple; the remembered interaction source keeps
@@ -78,7 +78,7 @@ internal fun ColumnScope.StatusCard(
         Text(
             text = displayText,
             fontSize = 14.sp,
-            color = if (isError) Color.Red else Theme.primaryColor(),
+            color = if (isError) Color.Red else Theme.primaryColor,
             fontWeight = FontWeight.Medium
         )
     }
