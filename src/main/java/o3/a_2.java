@@ -1,16 +1,17 @@
 package o3;
 
-import c3.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class a_2 extends n3.a_2 {
+public final class a_2 extends AbstractPlatformRandom {
     @Override
-    public final Random a() {
+    public final Random getImpl() {
         // Each thread gets its own generator; don't hand this instance to another thread.
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        h_2.N(current, "current(...)");
+        Intrinsics.checkNotNullExpressionValue(current, "current(...)");
         return current;
     }
 }

@@ -1,6 +1,6 @@
 package p;
 
-import c3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class a_2 {
     /**
@@ -12,7 +12,7 @@ public abstract class a_2 {
 
     // Binary search over the first size entries; returns ~insertionPoint when the key is absent.
     public static final int a(int size, int key, int[] array) {
-        h_2.P(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         // The first size entries must be sorted ascending; size 0 returns -1.
         int low = 0;
         int high = size - 1;
@@ -34,7 +34,7 @@ public abstract class a_2 {
 
     // Same search as a(), over a long array.
     public static final int b(long[] array, int size, long key) {
-        h_2.P(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         int low = 0;
         int high = size - 1;
         while (low <= high) {

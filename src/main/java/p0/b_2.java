@@ -4,10 +4,10 @@ import android.util.LongSparseArray;
 
 import java.util.NoSuchElementException;
 
-import z2.a0_2;
+import kotlin.collections.LongIterator;
 
 // Iterates the keys of a LongSparseArray (kind 0) or the values of a long[] (kind 1).
-public final class b_2 extends a0_2 {
+public final class b_2 extends LongIterator {
     /**
      * Position of the next element to return.
      */
@@ -21,7 +21,7 @@ public final class b_2 extends a0_2 {
     }
 
     @Override
-    public final long a() {
+    public final long nextLong() {
         switch (this.b) {
             case 0:
                 LongSparseArray longSparseArray = (LongSparseArray) this.d;

@@ -15,7 +15,7 @@ public final class d_2 {
             return false;
         }
         d_2 pair = (d_2) obj;
-        return c_2.a(pair.a, this.a) && c_2.a(pair.b, this.b);
+        return java.util.Objects.equals(pair.a, this.a) && java.util.Objects.equals(pair.b, this.b);
     }
 
     @Override

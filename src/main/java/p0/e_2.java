@@ -1,29 +1,29 @@
 package p0;
 
-import z.f_2;
+import androidx.core.util.Pools;
 
-public final class e_2 extends f_2 {
+public final class e_2 extends Pools.SimplePool<Object> {
     public final Object d = new Object();
 
     public e_2() {
-        super(12, 1);
+        super(12);
     }
 
     @Override
-    public final Object a() {
+    public final Object acquire() {
         Object result;
-        // One private lock guards both a() and b(), so they never overlap on one instance.
+        // One private lock guards both acquire() and release(), so they never overlap on one instance.
         synchronized (this.d) {
-            result = super.a();
+            result = super.acquire();
         }
         return result;
     }
 
     @Override
-    public final boolean b(Object obj) {
+    public final boolean release(Object obj) {
         boolean result;
         synchronized (this.d) {
-            result = super.b(obj);
+            result = super.release(obj);
         }
         return result;
     }

@@ -5,10 +5,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import androidx.compose.foundation.text.a_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import util.ViewChecks;
 
 /**
  * Tracks a vertical drag on one active pointer. An activePointerId of -1 means no pointer is
@@ -64,12 +61,11 @@ public abstract class DragBehavior extends OffsetBehavior {
         motionEvent.getX();
         motionEvent.getY();
         // The call below never returns
-        a_2.A(view);
         throw null;
     }
 
     @Override
-    public final boolean onTouchEvent(View view, MotionEvent motionEvent) {
+    public final boolean onTouchEvent(CoordinatorLayout coordinatorLayout, View view, MotionEvent motionEvent) {
         int actionMasked = motionEvent.getActionMasked();
         boolean firstPointerLifted = true;
         // A pointer id that is no longer in the event ends handling without consuming it.
@@ -80,7 +76,6 @@ public abstract class DragBehavior extends OffsetBehavior {
             }
             this.lastTouchY = (int) motionEvent.getY(findPointerIndex);
             // The call below never returns
-            ViewChecks.fail(view);
             throw null;
         }
         // 6 is ACTION_POINTER_UP.
@@ -103,7 +98,6 @@ public abstract class DragBehavior extends OffsetBehavior {
                 this.velocityTracker.computeCurrentVelocity(1000);
                 this.velocityTracker.getYVelocity(this.activePointerId);
                 // The call below never returns
-                ViewChecks.fail(view);
                 throw null;
             }
             this.isDragging = false;

@@ -4,13 +4,11 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import coordinator.LayoutBehavior;
-
 /**
  * Lays the child out normally, then reapplies offsetTop through a ViewOffsetHelper created on the
  * first layout.
  */
-public abstract class OffsetBehavior extends LayoutBehavior {
+public abstract class OffsetBehavior extends CoordinatorLayout.Behavior {
     public ViewOffsetHelper offsetHelper;
     public int tempTopBottomOffset = 0;
 
@@ -48,6 +46,6 @@ public abstract class OffsetBehavior extends LayoutBehavior {
     }
 
     public void layoutChild(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
-        coordinatorLayout.k(layoutDirection, view);
+        coordinatorLayout.onLayoutChild(view, layoutDirection);
     }
 }

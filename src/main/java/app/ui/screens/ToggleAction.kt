@@ -1,11 +1,13 @@
 package app.ui.screens
 
+import androidx.activity.OnBackPressedCallback
+
 class ToggleAction private constructor(
     private val kind: Int,
     private val target: Any,
     private val enabled: Boolean
 ) : Function0<Unit> {
-    constructor(target: Switchable, enabled: Boolean) : this(0, target, enabled)
+    constructor(target: OnBackPressedCallback, enabled: Boolean) : this(0, target, enabled)
 
     constructor(enabled: Boolean, callback: Function0<*>) : this(1, callback, enabled)
 
@@ -15,7 +17,7 @@ class ToggleAction private constructor(
      */
     override fun invoke() {
         if (kind == 0) {
-            (target as Switchable).setEnabled(enabled)
+            (target as OnBackPressedCallback).isEnabled = enabled
         } else if (enabled) {
             (target as Function0<*>).invoke()
         }
