@@ -62,7 +62,7 @@ public final class LoadCoversContinuation extends SuspendLambda implements Funct
         ResultKt.throwOnFailure($result);
         VideoFile file = this.$file;
         // Nothing is done when the file key is empty or already has a cover under the whole key.
-        if (file.getKey().length() > 0 && !((VideoListUiState) this.uiState.getValue()).getVideoCovers().containsKey(file.getKey())) {
+        if (file.getKey().length() > 0 && !((VideoListUiState) this.uiState.getValue()).videoCovers.containsKey(file.getKey())) {
             List keys = CollectionsKt.listOf(file.getKey());
             VideoListViewModel viewModel = this.this$0;
             if (keys.isEmpty()) {
@@ -82,7 +82,7 @@ public final class LoadCoversContinuation extends SuspendLambda implements Funct
                         // Errors are caught per key, so one bad key only skips that key and the
                         // loop goes on.
                         try {
-                            if (key.length() == 0 || ((VideoListUiState) uiStateFlow.getValue()).getVideoCovers().containsKey(key)) {
+                            if (key.length() == 0 || ((VideoListUiState) uiStateFlow.getValue()).videoCovers.containsKey(key)) {
                                 continue;
                             }
                             Bitmap bitmap = BitmapCache.INSTANCE.getFromMemory(key);
@@ -103,10 +103,9 @@ public final class LoadCoversContinuation extends SuspendLambda implements Funct
                     if (!cachedCovers.isEmpty()) {
                         // The merge starts from the current state value, so covers added elsewhere
                         // since the loop began are kept.
-                        Map covers = MapsKt.toMutableMap(((VideoListUiState) uiStateFlow.getValue()).getVideoCovers());
+                        Map covers = MapsKt.toMutableMap(((VideoListUiState) uiStateFlow.getValue()).videoCovers);
                         covers.putAll(cachedCovers);
-                        VideoListUiState current = (VideoListUiState) uiStateFlow.getValue();
-                        uiStateFlow.setValue(current.copy(current.isLoading(), current.isRefreshing(), current.getVideos(), covers, current.getError()));
+                        uiStateFlow.setValue(VideoListUiState.copy$default((VideoListUiState) uiStateFlow.getValue(), false, false, null, covers, null, 23));
                     }
                     ArrayList keysToLoad = new ArrayList();
                     for (Object item : keys) {
@@ -117,7 +116,7 @@ public final class LoadCoversContinuation extends SuspendLambda implements Funct
                         try {
                             // The state is read again here, so keys published by the first pass
                             // are skipped. A key now in the memory cache is skipped too.
-                            if (key.length() == 0 || ((VideoListUiState) uiStateFlow.getValue()).getVideoCovers().containsKey(key)
+                            if (key.length() == 0 || ((VideoListUiState) uiStateFlow.getValue()).videoCovers.containsKey(key)
                                     || BitmapCache.INSTANCE.getMemoryCache().get(key) != null) {
                                 continue;
                             }

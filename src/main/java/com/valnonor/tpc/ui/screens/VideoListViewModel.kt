@@ -29,7 +29,7 @@ class VideoListViewModel @Inject constructor(
     @ApplicationContext val context: Context,
 ) : ViewModel() {
 
-    val mutableState = MutableStateFlow(VideoListUiState(false, false, emptyList(), emptyMap(), null))
+    val mutableState = MutableStateFlow(VideoListUiState(false, false, emptyList<VideoFile>(), emptyMap<String, android.graphics.Bitmap>(), null))
     val state: StateFlow<VideoListUiState> = mutableState.asStateFlow()
 
     var query = ""

@@ -24,7 +24,7 @@ class PanoramicViewModel @Inject constructor(
     @ApplicationContext val context: android.content.Context
 ) : ViewModel() {
 
-    val mutableUiState = MutableStateFlow(PanoramicUiState())
+    val mutableUiState = MutableStateFlow(PanoramicUiState(false, emptyList<PanoramicDateGroup>(), null, false))
     val uiState: StateFlow<PanoramicUiState> = mutableUiState.asStateFlow()
 
     init {
@@ -35,14 +35,14 @@ class PanoramicViewModel @Inject constructor(
             val cachedGroups: List<PanoramicDateGroup> = VehicleStatusState.completedItems.map { item ->
                 val thumb = item.firstVideoKey?.let { BitmapCache.getFromMemory(it) }
                 PanoramicDateGroup(
-                    date = item.date,
-                    videoCount = item.videoCount,
-                    firstVideoKey = item.firstVideoKey,
-                    cover = thumb
+                    item.date,
+                    item.videoCount,
+                    item.firstVideoKey,
+                    thumb
                 )
             }.toList()
 
-            mutableUiState.value = PanoramicUiState(dateGroups = cachedGroups)
+            mutableUiState.value = PanoramicUiState(false, cachedGroups, null, false)
         } else {
             // Load the date groups in the background
             viewModelScope.launch {
@@ -82,15 +82,15 @@ class PanoramicViewModel @Inject constructor(
                     }.collect { enumeratedList ->
                         val stableGroups = status.completedItems.mapIndexed { index, item ->
                             PanoramicDateGroup(
-                                date = item.date,
-                                videoCount = item.videoCount,
-                                firstVideoKey = item.firstVideoKey,
-                                cover = enumeratedList.find { it.index == index }?.value
+                                item.date,
+                                item.videoCount,
+                                item.firstVideoKey,
+                                enumeratedList.find { it.index == index }?.value
                             )
                         }
                         // Replaces the whole state, so fields other than dateGroups take their
                         // constructor defaults.
-                        mutableUiState.value = PanoramicUiState(dateGroups = stableGroups)
+                        mutableUiState.value = PanoramicUiState(false, stableGroups, null, false)
                     }
                 }
             }
