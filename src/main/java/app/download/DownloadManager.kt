@@ -84,36 +84,17 @@ object DownloadManager {
                             itemIndex < current -> DownloadStatus.COMPLETED
                             else -> DownloadStatus.DOWNLOADING
                         }
-                        ActiveDownload(
-                            videoKey = t.videoKey,
-                            fileName = t.fileName,
-                            typeDir = typeDir,
-                            baseUrl = baseUrl,
-                            currentPosition = current,
-                            totalCount = total,
-                            status = status,
-                            taskIndex = i,
-                            downloadPhase = if (itemIndex == current) phase else DownloadPhase.VIDEO,
-                            phaseProgress = if (itemIndex == current) phaseProgress else 0f
-                        )
+                        ActiveDownload(t.videoKey, t.fileName, typeDir, baseUrl, current, total, status, i,
+                            if (itemIndex == current) phase else DownloadPhase.VIDEO,
+                            if (itemIndex == current) phaseProgress else 0f)
                     }
                     onProgress(current, total, name)
                 }
                 // Every item is marked COMPLETED even when downloadResult is lower than
                 // items.size.
                 _downloads.value = items.mapIndexed { i, t ->
-                    ActiveDownload(
-                        videoKey = t.videoKey,
-                        fileName = t.fileName,
-                        typeDir = typeDir,
-                        baseUrl = baseUrl,
-                        currentPosition = items.size,
-                        totalCount = items.size,
-                        status = DownloadStatus.COMPLETED,
-                        taskIndex = i,
-                        downloadPhase = DownloadPhase.CONFIG,
-                        phaseProgress = 1f
-                    )
+                    ActiveDownload(t.videoKey, t.fileName, typeDir, baseUrl, items.size, items.size,
+                        DownloadStatus.COMPLETED, i, DownloadPhase.CONFIG, 1f)
                 }
 
                 // With no replay and no subscribers, emit returns at once and the event is

@@ -1,7 +1,7 @@
 package app.download;
 
 /**
- * Each constant needs a case in ActiveDownload.progress.
+ * Each constant needs a case in ActiveDownload.progress(), which throws otherwise.
  */
 public enum DownloadPhase {
     VIDEO,

@@ -1,7 +1,7 @@
 package app.download;
 
 /**
- * ActiveDownload.progress needs a case for each constant.
+ * ActiveDownload.progress() throws for any constant without its own case.
  */
 public enum DownloadStatus {
     DOWNLOADING,

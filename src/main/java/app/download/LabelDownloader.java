@@ -38,17 +38,17 @@ public final class LabelDownloader {
         DownloadTask task = videoTask;
         try {
             // An empty key skips the request entirely and creates no file.
-            if (task.getVideoKey().length() == 0) {
+            if (task.videoKey.length() == 0) {
                 Log.d("VideoDownloader", "No video key, skipping label download");
                 return;
             }
-            labelsFile = new File(labelsDir, task.getFileName().replace(".mp4", "_labels.json"));
+            labelsFile = new File(labelsDir, task.fileName.replace(".mp4", "_labels.json"));
             // An existing file is never refreshed, whatever its content.
             if (labelsFile.exists()) {
                 Log.d("VideoDownloader", "Labels file already exists, skipping: " + labelsFile.getName());
                 return;
             }
-            labelUrl = baseUrl + "api/videoInfo?key=" + task.getVideoKey();
+            labelUrl = baseUrl + "api/videoInfo?key=" + task.videoKey;
 
             if (authToken != null && authToken.length() != 0) {
                 // URLEncoder uses form encoding, where a space becomes '+'.
@@ -58,7 +58,7 @@ public final class LabelDownloader {
 
             // The logged URL leaves out the auth parameter, so the token is not written to the
             // log.
-            Log.d("VideoDownloader", "Downloading labels: " + baseUrl + "api/videoInfo?key=" + task.getVideoKey());
+            Log.d("VideoDownloader", "Downloading labels: " + baseUrl + "api/videoInfo?key=" + task.videoKey);
             request = new Request.Builder().url(labelUrl).build();
             // execute() is OkHttp's blocking call and runs on the caller's thread.
             Response response = clientHolder.getOkHttpClient().newCall(request).execute();

@@ -72,7 +72,7 @@ class PanoramaPlayersTest {
         DownloadManager.downloads.value.single().run {
             assertEquals("20261212_080000.mp4", fileName)
             assertEquals("全景视频", typeDir)
-            assertEquals(server.url("/").toString(), baseUrl)
+            assertEquals(server.url("/").toString(), sourceUrl)
         }
     }
 

@@ -72,6 +72,7 @@ import app.download.DownloadManager
 import app.download.DownloadPhase
 import app.download.DownloadStatus
 import app.download.ActiveDownload
+import app.download.progress
 import app.theme.Theme
 import util.FileUtils
 import com.google.accompanist.swiperefresh.SwipeRefresh

@@ -575,10 +575,10 @@ suspend fun downloadVideos(
             // state, then the memory cache, then the disk cache.
             val previewUrl: String? = if (cachedPreview == null) "${baseUrl}api/videoInfo?key=$item" else null
             tasks.add(DownloadTask(
-                videoKey = item, fileName = fileName, cover = cachedPreview,
-                person = video.person, car = video.car, motionG = video.motionG,
-                motionGyro = video.motionGyro, coverUrl = previewUrl,
-                isPanoramic = page == 1
+                item, fileName, cachedPreview,
+                video.person, video.car, video.motionG,
+                video.motionGyro, previewUrl,
+                page == 1
             ))
         }
         // 提交下载任务

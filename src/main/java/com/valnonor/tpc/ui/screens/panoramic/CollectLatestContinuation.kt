@@ -94,9 +94,9 @@ internal suspend fun PanoramicViewModel.loadDirectory(type: String) = coroutineS
             VehicleStatusState.completedItems.addAll(
                 groupsWithVideos.map { group ->
                     CachedPanoramicGroup(
-                        date = group.date,
-                        videoCount = group.videoCount,
-                        firstVideoKey = group.firstVideoKey,
+                        group.date,
+                        group.videoCount,
+                        group.firstVideoKey,
                     )
                 }
             )
