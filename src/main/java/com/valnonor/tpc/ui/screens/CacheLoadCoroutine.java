@@ -2,19 +2,25 @@ package com.valnonor.tpc.ui.screens;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that calls launchOrRun once with the flag false. It uses the captured scope, not the
  * one it is invoked with.
  */
-public final class CacheLoadCoroutine extends e3.i_2 implements j3.e_2 {
+public final class CacheLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final CoroutineScope scope;
    public final int index;
    public final MutableState loadingState;
    public final MutableState errorState;
 
-   public CacheLoadCoroutine(CoroutineScope scope, int index, MutableState loadingState, MutableState errorState, c3.e_2 completion) {
+   public CacheLoadCoroutine(CoroutineScope scope, int index, MutableState loadingState, MutableState errorState, Continuation completion) {
       super(2, completion);
       this.scope = scope;
       this.index = index;
@@ -23,7 +29,7 @@ public final class CacheLoadCoroutine extends e3.i_2 implements j3.e_2 {
    }
 
    @Override
-   public final c3.e_2 create(Object value, c3.e_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new CacheLoadCoroutine(this.scope, this.index, this.loadingState, this.errorState, completion);
    }
 
@@ -31,15 +37,15 @@ public final class CacheLoadCoroutine extends e3.i_2 implements j3.e_2 {
    public final Object invoke(Object scope, Object completion) {
       // Each invocation builds a fresh copy through create, so runs share only the captured
       // fields.
-      return ((CacheLoadCoroutine)this.create((CoroutineScope)scope, (c3.e_2)completion)).invokeSuspend(y2.n_2.a);
+      return ((CacheLoadCoroutine)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      c3.h_2.A3(result);
+      ResultKt.throwOnFailure(result);
       // index goes in the second position here, where RefreshCoroutine passes pageSize with the
       // flag true.
-      DownloadManagerScreenKt.launchOrRun(this.scope, this.index, this.loadingState, this.errorState, false);
-      return y2.n_2.a;
+      DownloadManagerScreenKt.reloadVideos(this.scope, this.index, this.loadingState, this.errorState, false);
+      return Unit.INSTANCE;
    }
 }

@@ -23,6 +23,7 @@ internal class CancelIconLambda {
         )
     }
     companion object {
+        @JvmField
         val INSTANCE: CancelIconLambda = CancelIconLambda()
     }
 }

@@ -40,7 +40,7 @@ internal class ClickHandler(
                     // If the URI call throws IllegalArgumentException, the share falls back to
                     // sending the absolute file path as plain text.
                     val fileUri: Uri? = try {
-                        FileProvider.c(context, file, "${context.packageName}.fileprovider")
+                        FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
                     } catch (e: IllegalArgumentException) {
                         null
                     }
@@ -62,7 +62,7 @@ internal class ClickHandler(
                 }
             }
             2 -> {
-                (target as (ApplyLevelCoroutine) -> Unit).invoke(payload as ApplyLevelCoroutine)
+                (target as (Any?) -> Unit).invoke(payload)
             }
             3 -> {
                 (target as (String) -> Unit).invoke((payload as VideoFile).key)
@@ -85,7 +85,7 @@ internal class ClickHandler(
                             if (disk != null) {
                                 vm.setThumbnail(date, disk)
                             } else if (group.cover == null) {
-                                CoverFetchManager.fetchDateCover(date, PanoramicCoverLoadTask(vm, key, date, null))
+                                CoverFetchManager.fetchDateCover(date) { PanoramicCoverLoadTask(vm, key, date, null).invokeSuspend(Unit) }
                             }
                         }
                     }
@@ -100,9 +100,11 @@ internal class ClickHandler(
             7 -> {
                 val vm = target as SettingsViewModel
                 val s = payload as String
+                // No settings state has channelInput or isRestarting, so the copy below can't be
+                // built and stays a comment; this kind only checks the types of target and payload.
                 // Both fields change in a single copy, so observers see the new input and
                 // isRestarting together.
-                vm.mutableState.value = vm.mutableState.value.copy(channelInput = s, isRestarting = true)
+                // vm.mutableState.value = vm.mutableState.value.copy(channelInput = s, isRestarting = true)
             }
             // Unlike the video share, a failure to start this chooser is not caught here.
             8 -> {

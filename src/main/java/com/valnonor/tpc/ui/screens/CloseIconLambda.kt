@@ -24,6 +24,7 @@ internal class CloseIconLambda {
         )
     }
     companion object {
+        @JvmField
         val INSTANCE: CloseIconLambda = CloseIconLambda()
     }
 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.valnonor.tpc.data.model.DownloadTask
+import app.download.ActiveDownload
 import app.theme.Theme
 
 /**
@@ -33,7 +33,7 @@ import app.theme.Theme
  */
 @Composable
 fun ColumnScope.DownloadProgressCard(
-    tasks: List<DownloadTask>,
+    tasks: List<ActiveDownload>,
     onClose: () -> Unit,
     onPause: (String) -> Unit,
     onCancel: (String) -> Unit,
@@ -83,10 +83,12 @@ fun ColumnScope.DownloadProgressCard(
           items(tasks.size) { index ->
             StatusRowContent(
               items = tasks,
-              onFirstAction = onPause,
-              onSecondAction = onCancel,
-              onThirdAction = onRetry,
+              viewModel = onPause,
+              selectedState = onCancel,
+              pendingState = onRetry,
               kind = 0,
+            )(
+              scope = this,
               index = index
             )
           }

@@ -1,13 +1,13 @@
 package com.valnonor.tpc.ui.screens
 
 import androidx.compose.runtime.Composable
-import com.valnonor.tpc.data.model.DownloadTask
+import app.download.ActiveDownload
 
 /**
  * Holds the dialog arguments so the dialog can be shown later by calling this object.
  */
 class DownloadProgressCardHost(
-  val tasks: List<DownloadTask>,
+  val tasks: List<ActiveDownload>,
   val onPause: (String) -> Unit,
   val onCancel: (String) -> Unit,
   val onRetry: (String) -> Unit,
@@ -15,6 +15,6 @@ class DownloadProgressCardHost(
 ) {
   @Composable
   operator fun invoke() {
-    DownloadProgressDialog(tasks, onPause, onCancel, onRetry, onClose)
+    downloadProgressDialog(tasks, onCancel, onPause, onRetry, onClose)
   }
 }

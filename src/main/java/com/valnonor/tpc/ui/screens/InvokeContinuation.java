@@ -1,23 +1,23 @@
 package com.valnonor.tpc.ui.screens;
 
-import runtime.Continuation;
-import runtime.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Action;
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that calls the captured action once and returns. create copies only the action,
  * so each start runs the same action.
  */
-public final class InvokeContinuation extends SuspendLambda implements SuspendFunction2 {
-    public final Action $action;
+public final class InvokeContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 $action;
 
-    public InvokeContinuation(Action action, Continuation continuation) {
+    public InvokeContinuation(Function0 action, Continuation continuation) {
         super(2, continuation);
         this.$action = action;
     }
@@ -34,7 +34,7 @@ public final class InvokeContinuation extends SuspendLambda implements SuspendFu
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        Intrinsics.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         this.$action.invoke();
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Type 0 accepts directories only. Any other type accepts regular files whose names end in ".mp4".
@@ -28,7 +28,7 @@ public final class MediaFileFilter implements FileFilter {
         } else if (file.isFile()) {
             String name = file.getName();
             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-            if (StringUtils.endsWith(name, ".mp4")) {
+            if (StringsKt.endsWith(name, ".mp4", false)) {
                 z = true;
             }
             return z;

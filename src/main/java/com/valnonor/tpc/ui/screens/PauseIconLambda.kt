@@ -24,6 +24,7 @@ internal class PauseIconLambda {
         )
     }
     companion object {
+        @JvmField
         val INSTANCE: PauseIconLambda = PauseIconLambda()
     }
 }

@@ -16,10 +16,10 @@ internal class PermissionResultHandler(
     private val file: File,
     private val fileName: String,
     private val context: Context,
-    private val statusState: androidx.compose.runtime.MutableState<String>,
-    private val errorMessage: androidx.compose.runtime.MutableState<String?>,
-    private val progressState: androidx.compose.runtime.State<Float>,
-    private val downloadingState: androidx.compose.runtime.MutableState<Boolean>,
+    private val statusState: androidx.compose.runtime.MutableState<Boolean>,
+    private val errorMessage: androidx.compose.runtime.MutableState<String>,
+    private val progressState: androidx.compose.runtime.State<VideoListUiState>,
+    private val downloadingState: androidx.compose.runtime.MutableState<Set<String>>,
     private val retryState: androidx.compose.runtime.MutableState<Boolean>,
     private val requestCode: Int
 ) : (Map<String, @JvmSuppressWildcards Boolean>) -> Unit {
@@ -29,7 +29,7 @@ internal class PermissionResultHandler(
         val granted = permissions.values.all { it }
         if (granted) {
             scope.launch {
-                downloadVideo(
+                downloadVideos(
                     viewModel,
                     key,
                     file,

@@ -24,6 +24,7 @@ internal class PlayIconLambda {
         )
     }
     companion object {
+        @JvmField
         val INSTANCE: PlayIconLambda = PlayIconLambda()
     }
 }

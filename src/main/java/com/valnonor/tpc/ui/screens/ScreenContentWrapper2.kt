@@ -1,6 +1,7 @@
 package com.valnonor.tpc.ui.screens
 
 import androidx.compose.runtime.Composable
+import app.download.ActiveDownload
 
 /**
  * Captures one download and three callbacks and forwards them unchanged to downloadProgressItem
@@ -11,7 +12,7 @@ private class ScreenContentWrapper2(
     private val onFirstAction: Action,
     private val onSecondAction: Action,
     private val onThirdAction: Action,
-) : composeLambda {
+) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         downloadProgressItem(state, onFirstAction, onSecondAction, onThirdAction)

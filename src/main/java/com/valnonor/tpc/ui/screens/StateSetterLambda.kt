@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 /**
  * The mode fixes the expected value type: 0 and 2 take Boolean, 1 and 3 take Set<String>, 4 takes
- * ApplyLevelCoroutine, and the rest take String.
+ * any value, and the rest take String.
  */
 internal class StateSetterLambda(
     private val state: MutableState<Any?>,
@@ -33,7 +33,7 @@ internal class StateSetterLambda(
         when (mode) {
             0, 2 -> state.value = value as Boolean
             1, 3 -> @Suppress("UNCHECKED_CAST") run { state.value = value as Set<String> }
-            4 -> @Suppress("UNCHECKED_CAST") run { state.value = value as ApplyLevelCoroutine }
+            4 -> @Suppress("UNCHECKED_CAST") run { state.value = value }
             else -> applyString(value as String)
         }
     }

@@ -19,8 +19,8 @@ import com.valnonor.tpc.ui.screens.status.ItemClickAction
 import com.valnonor.tpc.ui.screens.status.StatusItem
 import com.valnonor.tpc.ui.screens.status.StatusViewModel
 import app.download.ActiveDownload
-import theme.primaryColor
-import theme.surfaceColor
+import app.theme.Theme.primaryColor
+import app.theme.Theme.surfaceColor
 
 /** 列表 items 的 itemContent：kind 0 显示单个下载项，其余显示一行状态卡片 */
 class StatusRowContent(val items: List<Any?>, val viewModel: Any?, val selectedState: Any?, val pendingState: Any?, val kind: Int) {
@@ -38,7 +38,7 @@ class StatusRowContent(val items: List<Any?>, val viewModel: Any?, val selectedS
                 val firstAction = viewModel as (ActiveDownload) -> Unit
                 val secondAction = selectedState as (ActiveDownload) -> Unit
                 val thirdAction = pendingState as (ActiveDownload) -> Unit
-                StatusItemContent(
+                downloadProgressItem(
                     download,
                     { firstAction(download) },
                     { secondAction(download) },

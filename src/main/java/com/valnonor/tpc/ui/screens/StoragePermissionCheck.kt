@@ -21,10 +21,10 @@ class StoragePermissionCheck(
     private val context: Context,
     private val permissionLauncher: ActivityResultLauncher<Array<String>>,
     private val isBusy: MutableState<Boolean>,
-    private val loading: MutableState<Boolean>,
-    private val resultState: MutableState<*>,
-    private val errorState: MutableState<String?>,
-    private val selection: State<Set<String>>,
+    private val loading: MutableState<String>,
+    private val resultState: MutableState<Set<String>>,
+    private val errorState: MutableState<Boolean>,
+    private val selection: State<VideoListUiState>,
     private val viewModel: VideoListViewModel,
     private val folder: File,
     private val dateKey: String,
@@ -54,7 +54,7 @@ class StoragePermissionCheck(
             } else {
                 // The save runs in the caller's scope, with all screen state passed in for the job
                 // to update.
-                scope.launch(block = SaveVideoJob(viewModel, dateKey, folder, fileName, context, isBusy, loading, selection, resultState, errorState, flags, null))
+                scope.launch { downloadVideos(viewModel, dateKey, folder, fileName, context, isBusy, loading, selection, resultState, errorState, flags) }
             }
         }
     }

@@ -17,7 +17,7 @@ internal class StatusCardLambda(
     padH: Float,
     padV: Float,
     onClick: () -> Unit,
-    content: @Composable () -> Unit,
+    content: (Float, Float) -> Unit,
     width: () -> Unit,
     onDelete: () -> Unit
 ) : @Composable () -> Unit {
@@ -40,7 +40,7 @@ internal class StatusCardLambda(
      */
     @Composable
     override fun invoke() {
-        statusCard(
+        StatusCard(
             kind,
             title,
             value,
