@@ -10,6 +10,7 @@ import androidx.navigation.NavHostController
 import com.valnonor.tpc.ui.screens.DownloadedVideo
 import com.valnonor.tpc.ui.screens.status.StatusItem
 import com.valnonor.tpc.ui.screens.status.StatusViewModel
+import com.valnonor.tpc.ui.screens.status.copy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.navigation.NavItem

@@ -49,14 +49,14 @@ internal class StatusContentLambda(
         } else {
             Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
                 // 概览卡片
-                if (uiState.value.orderedItems.isNotEmpty()) {
+                if (uiState.value.getOrderedItems().isNotEmpty()) {
                     // The card item is chosen in this order: the third-card item, then the item
                     // whose name matches selectedName, then the first ordered item. first() cannot
                     // throw because the list was checked as non-empty above.
                     val selectedItem =
-                        uiState.value.thirdCardItem ?: uiState.value.orderedItems
+                        uiState.value.getThirdCardItem() ?: uiState.value.getOrderedItems()
                             .find { it.name == selectedName.value }
-                            ?: uiState.value.orderedItems.first()
+                            ?: uiState.value.getOrderedItems().first()
                     // remember keeps one FlagToggleAction across recompositions, bound to the
                     // isLoading state passed on first composition.
                     OverviewCard(
@@ -68,15 +68,15 @@ internal class StatusContentLambda(
                 }
 
                 // 隐藏项区域
-                if (showDetails.value && uiState.value.hiddenItems.isNotEmpty()) {
+                if (showDetails.value && uiState.value.getHiddenItems().isNotEmpty()) {
                     ExpandableHiddenItems(
-                        hiddenItems = uiState.value.hiddenItems,
+                        hiddenItems = uiState.value.getHiddenItems(),
                         onRestore = HiddenItemToggle(viewModel, 2)
                     )
                 }
 
                 // 可见的状态项列表
-                if (uiState.value.regularItems.isNotEmpty()) {
+                if (uiState.value.getRegularItems().isNotEmpty()) {
                     // fillMaxSize inside the Column lets the list take the remaining height below
                     // the cards.
                     LazyColumn(

@@ -36,6 +36,7 @@ class StatusViewModel @Inject constructor(
             false,
             VehicleOverview("--", "--", "--", "--", "--", "--", "--", "--"),
             emptyList(),
+            emptyList(),
             emptySet(),
             null,
             emptyList(),
@@ -99,14 +100,14 @@ class StatusViewModel @Inject constructor(
         
         // A missing overview key shows "获取失败".
         val overview = VehicleOverview(
-            power = statusMap["电源状态"] ?: "获取失败",
-            speed = statusMap["车速"] ?: "获取失败",
-            battery = statusMap["电量百分比"] ?: "获取失败",
-            fuel = statusMap["油量百分比"] ?: "获取失败",
-            tireFrontLeft = statusMap["左前轮气压"] ?: "获取失败",
-            tireFrontRight = statusMap["右前轮气压"] ?: "获取失败",
-            tireRearLeft = statusMap["左后轮气压"] ?: "获取失败",
-            tireRearRight = statusMap["右后轮气压"] ?: "获取失败"
+            statusMap["电源状态"] ?: "获取失败",
+            statusMap["车速"] ?: "获取失败",
+            statusMap["电量百分比"] ?: "获取失败",
+            statusMap["油量百分比"] ?: "获取失败",
+            statusMap["左前轮气压"] ?: "获取失败",
+            statusMap["右前轮气压"] ?: "获取失败",
+            statusMap["左后轮气压"] ?: "获取失败",
+            statusMap["右后轮气压"] ?: "获取失败"
         )
 
         val newStatusItems = mutableListOf<StatusItem>()
@@ -168,15 +169,15 @@ class StatusViewModel @Inject constructor(
         // Stored so that a new instance can restore this state in applyCachedStatus. The polling
         // flag marks the cache as filled.
         VehicleStatusState.latestStatus = VehicleStatusData(
-            overviewPower = overview.power,
-            overviewSpeed = overview.speed,
-            overviewBattery = overview.battery,
-            overviewFuel = overview.fuel,
-            overviewTireFrontLeft = overview.tireFrontLeft,
-            overviewTireFrontRight = overview.tireFrontRight,
-            overviewTireRearLeft = overview.tireRearLeft,
-            overviewTireRearRight = overview.tireRearRight,
-            statusItems = newStatusItems.map { it.name to it.value }
+            overview.power,
+            overview.speed,
+            overview.battery,
+            overview.fuel,
+            overview.tireFrontLeft,
+            overview.tireFrontRight,
+            overview.tireRearLeft,
+            overview.tireRearRight,
+            newStatusItems.mapTo(ArrayList()) { it.name to it.value }
         )
         VehicleStatusState.polling = true
     }
@@ -237,14 +238,14 @@ class StatusViewModel @Inject constructor(
             if (VehicleStatusState.polling) {
                 VehicleStatusState.latestStatus?.let { data ->
                     val overview = VehicleOverview(
-                        power = data.overviewPower,
-                        speed = data.overviewSpeed,
-                        battery = data.overviewBattery,
-                        fuel = data.overviewFuel,
-                        tireFrontLeft = data.overviewTireFrontLeft,
-                        tireFrontRight = data.overviewTireFrontRight,
-                        tireRearLeft = data.overviewTireRearLeft,
-                        tireRearRight = data.overviewTireRearRight
+                        data.overviewPower,
+                        data.overviewSpeed,
+                        data.overviewBattery,
+                        data.overviewFuel,
+                        data.overviewTireFrontLeft,
+                        data.overviewTireFrontRight,
+                        data.overviewTireRearLeft,
+                        data.overviewTireRearRight
                     )
                     
                     // Cached items get new ids from their list index, not their earlier ids.
@@ -263,9 +264,9 @@ class StatusViewModel @Inject constructor(
                             cachedItem.second
                         }
                         StatusItem(
-                            id = index,
-                            name = cachedItem.first,
-                            value = value
+                            index,
+                            cachedItem.first,
+                            value
                         )
                     }
 

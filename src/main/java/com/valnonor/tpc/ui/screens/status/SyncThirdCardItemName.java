@@ -29,7 +29,7 @@ public final class SyncThirdCardItemName extends SuspendLambda implements Functi
       StatusItem item = ((StatusUiState)this.uiState.getValue()).getThirdCardItem();
       // When no item matches, the selection keeps its previous value instead of being cleared.
       if (item != null) {
-         this.selectedPrimaryCardItemName.setValue(item.getName());
+         this.selectedPrimaryCardItemName.setValue(item.name);
       }
 
       return Unit.INSTANCE;
