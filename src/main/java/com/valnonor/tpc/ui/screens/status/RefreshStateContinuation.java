@@ -28,6 +28,6 @@ public final class RefreshStateContinuation extends ContinuationImpl {
       // The sign bit marks a resumption, so refreshState continues from the saved label with this
       // continuation.
       this.label |= Integer.MIN_VALUE;
-      return StatusViewModel.refreshState(this.model, this);
+      return this.model.refreshState(this);
    }
 }

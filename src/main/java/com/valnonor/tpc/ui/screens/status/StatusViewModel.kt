@@ -68,7 +68,7 @@ class StatusViewModel @Inject constructor(
     // Items that stay visible when the list is built for the first time
     private val defaultVisibleKeys = listOf("远程锁车状态")
 
-    internal suspend fun refreshState() {
+    suspend fun refreshState() {
         val currentState = uiState.value
         val statusMap = fetchStatusMap().toMutableMap()
         
@@ -217,7 +217,7 @@ class StatusViewModel @Inject constructor(
      * The eight overview keys are loaded here, then the extra keys; keys without a value are left
      * out.
      */
-    private suspend fun fetchStatusMap(): Map<String, String> {
+    suspend fun fetchStatusMap(): Map<String, String> {
         val statusMap = mutableMapOf<String, String>()
         val keysToLoad = listOf("电源状态", "车速", "电量百分比", "油量百分比", "左前轮气压", "右前轮气压", "左后轮气压", "右后轮气压")
         
