@@ -2,23 +2,23 @@ package app.cover;
 
 import java.util.Map;
 
-import c3.Continuation;
-import e3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended buildRequestUrl call: the L$ fields hold spilled locals, label the
  * resume point, and result the value it resumes with.
  */
 public final class BuildRequestUrlContinuation extends ContinuationImpl {
-    public ServerConfigRepository L$0;
+    public DplusRepository L$0;
     public String L$1;
     public Map L$2;
     public String L$3;
     public Object result;
     public int label;
-    public final ServerConfigRepository this$0;
+    public final DplusRepository this$0;
 
-    public BuildRequestUrlContinuation(ServerConfigRepository serverConfigRepository, Continuation continuation) {
+    public BuildRequestUrlContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = serverConfigRepository;
     }

@@ -1,21 +1,23 @@
 package app.cover;
 
-import c3.Continuation;
-import d3.CoroutineSingletons;
-import e3.ContinuationImpl;
-import y2.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Result;
+import lombok.SneakyThrows;
 
 public final class CheckServerConfigContinuation extends ContinuationImpl {
-    public ServerConfigRepository L$0;
+    public DplusRepository L$0;
     public Object result;
     public int label;
-    public final ServerConfigRepository this$0;
+    public final DplusRepository this$0;
 
-    public CheckServerConfigContinuation(ServerConfigRepository serverConfigRepository, Continuation continuation) {
+    public CheckServerConfigContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = serverConfigRepository;
     }
 
+    @SneakyThrows
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
@@ -24,6 +26,6 @@ public final class CheckServerConfigContinuation extends ContinuationImpl {
         Object outcome = this.this$0.checkServerConfig(this);
         // Keep the suspended marker unchanged so the caller waits. Any finished value is boxed in
         // Result for the caller to unwrap.
-        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : new Result(outcome);
+        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : Result.class.getMethod("box-impl", Object.class).invoke(null, outcome);
     }
 }

@@ -1,6 +1,7 @@
 package app.cover
 
 import app.download.NetworkRequestManager
+import com.valnonor.tpc.data.model.VideoInfo
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.Request
 
@@ -14,7 +15,7 @@ class CoverUrlFetcher(
     /**
      * coroutineScope is not used here; it is only handed on to the response handler.
      */
-    suspend fun fetch(coroutineScope: CoroutineScope): CoverResult {
+    suspend fun fetch(coroutineScope: CoroutineScope): Result<VideoInfo?> {
         val queryParams = mapOf("key" to key)
         val url = repository.buildRequestUrl("/api/videoInfo", queryParams)
         android.util.Log.d("DplusRepository", "Fetching cover for key: $key, URL: $url")
@@ -23,10 +24,10 @@ class CoverUrlFetcher(
         // The key is part of the operation label, so each fetch is labelled
         // "getVideoInfoFast:<key>".
         return NetworkRequestManager.executeApiRequest(
-            httpClient = repository.httpClient,
+            client = repository.httpClient,
             request = request,
-            operation = "getVideoInfoFast:$key",
-            responseHandler = CoverResponseHandler(coroutineScope, repository, key),
+            tag = "getVideoInfoFast:$key",
+            callback = { Result.success(repository.ParseCover(it, coroutineScope, key)) },
         )
     }
 }

@@ -59,7 +59,7 @@ class DplusRepository(
     }
 
     // 根据参数拼装请求URL，并附加鉴权参数（auth）
-    internal suspend fun buildRequestUrl(path: String, params: Map<String, Any?>): String {
+    suspend fun buildRequestUrl(path: String, params: Map<String, Any?>): String {
         val baseUrl = resolveBaseUrl()
         val auth = resolveAuthToken()
         val queryParts = mutableListOf<String>()
@@ -106,7 +106,7 @@ class DplusRepository(
         cacheTimestamp = 0L
     }
 
-    private suspend fun resolveAuthToken(): String? {
+    suspend fun resolveAuthToken(): String? {
         val now = System.currentTimeMillis()
         val cached = cachedAuthToken
         // One cacheTimestamp serves both the token and base URL caches, so refreshing either one
@@ -127,7 +127,7 @@ class DplusRepository(
     }
 
     // 根据模式解析Base URL（内网或外网地址），并加入缓存
-    private suspend fun resolveBaseUrl(): String {
+    suspend fun resolveBaseUrl(): String {
         val now = System.currentTimeMillis()
         val cached = cachedBaseUrl
         if (cached != null && (now - cacheTimestamp) < cacheTtlMillis) return cached
@@ -171,6 +171,7 @@ class DplusRepository(
     }
 
     // 请求视频状态参数（name/status）
+    @JvmName("queryStatusValue")
     suspend fun queryStatusValue(name: String, quiet: Boolean): Result<VehicleParam> {
         return try {
             val serverConfigCheck = checkServerConfig()
@@ -195,6 +196,7 @@ class DplusRepository(
         }
 
     // 请求视频目录列表（按type与时间范围过滤）
+    @JvmName("listVideoDirs")
     suspend fun listVideoDirs(type: Int): Result<VideoDirResponse> {
         return try {
             val serverConfigCheck = checkServerConfig()
@@ -217,6 +219,7 @@ class DplusRepository(
         }
     
     // 请求指定type与dir下的视频文件列表
+    @JvmName("listVideoFiles")
     suspend fun listVideoFiles(type: String, dir: String): Result<List<VideoFile>> {
         return try {
             withContext(Dispatchers.IO) { FetchVideoFiles(type, dir) }.onFailure { if (it is IOException) throw it }
@@ -233,6 +236,7 @@ class DplusRepository(
     /**
      * 取视频在线信息
      */
+    @JvmName("fetchVideoInfo")
     suspend fun fetchVideoInfo(
         safeKey: String,
     ): Result<VideoInfo> {
@@ -267,7 +271,8 @@ class DplusRepository(
     }
 
     // 在发起请求前校验服务器地址配置是否可用
-    private suspend fun checkServerConfig(): Result<Unit> {
+    @JvmName("checkServerConfig")
+    suspend fun checkServerConfig(): Result<Unit> {
         val mode = settingsStore.connectionModeFlow.first().toIntOrNull() ?: 0
         when {
             mode != 0 -> { // 外部配置模式

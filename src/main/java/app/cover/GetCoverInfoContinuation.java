@@ -1,7 +1,7 @@
 package app.cover;
 
-import c3.Continuation;
-import e3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for getCoverInfo: only one String local is saved, and the outcome is returned
@@ -11,9 +11,9 @@ public final class GetCoverInfoContinuation extends ContinuationImpl {
     public String L$0;
     public Object result;
     public int label;
-    public final ServerConfigRepository this$0;
+    public final DplusRepository this$0;
 
-    public GetCoverInfoContinuation(ServerConfigRepository serverConfigRepository, Continuation continuation) {
+    public GetCoverInfoContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = serverConfigRepository;
     }

@@ -1,23 +1,25 @@
 package app.cover;
 
-import c3.Continuation;
-import d3.CoroutineSingletons;
-import e3.ContinuationImpl;
-import y2.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Result;
+import lombok.SneakyThrows;
 
 public final class ListVideoDirsContinuation extends ContinuationImpl {
-    public ServerConfigRepository L$0;
+    public DplusRepository L$0;
     public Exception L$1;
     public int I$0;
     public Object result;
     public int label;
-    public final ServerConfigRepository this$0;
+    public final DplusRepository this$0;
 
-    public ListVideoDirsContinuation(ServerConfigRepository serverConfigRepository, Continuation continuation) {
+    public ListVideoDirsContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = serverConfigRepository;
     }
 
+    @SneakyThrows
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
@@ -26,6 +28,6 @@ public final class ListVideoDirsContinuation extends ContinuationImpl {
         Object outcome = this.this$0.listVideoDirs(0, this);
         // Only a finished value gets boxed in Result. The suspended marker is passed through
         // unchanged so the resumed state machine keeps waiting.
-        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : new Result(outcome);
+        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : Result.class.getMethod("box-impl", Object.class).invoke(null, outcome);
     }
 }

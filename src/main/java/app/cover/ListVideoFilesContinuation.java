@@ -2,24 +2,26 @@ package app.cover;
 
 import java.io.Serializable;
 
-import c3.Continuation;
-import d3.CoroutineSingletons;
-import e3.ContinuationImpl;
-import y2.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Result;
+import lombok.SneakyThrows;
 
 public final class ListVideoFilesContinuation extends ContinuationImpl {
-    public ServerConfigRepository L$0;
+    public DplusRepository L$0;
     public Serializable L$1;
     public String L$2;
     public Object result;
     public int label;
-    public final ServerConfigRepository this$0;
+    public final DplusRepository this$0;
 
-    public ListVideoFilesContinuation(ServerConfigRepository serverConfigRepository, Continuation continuation) {
+    public ListVideoFilesContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = serverConfigRepository;
     }
 
+    @SneakyThrows
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
@@ -28,6 +30,6 @@ public final class ListVideoFilesContinuation extends ContinuationImpl {
         Object outcome = this.this$0.listVideoFiles(null, null, this);
         // The suspended marker passes through unchanged so the caller keeps waiting. A finished
         // value is boxed in Result, which the callers then unwrap.
-        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : new Result(outcome);
+        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : Result.class.getMethod("box-impl", Object.class).invoke(null, outcome);
     }
 }

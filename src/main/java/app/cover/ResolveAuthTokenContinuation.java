@@ -1,20 +1,20 @@
 package app.cover;
 
-import c3.Continuation;
-import e3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for resolveAuthToken: L$0 and J$0 keep saved locals, label marks the resume point,
  * and result holds the value delivered on resume.
  */
 public final class ResolveAuthTokenContinuation extends ContinuationImpl {
-    public ServerConfigRepository L$0;
+    public DplusRepository L$0;
     public long J$0;
     public Object result;
     public int label;
-    public final ServerConfigRepository this$0;
+    public final DplusRepository this$0;
 
-    public ResolveAuthTokenContinuation(ServerConfigRepository serverConfigRepository, Continuation continuation) {
+    public ResolveAuthTokenContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = serverConfigRepository;
     }

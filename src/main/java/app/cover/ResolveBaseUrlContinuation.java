@@ -1,22 +1,22 @@
 package app.cover;
 
-import c3.Continuation;
-import e3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for resolveBaseUrl: the repository, two strings and a long are saved across
  * suspension, and label records where to continue.
  */
 public final class ResolveBaseUrlContinuation extends ContinuationImpl {
-    public ServerConfigRepository L$0;
+    public DplusRepository L$0;
     public String L$1;
     public String L$2;
     public long J$0;
     public Object result;
     public int label;
-    public final ServerConfigRepository this$0;
+    public final DplusRepository this$0;
 
-    public ResolveBaseUrlContinuation(ServerConfigRepository serverConfigRepository, Continuation continuation) {
+    public ResolveBaseUrlContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = serverConfigRepository;
     }

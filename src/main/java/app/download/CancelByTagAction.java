@@ -4,28 +4,28 @@ import android.util.Log;
 
 import java.util.Iterator;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import okhttp3.Call;
-import runtime.ContinuationHandle;
-import runtime.RuntimeHelpers;
-import suspending.SuspendBlock;
-import values.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 /**
  * Coroutine block that cancels the first active request with a matching tag and removes it from
  * the active set.
  */
-public final class CancelByTagAction extends SuspendBlock implements SuspendFunction2 {
+public final class CancelByTagAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String tag;
 
-    public CancelByTagAction(String tag, ContinuationHandle continuation) {
+    public CancelByTagAction(String tag, Continuation continuation) {
         super(2, continuation);
         this.tag = tag;
     }
 
     @Override
-    public final ContinuationHandle create(Object value, ContinuationHandle continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new CancelByTagAction(tag, continuation);
     }
 
@@ -33,15 +33,15 @@ public final class CancelByTagAction extends SuspendBlock implements SuspendFunc
     public final Object invoke(Object scope, Object continuation) {
         // Runs the block at once with Unit. Whatever invokeSuspend returns is discarded and Unit
         // is returned instead.
-        CancelByTagAction action = (CancelByTagAction) create((CoroutineScope) scope, (ContinuationHandle) continuation);
-        UnitValue unit = UnitValue.instance;
+        CancelByTagAction action = (CancelByTagAction) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        RuntimeHelpers.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Iterator iterator = NetworkRequestManager.activeRequests.iterator();
         String tag;
         Object candidate;
@@ -54,7 +54,7 @@ public final class CancelByTagAction extends SuspendBlock implements SuspendFunc
                 break;
             }
             candidate = iterator.next();
-        } while (!RuntimeHelpers.areEqual(((ActiveRequest) candidate).tag, tag));
+        } while (!Intrinsics.areEqual(((ActiveRequest) candidate).tag, tag));
         ActiveRequest request = (ActiveRequest) candidate;
         if (request != null) {
             Call call = request.call;
@@ -68,11 +68,11 @@ public final class CancelByTagAction extends SuspendBlock implements SuspendFunc
             } catch (Exception e) {
                 Log.e("NetworkRequestManager", "Error cancelling request", e);
             }
-            NetworkRequestManager manager = NetworkRequestManager.instance;
+            NetworkRequestManager manager = NetworkRequestManager.INSTANCE;
             // Runs even when cancel threw, because that exception is caught above. A failed cancel
             // therefore never leaves the entry behind.
-            NetworkRequestManager.removeActiveRequest(request);
+            manager.removeRequest(request);
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

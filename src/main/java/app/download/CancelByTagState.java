@@ -1,24 +1,24 @@
 package app.download;
 
-import functions.SuspendFunction2;
-import runtime.ContinuationHandle;
-import suspending.ContinuationFrame;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps the locals and label of a suspended NetworkRequestManager.execute call. result receives
+ * Keeps the locals and label of a suspended NetworkRequestManager.executeApiRequest call. result receives
  * the value delivered on resume.
  */
-public final class CancelByTagState extends ContinuationFrame {
+public final class CancelByTagState extends ContinuationImpl {
     public NetworkRequestManager savedManager;
     public Object savedFirst;
     public Object savedSecond;
     public String savedTag;
-    public SuspendFunction2 savedBlock;
+    public Function2 savedBlock;
     public Object result;
     public int label;
     public final NetworkRequestManager manager;
 
-    public CancelByTagState(NetworkRequestManager manager, ContinuationHandle continuation) {
+    public CancelByTagState(NetworkRequestManager manager, Continuation continuation) {
         super(continuation);
         this.manager = manager;
     }
@@ -28,7 +28,7 @@ public final class CancelByTagState extends ContinuationFrame {
         this.result = result;
         // Mark this frame as being resumed
         label |= 0x80000000;
-        // Re-enters execute with null arguments; this frame carries the state of the resumed call.
-        return manager.execute(null, null, null, null, this);
+        // Re-enters executeApiRequest with null arguments; this frame carries the state of the resumed call.
+        return manager.executeApiRequest(null, null, null, null, this);
     }
 }

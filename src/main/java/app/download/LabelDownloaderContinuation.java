@@ -1,7 +1,7 @@
 package app.download;
 
-public final class LabelDownloaderContinuation extends e3.c_2 {
-    public LabelDownloaderContinuation(VideoDownloader outerInstance, c3.e_2 continuation) {
+public final class LabelDownloaderContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public LabelDownloaderContinuation(VideoDownloader outerInstance, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.manager = outerInstance;
     }
@@ -19,7 +19,7 @@ public final class LabelDownloaderContinuation extends e3.c_2 {
         // Stores the resumed value and sets the sign bit of label, then re-enters downloadVideo
         // with this frame and the other arguments null.
         this.label |= Integer.MIN_VALUE;
-        return VideoDownloader.downloadVideo(this.manager, null,
+        return this.manager.downloadVideo(null,
                 null, null, null, null, this);
     }
 }

@@ -29,7 +29,8 @@ import app.cover.ActiveRequestCallback
 object NetworkRequestManager {
 
     // 活跃请求跟踪
-    private val activeRequests = CopyOnWriteArrayList<ActiveRequest>()
+    @JvmField
+    internal val activeRequests = CopyOnWriteArrayList<ActiveRequest>()
     private val pendingRequests = ConcurrentLinkedQueue<PendingRequest>()
 
     private val activeVideoCount = AtomicInteger(0)
@@ -250,6 +251,7 @@ object NetworkRequestManager {
     }
 
     // API请求专用方法
+    @JvmName("executeApiRequest")
     suspend fun <T> executeApiRequest(
         client: OkHttpClient,
         request: Request,

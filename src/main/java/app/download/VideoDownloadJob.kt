@@ -6,14 +6,14 @@ import java.io.File
 import kotlinx.coroutines.sync.Semaphore
 import kotlin.jvm.internal.Ref
 
-private suspend fun videoDownloadJob(
+internal suspend fun VideoDownloadJob(
     downloadTask: DownloadTask,
     lock: Any,
     semaphore: Semaphore,
-    videoDownloader: VideoDownloader,
     progressCallback: (current: Int, total: Int, fileName: String, phase: DownloadPhase, progress: Float) -> Unit,
     videoIndex: Int,
     totalSize: Int,
+    videoDownloader: VideoDownloader,
     outputDir: String,
     outputFile: File,
     extension: String,
@@ -53,6 +53,7 @@ private suspend fun videoDownloadJob(
                     totalSize,
                     downloadTask
                 )
+                as (DownloadPhase, Float) -> Unit
             )
         } finally {
             semaphore.release()
