@@ -93,7 +93,7 @@ class ScreenContent(
                 builder.composable(SettingsItem.SETTINGS.route, content = SettingsScreenContent)
                 builder.composable(SentryItem.SENTRY.route, content = TcpNavGraphContent(controller))
                 // The route carries two path arguments, both declared below. The third field must
-                // be a String (the base URL) for this kind.
+                // be a String for this kind.
                 builder.composable(
                     "video_list/{date}/{videoType}",
                     arguments = listOf(

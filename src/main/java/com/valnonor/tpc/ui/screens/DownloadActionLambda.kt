@@ -22,9 +22,11 @@ internal class DownloadActionLambda(private val mode: Int) : (Any?) -> Any? {
 
     private inline fun applyDownloadChange(videoKey: String) {
         when (mode) {
+            // Every entry with this key is dropped, whatever its status.
             0 -> DownloadManager.removeTask(videoKey)
             1 -> DownloadManager.pauseTask(videoKey)
-            // Only reached for mode 2.
+            // Only reached for mode 2. This reverses a pause, and only PAUSED entries return
+            // to DOWNLOADING.
             else -> DownloadManager.resumeTask(videoKey)
         }
     }

@@ -51,8 +51,7 @@ internal class VideoListContent(
         val selecting = isSelecting.value
         val selected = selectedKeys.value.contains(video.key)
         val downloaded = isDownloaded(downloadDir, video.startTime)
-        // Same lambda instance across recompositions until the video changes. A tap plays the
-        // video, or toggles its selection in selection mode (VideoUrlResolver).
+        // Same lambda instance across recompositions until the video changes.
         val onAction = remember(video) { VideoUrlResolver(onOpen, video, downloadDir, sourceName, viewModel, position, onItemAction, isSelecting) }
         VideoListItem(
           video,

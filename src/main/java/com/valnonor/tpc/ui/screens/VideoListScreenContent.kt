@@ -30,8 +30,8 @@ import java.io.File
  * @param selectedState 选择模式状态
  * @param searchState 已选视频的key集合
  * @param keyword 服务器地址（baseUrl）
- * @param onVideoClick 视频被点击时的回调（播放）
- * @param onItemAction 列表项操作回调（切换选中）
+ * @param onVideoClick 视频被点击时的回调
+ * @param onItemAction 列表项操作回调
  * @param dialogState 当前选中的筛选类型
  * @param onFilterChange 筛选类型改变时的回调
  */
