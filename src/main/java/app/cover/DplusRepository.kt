@@ -98,20 +98,22 @@ class DplusRepository(
 
     // 带缓存的鉴权解析：30秒内复用
     @Volatile internal var cachedAuthToken: String? = null
+    @Volatile internal var authCacheTimestamp: Long = 0L
 
     /** Drops the cached base URL and token, so the next request reads the settings again. */
     fun clearCache() {
         cachedBaseUrl = null
         cachedAuthToken = null
         cacheTimestamp = 0L
+        authCacheTimestamp = 0L
     }
 
     suspend fun resolveAuthToken(): String? {
         val now = System.currentTimeMillis()
         val cached = cachedAuthToken
-        // One cacheTimestamp serves both the token and base URL caches, so refreshing either one
-        // restarts the 30 s window for both. Settings changes can take up to 30 s to show.
-        if (cached != null && (now - cacheTimestamp) < cacheTtlMillis) return cached
+        // The token keeps its own timestamp, so re-reading it never extends the base URL's 30 s
+        // window. Settings changes can take up to 30 s to show.
+        if (cached != null && (now - authCacheTimestamp) < cacheTtlMillis) return cached
 
         val mode = settingsStore.connectionModeFlow.first().toIntOrNull() ?: 0
         val token = if (mode != 0) {
@@ -122,7 +124,7 @@ class DplusRepository(
         // An empty stored token becomes null, which drops the auth parameter entirely.
         val resolved = token.ifEmpty { null }
         cachedAuthToken = resolved
-        cacheTimestamp = now
+        authCacheTimestamp = now
         return resolved
     }
 

@@ -52,7 +52,7 @@ internal suspend fun DplusRepository.ParseVideoInfo(
                 gson.fromJson(body, Map::class.java) as? Map<*, *>
             } catch (e: Throwable) {
                 // 解析失败，使用原始方式
-                return@fold Result.success(gson.fromJson(body, VideoInfo::class.java) ?: VideoInfo(null, null, emptyList()))
+                return@fold runCatching { gson.fromJson(body, VideoInfo::class.java) ?: VideoInfo(null, null, emptyList()) }
             }
 
             // 用正常解析获取其他字段

@@ -144,9 +144,12 @@ class CoverDownloader(
                 isPng || isJpeg || isImageUrl -> {
                     // Bytes are written unchanged, so a PNG body is stored under the ".jpg" name.
                     val fos = FileOutputStream(coverFile)
-                    fos.write(result)
-                    fos.flush()
-                    fos.close()
+                    try {
+                        fos.write(result)
+                        fos.flush()
+                    } finally {
+                        fos.close()
+                    }
                     Log.d("VideoDownloader", "Cover (image) downloaded: ${coverFile.name}")
                     return
                 }

@@ -97,8 +97,8 @@ object CoverFetchManager {
             return
         }
 
+        dateActiveCount.incrementAndGet()
         scope.launch {
-            dateActiveCount.incrementAndGet()
             try {
                 block()
             } catch (e: Exception) {
@@ -131,8 +131,8 @@ object CoverFetchManager {
         }
 
         Log.d("CoverFetchManager", "Starting video cover fetch for $key")
+        videoActiveCount.incrementAndGet()
         scope.launch {
-            videoActiveCount.incrementAndGet()
             try {
                 block()
             } catch (e: Exception) {

@@ -70,8 +70,11 @@ public final class LabelDownloader {
                     // An empty or missing body writes no file, so a later run requests it again.
                     if (!(bytes.length == 0)) {
                         FileOutputStream fos = new FileOutputStream(labelsFile);
-                        fos.write(bytes);
-                        fos.close();
+                        try {
+                            fos.write(bytes);
+                        } finally {
+                            fos.close();
+                        }
                         Log.d("VideoDownloader", "Labels downloaded: " + labelsFile.getName());
                     }
                 } else {

@@ -112,10 +112,11 @@ object NetworkRequestManager {
         // 视频播放请求
         if (type == RequestType.VIDEO_PLAYBACK) {
             // Only one playback runs at a time. Starting it cancels every non-playback request
-            // first.
+            // once it is counted, so the drains that the cancellations run start no waiting
+            // playback or non-video request beside it.
             if (videoCount < 1) {
-                cancelNonVideoRequests()
                 startRequest(client, request, priority, type, tag, callback)
+                cancelNonVideoRequests()
             } else {
                 pendingRequests.offer(PendingRequest(client, request, type, tag, callback))
             }
@@ -125,6 +126,7 @@ object NetworkRequestManager {
         // 非视频请求
         if (videoPlaying.get() && type != RequestType.VIDEO_DOWNLOAD) {
             Log.d("NetworkRequestManager", "Rejecting non-video request ${tag} - video is playing")
+            callback.onFailure(client.newCall(request), IOException("请求已暂停：视频正在播放"))
             return
         }
 
@@ -170,6 +172,7 @@ object NetworkRequestManager {
         cancelNonVideoRequests()
         
         // 清空待处理请求队列
+        pendingRequests.forEach { it.callback.onFailure(it.client.newCall(it.request), IOException("请求已暂停：视频正在播放")) }
         pendingRequests.clear()
 
         // 临时暂停所有下载任务
@@ -207,16 +210,16 @@ object NetworkRequestManager {
 
             if (isVideoPlayback) {
                 if (videoCount < 1) {
-                    cancelNonVideoRequests()
                     startRequest(pending.client, pending.request, pending.priority, pending.type, pending.tag, pending.callback)
                     iterator.remove()
+                    cancelNonVideoRequests()
                 }
                 continue
             }
 
             if (nonVideoCount < 2) {
                 // 如果视频正在播放，只有视频下载允许启动
-                if (videoPlaying.get() && !isVideoDownload) continue
+                if ((videoPlaying.get() || videoCount > 0) && !isVideoDownload) continue
                 startRequest(pending.client, pending.request, pending.priority, pending.type, pending.tag, pending.callback)
                 iterator.remove()
             }

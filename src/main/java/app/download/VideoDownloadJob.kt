@@ -68,8 +68,10 @@ internal suspend fun VideoDownloadJob(
            result
         }
         
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // CancellationException is an Exception, so cancellation also ends here and returns false.
+        // Cancellation is rethrown above; any other failure returns false.
         Log.e("VideoDownloader", "Download failed for ${downloadTask.fileName}: ${e.message}", e)
         synchronized(lock) {
             val result = false

@@ -177,6 +177,8 @@ class VideoDownloader(client: OkHttpClient, val context: Context?) {
 
             Log.d("VideoDownloader", "Downloaded: ${task.fileName}")
             return true
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("VideoDownloader", "Download error: ${e.message}")
             return false

@@ -143,11 +143,11 @@ public final class MultiPreviewRenderer implements GLSurfaceView.Renderer {
         TextureRenderer thumbnailRenderer = this.textureRenderer;
         if (thumbnailRenderer != null) {
             if (this.mode == 0) {
-                // GL viewport y counts from the bottom. Mode 0 with 3 videos gives preset 4 at the
-                // bottom, then 3, then 2.
+                // GL viewport y counts from the bottom. Mode 0 with 3 videos gives preset 3 at the
+                // bottom, then 2, then 1.
                 int min = Math.min(4, this.videoCount);
                 for (int index = 0; index < min; index++) {
-                    thumbnailRenderer.setLayoutPreset(4 - index);
+                    thumbnailRenderer.setLayoutPreset(min - index);
                     thumbnailRenderer.setViewport(0.0f, ((float) index) * 0.25f, 0.2f, 0.25f, this.surfaceWidth, this.surfaceHeight);
                     thumbnailRenderer.draw();
                 }

@@ -13,15 +13,18 @@ import widget.DragHelper;
 
 /**
  * Advances the settle one step per run and reposts itself while continueSettling returns true.
+ * When the settle ends on a dismiss, the behavior's listener is told.
  */
 public final class SettleRunnable
 implements Runnable {
     public final SwipeDismissBehavior behavior;
     public final View view;
+    public final boolean dismiss;
 
     public SettleRunnable(SwipeDismissBehavior swipeDismissBehavior, View view, boolean dismiss) {
         this.behavior = swipeDismissBehavior;
         this.view = view;
+        this.dismiss = dismiss;
     }
 
     @Override
@@ -32,6 +35,8 @@ implements Runnable {
             View view = this.view;
             WeakHashMap viewMap = z0_2.a;
             j0_2.m(view, this);
+        } else if (this.dismiss && this.behavior.getListener() != null) {
+            this.behavior.getListener().onDismiss(this.view);
         }
     }
 }

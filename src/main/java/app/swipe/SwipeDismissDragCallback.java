@@ -172,10 +172,13 @@ public final class SwipeDismissDragCallback extends DragCallback {
             }
         }
         // The settle runnable is posted only when settleCapturedViewAt returns true.
+        // A view that already sits at its dismiss target is reported dismissed at once.
         if (behavior.a.settleCapturedViewAt(targetLeft, view.getTop())) {
             SettleRunnable settleRunnable = new SettleRunnable(behavior, view, dismiss);
             WeakHashMap viewMap = z0_2.a;
             j0_2.m(view, settleRunnable);
+        } else if (dismiss && behavior.getListener() != null) {
+            behavior.getListener().onDismiss(view);
         }
     }
 }

@@ -46,7 +46,8 @@ object HttpClientProvider {
         val headerInterceptor = NetworkHeaderInterceptor()
         val originInterceptor = NetworkOriginInterceptor()
 
-        // SSL bypass: trust all certificates
+        // A trust-all manager that the client does not use: certificates and hostnames get the
+        // platform's checks.
         val trustAllCerts = arrayOf<TrustManager>(object : X509TrustManager {
             override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
             override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
@@ -67,8 +68,6 @@ object HttpClientProvider {
             .writeTimeout(30, TimeUnit.SECONDS)
             .callTimeout(120, TimeUnit.SECONDS)   // 整个调用最多120秒
             .retryOnConnectionFailure(true)        // 连接失败自动重试
-            .sslSocketFactory(sslContext.socketFactory, trustAllCerts[0] as X509TrustManager)
-            .hostnameVerifier { _, _ -> true }     // Accept all hostnames
             .followRedirects(true)
             .followSslRedirects(true)
             .protocols(listOf(Protocol.HTTP_2, Protocol.HTTP_1_1)) // HTTP/2多路复用

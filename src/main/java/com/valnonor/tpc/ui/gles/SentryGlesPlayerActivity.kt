@@ -215,9 +215,7 @@ class SentryGlesPlayerActivity : Activity() {
             contentDescription = "返回"
             scaleType = ImageView.ScaleType.CENTER
             setOnClickListener { _ ->
-                NetworkRequestManager.onVideoPlaybackStopped()
-                // finish() leads to onDestroy, which reports playback stopped as well, so a back
-                // press reports it twice.
+                // finish() leads to onDestroy, which reports playback stopped.
                 finish()
             }
         }
@@ -336,7 +334,7 @@ class SentryGlesPlayerActivity : Activity() {
             scaleType = ImageView.ScaleType.CENTER
             setOnClickListener { _: View? ->
                 player?.let { p ->
-                    val pos = (p.currentPosition + 5000).coerceAtMost(p.duration)
+                    val pos = if (p.duration > 0) (p.currentPosition + 5000).coerceAtMost(p.duration) else p.currentPosition + 5000
                     p.seekTo(pos)
                 }
             }

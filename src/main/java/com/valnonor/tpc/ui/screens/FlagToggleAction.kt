@@ -34,6 +34,7 @@ class FlagToggleAction(private val metadataState: MutableState<Any?>, private va
                     // The file is deleted and reopened for append with autoflush; any failure is
                     // logged and the flag is still set to false.
                     VideoPlaybackLogger.logFile?.delete()
+                    VideoPlaybackLogger.logWriter?.close()
                     VideoPlaybackLogger.logWriter = PrintWriter(FileWriter(VideoPlaybackLogger.logFile, true), true)
                 } catch (e: Exception) {
                     Log.e("VideoPlaybackLogger", "Failed to clear logs", e)

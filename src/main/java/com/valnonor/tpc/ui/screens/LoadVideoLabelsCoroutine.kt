@@ -28,10 +28,13 @@ suspend fun loadVideoLabelsCoroutine(activity: VideoPlayerActivity, videoKey: St
                 }
             }
         }
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (e: Exception) {
         // 标签加载失败时忽略
     }
     // This runs after success, failure or a swallowed exception, so the player is always reset.
-    // When the fetch fails or labels is null, labels keeps its previous value.
+    // When the fetch fails or labels is null, labels keeps its previous value. A cancellation is
+    // rethrown above and resets nothing.
     CoroutineScope(Dispatchers.Main).launch { PlayerResetJob(activity, null).invokeSuspend(Unit) }
 }

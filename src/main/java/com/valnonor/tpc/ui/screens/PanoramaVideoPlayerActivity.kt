@@ -469,7 +469,7 @@ class PanoramaVideoPlayerActivity : AppCompatActivity() {
             progressBar.setBufferedPosition(p.bufferedPosition)
             progressBar.setDuration(p.duration)
             val cur = formatTime(p.currentPosition)
-            val dur = formatTime(p.duration)
+            val dur = if (p.duration > 0) formatTime(p.duration) else "--:--"
             timeView.text = "$cur/$dur"
         }
     }

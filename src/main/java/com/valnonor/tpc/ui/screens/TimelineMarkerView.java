@@ -215,6 +215,8 @@ public final class TimelineMarkerView extends View {
             for (kotlin.Pair range : (List<kotlin.Pair>)ranges) {
                float left = ((Number)range.getFirst()).floatValue();
                float right = ((Number)range.getSecond()).floatValue();
+               // A single-marker range would have no width, so every range is at least 2 dp wide.
+               right = Math.max(right, left + 2.0F * this.getResources().getDisplayMetrics().density);
                // The bar covers the middle half of the view. Height 40 gives top 10 and bottom 30.
                float barHeight = 0.5F * height;
                float top = (height - barHeight) / 2;

@@ -27,11 +27,8 @@ class CollectLatestContinuation(
      */
     suspend fun invoke() {
         EventHub.eventFlow.collectLatest {
-            // The block only launches and returns, so a newer event starts a new refresh while
-            // earlier ones keep running in viewModelScope.
-            model.viewModelScope.launch {
-                model.refresh()
-            }
+            // The refresh runs inside the block, so a newer event cancels one still running.
+            model.refresh()
         }
     }
 }

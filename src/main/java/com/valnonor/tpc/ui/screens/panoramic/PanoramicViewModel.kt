@@ -75,6 +75,8 @@ class PanoramicViewModel @Inject constructor(
                         }
                     }
 
+                    // combine of no flows emits nothing, so an empty list clears the groups here.
+                    if (thumbnailFlows.isEmpty()) mutableUiState.value = PanoramicUiState(false, emptyList<PanoramicDateGroup>(), null, false)
                     // combine waits until every thumbnail flow has emitted; each emits exactly
                     // once, so one list is built per status.
                     combine(thumbnailFlows) { thumbs ->

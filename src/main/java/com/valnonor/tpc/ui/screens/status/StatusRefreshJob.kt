@@ -5,6 +5,8 @@ suspend fun statusRefreshJob(viewModel: StatusViewModel) {
         // Clears any earlier error so a successful refresh doesn't keep showing it.
         viewModel.uiState.value = viewModel.uiState.value.copy(isLoading = true, error = null)
         viewModel.refreshState()
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (e: Exception) {
         viewModel.uiState.value = viewModel.uiState.value.copy(error = "刷新失败: ${e.message}")
     } finally {

@@ -270,10 +270,12 @@ fun StatusScreen(viewModel: StatusViewModel = hiltViewModel()) {
                         .fillMaxWidth()
                         .align(Alignment.BottomCenter)
                         .background(Theme.surfaceColor())
+                        // Its own empty click handler keeps taps inside the drawer from reaching
+                        // the backdrop.
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
-                            enabled = false
+                            enabled = true
                         ) {}
                         .height(LocalConfiguration.current.screenHeightDp.dp * 2 / 3)
                 ) {
