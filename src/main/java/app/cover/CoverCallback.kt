@@ -25,6 +25,7 @@ internal class CoverCallback(
 
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
+            response.close()
             onResult(null)
             return
         }

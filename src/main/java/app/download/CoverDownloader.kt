@@ -195,6 +195,8 @@ class CoverDownloader(
             }
 
             Log.e("VideoDownloader", "Failed to download cover for: $videoName")
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every exception is logged here, so download() reports failure only through the log.
             Log.e("VideoDownloader", "Failed to download cover: ${e.message}")

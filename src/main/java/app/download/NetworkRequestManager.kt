@@ -304,6 +304,7 @@ object NetworkRequestManager {
             // The slot is released before the callback runs, so a slow callback does not hold it.
             removeRequest(active)
             val result = if (!response.isSuccessful) {
+                response.close()
                 Result.failure(Exception("HTTP ${response.code}: ${response.message}"))
             } else {
                 Result.success(response)

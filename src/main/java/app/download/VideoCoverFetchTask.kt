@@ -10,6 +10,8 @@ class VideoCoverFetchTask(
         CoverFetchManager.videoActiveCount.incrementAndGet()
         try {
             block()
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("CoverFetchManager", "Error fetching video cover for $videoName", e)
         } finally {

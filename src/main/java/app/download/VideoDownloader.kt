@@ -309,9 +309,12 @@ class VideoDownloader(client: OkHttpClient, val context: Context?) {
             // An existing cover is kept as is and reported as saved.
             if (outputFile.exists()) return true
             val fos = FileOutputStream(outputFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos)
-            fos.flush()
-            fos.close()
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             true
         } catch (e: Exception) {
             Log.e("VideoDownloader", "Failed to save cover bitmap: ${e.message}")

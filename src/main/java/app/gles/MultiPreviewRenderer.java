@@ -52,6 +52,9 @@ public final class MultiPreviewRenderer implements GLSurfaceView.Renderer {
             GLES20.glAttachShader(program, vertexShader);
             GLES20.glAttachShader(program, fragmentShader);
             GLES20.glLinkProgram(program);
+            // The program keeps what it links, so the shader objects can go.
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
             int[] linkStatus = new int[1];
             // 35714 is GL_LINK_STATUS. On failure, program becomes -1 and no texture or surface is
             // made, so draw stays a no-op. A later init does not retry, because textureRenderer is

@@ -8,12 +8,17 @@ import app.download.NetworkRequestManager
 import app.prefs.flow.SettingsStore
 import app.prefs.flow.dataStore
 import kotlinx.coroutines.runBlocking
+import javax.net.ssl.SSLException
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -72,6 +77,31 @@ class DplusRepositoryTest {
 
         val badPort = repository(SettingsStore.IP_ADDRESS_KEY to "127.0.0.1", SettingsStore.PORT_KEY to "70000")
         assertEquals("http://127.0.0.1:8988/api/videoDirs?type=0", badPort.buildRequestUrl("/api/videoDirs", mapOf("type" to 0)))
+    }
+
+    @Test
+    fun anEmptyTokenDoesNotKeepAStaleAddressAlive() = runBlocking {
+        val repo = repository(SettingsStore.IP_ADDRESS_KEY to "127.0.0.1", SettingsStore.PORT_KEY to "1111")
+        assertEquals("http://127.0.0.1:1111/a", repo.buildRequestUrl("/a", emptyMap()))
+        context.dataStore.edit { it[SettingsStore.PORT_KEY] = "2222" }
+        // 25 s on, the address is still cached; 35 s after it was read it is read again
+        val read = DplusRepository::class.java.getDeclaredField("cacheTimestamp").apply { isAccessible = true }
+        fun later(millis: Long) = read.setLong(repo, read.getLong(repo) - millis)
+        later(25_000)
+        assertEquals("http://127.0.0.1:1111/a", repo.buildRequestUrl("/a", emptyMap()))
+        later(10_000)
+        assertEquals("http://127.0.0.1:2222/a", repo.buildRequestUrl("/a", emptyMap()))
+    }
+
+    @Test
+    fun theAppsClientRefusesAnUntrustedCertificate() {
+        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
+        server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+        server.enqueue(MockResponse().setBody("ok"))
+        val client = HttpClientProvider.provideOkHttpClient(context)
+        assertThrows(SSLException::class.java) {
+            client.newCall(Request.Builder().url(server.url("/").newBuilder().host("localhost").build()).build()).execute()
+        }
     }
 
     @Test

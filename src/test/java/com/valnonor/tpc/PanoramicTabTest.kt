@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.download.EventHub
+import app.download.PanoramicLoadStatus
 import app.download.VehicleStatusState
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +39,9 @@ class PanoramicTabTest {
     val compose = createEmptyComposeRule()
     private val server = MockWebServer()
     private var dirs = """["20261210","20261212","20261211"]"""
+    /** When set, the next type-1 listing answers this, late. */
+    @Volatile private var late: String? = null
+    @Volatile private var lateTaken = false
 
     @Before
     fun start() {
@@ -49,7 +53,9 @@ class PanoramicTabTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val url = request.requestUrl!!
                 return when (url.encodedPath) {
-                    "/api/videoDirs" -> MockResponse().setBody(if (url.queryParameter("type") == "1") dirs else "[]")
+                    "/api/videoDirs" -> if (url.queryParameter("type") == "1" && late != null) {
+                        MockResponse().setBody(late!!).setHeadersDelay(1500, java.util.concurrent.TimeUnit.MILLISECONDS).also { late = null; lateTaken = true }
+                    } else MockResponse().setBody(if (url.queryParameter("type") == "1") dirs else "[]")
                     "/api/videoFiles" -> MockResponse().setBody(when (url.queryParameter("dir")) {
                         "20261211" -> "[]"
                         else -> """[{"key":"p1-${url.queryParameter("dir")}","startTime":1,"endTime":2},{"key":"p2-${url.queryParameter("dir")}","startTime":3,"endTime":4}]"""
@@ -92,5 +98,32 @@ class PanoramicTabTest {
         GlobalScope.launch(Dispatchers.IO) { EventHub.publish() }
         waitFor("2026-12-13")
         assertEquals(0, compose.onAllNodesWithText("2026-12-12").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun aCompletedStatusWithNoDatesClearsTheList() {
+        compose.onNodeWithText("全景视频").performClick()
+        waitFor("2026-12-12")
+        VehicleStatusState.statusFlow.value = PanoramicLoadStatus("completed", emptyList())
+        compose.waitUntil(10_000) {
+            Screens.settle(50)
+            compose.onAllNodesWithText("2026-12-12").fetchSemanticsNodes().isEmpty()
+        }
+    }
+
+    @Test
+    fun aNewerReloadIsNotOverwrittenByAnOlderOne() {
+        compose.onNodeWithText("全景视频").performClick()
+        waitFor("2026-12-12")
+        late = """["20261214"]"""
+        GlobalScope.launch(Dispatchers.IO) { EventHub.publish() }
+        compose.waitUntil(10_000) { Screens.settle(50); lateTaken }
+        dirs = """["20261213"]"""
+        GlobalScope.launch(Dispatchers.IO) { EventHub.publish() }
+        waitFor("2026-12-13")
+        // the older listing answers after the newer one and is dropped
+        Screens.settle(2500)
+        assertEquals(0, compose.onAllNodesWithText("2026-12-14").fetchSemanticsNodes().size)
+        compose.onNodeWithText("2026-12-13").assertExists()
     }
 }

@@ -1,6 +1,9 @@
 package com.valnonor.tpc.players
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** The default player: what it plays, the markers it loads, its region zoom and its error toast. */
@@ -76,6 +80,25 @@ class VideoPlayerActivityTest {
             }
         }
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("播放失败: HTTP错误 404"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLoneMarkerShowsOnTheTimeline() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404)
+        }
+        server.start()
+        Screens.pointAt(ApplicationProvider.getApplicationContext<Application>(), "127.0.0.1", server.port)
+        val activity = start(PlayerLaunch.fromVideoList(VideoPlayerActivity::class.java, 0, server.url("/v").toString(), "t", "k1",
+            1_000_000, 1_060_000, person = 1))
+        Screens.settle(1000)
+        // the person marker sits a quarter along the strip
+        val overlay = activity.seekOverlay!!
+        val bitmap = Bitmap.createBitmap(overlay.width, overlay.height, Bitmap.Config.ARGB_8888)
+        overlay.draw(Canvas(bitmap))
+        val pixel = bitmap.getPixel((overlay.width / 4f).toInt() + 1, overlay.height / 2)
+        assertTrue(Integer.toHexString(pixel), Color.alpha(pixel) > 128 && Color.red(pixel) > 128)
     }
 
     @Test

@@ -10,6 +10,7 @@ import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.viewModelScope
@@ -59,6 +60,8 @@ internal suspend fun PanoramicViewModel.loadDirectory(type: String) = coroutineS
     val model = this@loadDirectory
     model.repository.listVideoDirs(type.toInt())
         .onSuccess { response ->
+            // A refresh that a newer event cancelled during the listing stops here.
+            ensureActive()
             val dates = response.data.sortedWith(compareByDescending<String> { it }).distinct()
             // All groups appear at once with count 0 and no key, and the per-date
             // tasks fill them in later.

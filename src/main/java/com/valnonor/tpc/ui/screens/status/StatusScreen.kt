@@ -270,12 +270,12 @@ fun StatusScreen(viewModel: StatusViewModel = hiltViewModel()) {
                         .fillMaxWidth()
                         .align(Alignment.BottomCenter)
                         .background(Theme.surfaceColor())
-                        // Its own empty click handler keeps taps inside the drawer from reaching
-                        // the backdrop.
+                        // Its own click handler, though disabled, still takes the taps inside the
+                        // drawer, so they don't reach the backdrop.
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
-                            enabled = true
+                            enabled = false
                         ) {}
                         .height(LocalConfiguration.current.screenHeightDp.dp * 2 / 3)
                 ) {
