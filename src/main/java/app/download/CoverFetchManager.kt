@@ -97,8 +97,8 @@ object CoverFetchManager {
             return
         }
 
-        dateActiveCount.incrementAndGet()
         scope.launch {
+            dateActiveCount.incrementAndGet()
             try {
                 block()
             } catch (e: Exception) {

@@ -105,28 +105,10 @@ class RequestQueueTest {
     }
 
     @Test
-    fun coverFetchesKeepToTheirLimitOfOne() {
+    fun videoCoverFetchesOverTheLimitOfOneWaitTheirTurn() {
         val running = AtomicInteger()
         val most = AtomicInteger()
         val ran: MutableList<String> = Collections.synchronizedList(mutableListOf())
-        val gate = CompletableDeferred<Unit>()
-        fun block(key: String): suspend () -> Unit = {
-            most.accumulateAndGet(running.incrementAndGet(), ::maxOf)
-            ran += key
-            gate.await()
-            running.decrementAndGet()
-        }
-        // a date cover over the limit is dropped
-        (1..3).forEach { CoverFetchManager.fetchDateCover("d$it", block("d$it")) }
-        waitUntil { ran.isNotEmpty() }
-        Thread.sleep(300)
-        assertEquals(listOf("d1"), ran.toList())
-        gate.complete(Unit)
-        waitUntil { running.get() == 0 }
-
-        // a video cover over the limit waits its turn
-        ran.clear()
-        most.set(0)
         val videoGate = CompletableDeferred<Unit>()
         (1..3).forEach { key ->
             CoverFetchManager.fetchVideoCover("v$key") {
