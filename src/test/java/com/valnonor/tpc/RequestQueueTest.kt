@@ -27,7 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The request queue's playback rules and the cover fetch limits. */
+/** The request queue's playback rules and the video cover limit. */
 @RunWith(RobolectricTestRunner::class)
 class RequestQueueTest {
     private val server = MockWebServer()

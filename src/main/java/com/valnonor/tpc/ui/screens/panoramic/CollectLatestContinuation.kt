@@ -5,7 +5,6 @@ import app.download.EventHub
 import app.download.PanoramicLoadStatus
 import app.download.VehicleStatusState
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.async
@@ -13,7 +12,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
-import androidx.lifecycle.viewModelScope
 
 /**
  * Refreshes the panoramic date groups each time EventHub emits an event.
