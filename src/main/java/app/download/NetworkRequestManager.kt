@@ -195,7 +195,10 @@ object NetworkRequestManager {
     /**
      * The counts are re-read for every entry because each startRequest raises them during the
      * loop.
+     * Drains run on OkHttp's callback threads too, so one at a time: two at once could both start
+     * the same waiting playback.
      */
+    @Synchronized
     fun drainPendingRequests() {
         // 尝试从待处理请求中启动新请求
         val iterator = pendingRequests.iterator()
