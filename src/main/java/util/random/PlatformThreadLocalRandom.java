@@ -1,4 +1,4 @@
-package o3;
+package util.random;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.AbstractPlatformRandom;
@@ -6,7 +6,7 @@ import kotlin.random.AbstractPlatformRandom;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class a_2 extends AbstractPlatformRandom {
+public final class PlatformThreadLocalRandom extends AbstractPlatformRandom {
     @Override
     public final Random getImpl() {
         // Each thread gets its own generator; don't hand this instance to another thread.

@@ -1,11 +1,11 @@
-package p0;
+package util.collection;
 
 import androidx.core.util.Pools;
 
-public final class e_2 extends Pools.SimplePool<Object> {
-    public final Object d = new Object();
+public final class SynchronizedPool extends Pools.SimplePool<Object> {
+    public final Object lock = new Object();
 
-    public e_2() {
+    public SynchronizedPool() {
         super(12);
     }
 
@@ -13,7 +13,7 @@ public final class e_2 extends Pools.SimplePool<Object> {
     public final Object acquire() {
         Object result;
         // One private lock guards both acquire() and release(), so they never overlap on one instance.
-        synchronized (this.d) {
+        synchronized (this.lock) {
             result = super.acquire();
         }
         return result;
@@ -22,7 +22,7 @@ public final class e_2 extends Pools.SimplePool<Object> {
     @Override
     public final boolean release(Object obj) {
         boolean result;
-        synchronized (this.d) {
+        synchronized (this.lock) {
             result = super.release(obj);
         }
         return result;

@@ -1,17 +1,17 @@
-package p;
+package util.collection;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class a_2 {
+public abstract class ContainerHelpers {
     /**
      * Zero-length arrays hold no elements, so every caller can share one instance.
      */
-    public static final int[] a = new int[0];
-    public static final long[] b = new long[0];
-    public static final Object[] c = new Object[0];
+    public static final int[] EMPTY_INTS = new int[0];
+    public static final long[] EMPTY_LONGS = new long[0];
+    public static final Object[] EMPTY_OBJECTS = new Object[0];
 
     // Binary search over the first size entries; returns ~insertionPoint when the key is absent.
-    public static final int a(int size, int key, int[] array) {
+    public static final int binarySearch(int size, int key, int[] array) {
         Intrinsics.checkNotNullParameter(array, "array");
         // The first size entries must be sorted ascending; size 0 returns -1.
         int low = 0;
@@ -32,8 +32,8 @@ public abstract class a_2 {
         return ~low;
     }
 
-    // Same search as a(), over a long array.
-    public static final int b(long[] array, int size, long key) {
+    // Same search as binarySearch(int, int, int[]), over a long array.
+    public static final int binarySearch(long[] array, int size, long key) {
         Intrinsics.checkNotNullParameter(array, "array");
         int low = 0;
         int high = size - 1;

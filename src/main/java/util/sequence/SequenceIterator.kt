@@ -1,16 +1,16 @@
-package r3
+package util.sequence
 
 /**
- * Iterator shared by the generator sequence ([o_2]) and the sub-sequence ([n_2]).
+ * Iterator shared by the generator sequence ([GeneratorSequence]) and the sub-sequence ([SubSequence]).
  * [b] selects the variant: 0 for the generator, 1 for the sub-sequence.
  */
-class h_2 : Iterator<Any?> {
+class SequenceIterator : Iterator<Any?> {
 
     @JvmField
     val b: Int
 
     @JvmField
-    val e: i_2
+    val e: Sequence<*>
 
     @JvmField
     var d: Any? = null
@@ -20,14 +20,14 @@ class h_2 : Iterator<Any?> {
     @JvmField
     var c: Int = 0
 
-    constructor(e: n_2) {
+    constructor(e: SubSequence) {
         b = 1
         this.e = e
         // Here d holds the source iterator, and c counts source positions from 0.
         d = e.a.iterator()
     }
 
-    constructor(e: o_2) {
+    constructor(e: GeneratorSequence) {
         b = 0
         this.e = e
         c = -2
@@ -40,7 +40,7 @@ class h_2 : Iterator<Any?> {
      */
     fun a() {
         val state = c
-        val sequence = e as o_2
+        val sequence = e as GeneratorSequence
         val next: Any? = if (state == -2) {
             (sequence.b as () -> Any?).invoke()
         } else {
@@ -52,7 +52,7 @@ class h_2 : Iterator<Any?> {
 
     // Skips elements until the start index of the sub-sequence is reached.
     fun b() {
-        while (c < (e as n_2).b && (d as Iterator<*>).hasNext()) {
+        while (c < (e as SubSequence).b && (d as Iterator<*>).hasNext()) {
             (d as Iterator<*>).next()
             c++
         }
@@ -68,7 +68,7 @@ class h_2 : Iterator<Any?> {
             }
             else -> {
                 b()
-                return c < (e as n_2).c_3 && (d as Iterator<*>).hasNext()
+                return c < (e as SubSequence).endIndex && (d as Iterator<*>).hasNext()
             }
         }
     }
@@ -90,7 +90,7 @@ class h_2 : Iterator<Any?> {
             }
             else -> {
                 b()
-                if (c >= (e as n_2).c_3) {
+                if (c >= (e as SubSequence).endIndex) {
                     throw NoSuchElementException()
                 }
                 // c is bumped before delegating, so it keeps pace with the consumed source

@@ -1,20 +1,20 @@
-package p0;
+package util.collection;
 
-public final class d_2 {
+public final class Pair {
     public final Object a;
     public final Object b;
 
-    public d_2(Object first, Object second) {
+    public Pair(Object first, Object second) {
         this.a = first;
         this.b = second;
     }
 
     @Override
     public final boolean equals(Object obj) {
-        if (!(obj instanceof d_2)) {
+        if (!(obj instanceof Pair)) {
             return false;
         }
-        d_2 pair = (d_2) obj;
+        Pair pair = (Pair) obj;
         return java.util.Objects.equals(pair.a, this.a) && java.util.Objects.equals(pair.b, this.b);
     }
 

@@ -1,4 +1,4 @@
-package p0;
+package util.collection;
 
 import android.util.LongSparseArray;
 
@@ -7,37 +7,37 @@ import java.util.NoSuchElementException;
 import kotlin.collections.LongIterator;
 
 // Iterates the keys of a LongSparseArray (kind 0) or the values of a long[] (kind 1).
-public final class b_2 extends LongIterator {
+public final class LongArrayIterator extends LongIterator {
     /**
      * Position of the next element to return.
      */
-    public int c;
-    public final int b;
-    public final Cloneable d;
+    public int index;
+    public final int kind;
+    public final Cloneable source;
 
-    public b_2(long[] array) {
-        this.b = 1;
-        this.d = array;
+    public LongArrayIterator(long[] array) {
+        this.kind = 1;
+        this.source = array;
     }
 
     @Override
     public final long nextLong() {
-        switch (this.b) {
+        switch (this.kind) {
             case 0:
-                LongSparseArray longSparseArray = (LongSparseArray) this.d;
-                int position = this.c;
-                this.c = position + 1;
+                LongSparseArray longSparseArray = (LongSparseArray) this.source;
+                int position = this.index;
+                this.index = position + 1;
                 return longSparseArray.keyAt(position);
             default:
                 try {
-                    long[] array = (long[]) this.d;
-                    int index = this.c;
-                    this.c = index + 1;
+                    long[] array = (long[]) this.source;
+                    int index = this.index;
+                    this.index = index + 1;
                     return array[index];
                 } catch (ArrayIndexOutOfBoundsException e) {
                     // Undo the increment so a failed call leaves the position unchanged, and
                     // report the end as NoSuchElementException, as iterators must.
-                    this.c--;
+                    this.index--;
                     throw new NoSuchElementException(e.getMessage());
                 }
         }
@@ -45,13 +45,13 @@ public final class b_2 extends LongIterator {
 
     @Override
     public final boolean hasNext() {
-        switch (this.b) {
+        switch (this.kind) {
             case 0:
                 // This is bounded by the sparse array's size at each call, so entries added or
                 // removed meanwhile change how many remain.
-                return this.c < ((LongSparseArray) this.d).size();
+                return this.index < ((LongSparseArray) this.source).size();
             default:
-                return this.c < ((long[]) this.d).length;
+                return this.index < ((long[]) this.source).length;
         }
     }
 }
