@@ -3,7 +3,7 @@ package app.prefs.flow;
 import androidx.datastore.preferences.core.MutablePreferences;
 
 // Writes the given string under the password key.
-public final class StringPrefWriterOne extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class PasswordWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    /**
     * Holds the MutablePreferences passed to create; invokeSuspend casts it, so it must be set
     * before the body runs.
@@ -11,14 +11,14 @@ public final class StringPrefWriterOne extends kotlin.coroutines.jvm.internal.Su
    public Object L$0;
    public final String $value;
 
-   public StringPrefWriterOne(String value, kotlin.coroutines.Continuation completion) {
+   public PasswordWriter(String value, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.$value = value;
    }
 
    @Override
    public final kotlin.coroutines.Continuation create(Object preferences, kotlin.coroutines.Continuation completion) {
-      StringPrefWriterOne writer = new StringPrefWriterOne(this.$value, completion);
+      PasswordWriter writer = new PasswordWriter(this.$value, completion);
       writer.L$0 = preferences;
       return writer;
    }
@@ -26,7 +26,7 @@ public final class StringPrefWriterOne extends kotlin.coroutines.jvm.internal.Su
    @Override
    public final Object invoke(Object preferences, Object completion) {
       // Each call builds a fresh writer, so concurrent edits never share the preferences field.
-      return ((StringPrefWriterOne)this.create((MutablePreferences)preferences, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
+      return ((PasswordWriter)this.create((MutablePreferences)preferences, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    /**

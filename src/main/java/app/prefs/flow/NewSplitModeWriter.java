@@ -2,8 +2,8 @@ package app.prefs.flow;
 
 import androidx.datastore.preferences.core.MutablePreferences;
 
-// Writes the given int, as a string, under the panorama play mode key.
-public final class IntPrefWriterTwo extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+// Writes the given int, as a string, under the new split mode key.
+public final class NewSplitModeWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    /**
     * Holds the MutablePreferences passed to create; invokeSuspend casts it, so it must be set
     * before the body runs.
@@ -11,14 +11,14 @@ public final class IntPrefWriterTwo extends kotlin.coroutines.jvm.internal.Suspe
    public Object L$0;
    public final int $value;
 
-   public IntPrefWriterTwo(int value, kotlin.coroutines.Continuation completion) {
+   public NewSplitModeWriter(int value, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.$value = value;
    }
 
    @Override
    public final kotlin.coroutines.Continuation create(Object preferences, kotlin.coroutines.Continuation completion) {
-      IntPrefWriterTwo writer = new IntPrefWriterTwo(this.$value, completion);
+      NewSplitModeWriter writer = new NewSplitModeWriter(this.$value, completion);
       writer.L$0 = preferences;
       return writer;
    }
@@ -26,17 +26,17 @@ public final class IntPrefWriterTwo extends kotlin.coroutines.jvm.internal.Suspe
    @Override
    public final Object invoke(Object preferences, Object completion) {
       // Each call builds a fresh writer, so concurrent edits never share the preferences field.
-      return ((IntPrefWriterTwo)this.create((MutablePreferences)preferences, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
+      return ((NewSplitModeWriter)this.create((MutablePreferences)preferences, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    /**
-    * The int is stored as decimal text, so 2 becomes "2" and readers of the key must parse it
+    * The int is stored as decimal text, so 3 becomes "3" and readers of the key must parse it
     * back.
     */
    @Override
    public final Object invokeSuspend(Object result) {
       kotlin.ResultKt.throwOnFailure(result);
-      ((MutablePreferences)this.L$0).set(SettingsStore.Companion.getPANORAMA_PLAY_MODE_KEY(), String.valueOf(this.$value));
+      ((MutablePreferences)this.L$0).set(SettingsStore.Companion.getNEW_SPLIT_MODE_KEY(), String.valueOf(this.$value));
       return kotlin.Unit.INSTANCE;
    }
 }

@@ -3,25 +3,25 @@ package app.prefs.flow;
 import androidx.datastore.preferences.core.MutablePreferences;
 
 // Writes the given string under the port key.
-public final class StringPrefWriterTwo extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class PortWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object L$0;
    public final String $value;
 
-   public StringPrefWriterTwo(String value, kotlin.coroutines.Continuation completion) {
+   public PortWriter(String value, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.$value = value;
    }
 
    @Override
    public final kotlin.coroutines.Continuation create(Object preferences, kotlin.coroutines.Continuation completion) {
-      StringPrefWriterTwo writer = new StringPrefWriterTwo(this.$value, completion);
+      PortWriter writer = new PortWriter(this.$value, completion);
       writer.L$0 = preferences;
       return writer;
    }
 
    @Override
    public final Object invoke(Object preferences, Object completion) {
-      return ((StringPrefWriterTwo)this.create((MutablePreferences)preferences, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
+      return ((PortWriter)this.create((MutablePreferences)preferences, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override

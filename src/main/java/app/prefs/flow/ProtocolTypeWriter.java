@@ -3,7 +3,7 @@ package app.prefs.flow;
 import androidx.datastore.preferences.core.MutablePreferences;
 
 // Writes the given int, as a string, under the protocol type key.
-public final class IntPrefWriterThree extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class ProtocolTypeWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    /**
     * Holds the MutablePreferences passed to create; invokeSuspend casts it, so it must be set
     * before the body runs.
@@ -11,14 +11,14 @@ public final class IntPrefWriterThree extends kotlin.coroutines.jvm.internal.Sus
    public Object L$0;
    public final int $value;
 
-   public IntPrefWriterThree(int value, kotlin.coroutines.Continuation completion) {
+   public ProtocolTypeWriter(int value, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.$value = value;
    }
 
    @Override
    public final kotlin.coroutines.Continuation create(Object preferences, kotlin.coroutines.Continuation completion) {
-      IntPrefWriterThree writer = new IntPrefWriterThree(this.$value, completion);
+      ProtocolTypeWriter writer = new ProtocolTypeWriter(this.$value, completion);
       writer.L$0 = preferences;
       return writer;
    }
@@ -26,7 +26,7 @@ public final class IntPrefWriterThree extends kotlin.coroutines.jvm.internal.Sus
    @Override
    public final Object invoke(Object preferences, Object completion) {
       // Each call builds a fresh writer, so concurrent edits never share the preferences field.
-      return ((IntPrefWriterThree)this.create((MutablePreferences)preferences, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
+      return ((ProtocolTypeWriter)this.create((MutablePreferences)preferences, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    /**
