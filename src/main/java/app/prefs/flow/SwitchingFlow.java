@@ -9,11 +9,11 @@ public final class SwitchingFlow implements Flow {
     * Picks the PreferenceFlowCollector mode that wraps the downstream collector; collect holds the
     * mapping.
     */
-   public final int $switching_field;
+   public final int mode;
    public final Flow upstream;
 
    public SwitchingFlow(Flow upstream, int mode) {
-      this.$switching_field = mode;
+      this.mode = mode;
       this.upstream = upstream;
    }
 
@@ -25,7 +25,7 @@ public final class SwitchingFlow implements Flow {
       Flow flow;
       // Modes map as 0 to 1, 4 to 5, 10 to 0, and 11 to 17 unchanged; every other value goes to
       // 18.
-      switch(this.$switching_field) {
+      switch(this.mode) {
       case 0:
          flow = this.upstream;
          outcome = flow.collect(new PreferenceFlowCollector(collector, 1), completion);
