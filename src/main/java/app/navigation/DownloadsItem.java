@@ -21,7 +21,6 @@ public final class DownloadsItem extends NavItem {
         if (!(object instanceof DownloadsItem)) {
             return false;
         }
-        object = (DownloadsItem)object;
         return true;
     }
 
@@ -36,7 +35,7 @@ public final class DownloadsItem extends NavItem {
         return "Downloads";
     }
 
-    public DownloadsItem(String string2, String string3, ImageVector imageVector, ImageVector imageVector2) {
-        super(string2, string3, imageVector, imageVector2);
+    public DownloadsItem(String route, String label, ImageVector selectedIcon, ImageVector unselectedIcon) {
+        super(route, label, selectedIcon, unselectedIcon);
     }
 }

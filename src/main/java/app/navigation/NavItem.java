@@ -11,10 +11,10 @@ public abstract class NavItem {
     /**
      * Arguments come route first, then label, which is not the order the fields are declared in.
      */
-    public NavItem(String string2, String string3, ImageVector imageVector, ImageVector imageVector2) {
-        this.route = string2;
-        this.label = string3;
-        this.selectedIcon = imageVector;
-        this.unselectedIcon = imageVector2;
+    public NavItem(String route, String label, ImageVector selectedIcon, ImageVector unselectedIcon) {
+        this.route = route;
+        this.label = label;
+        this.selectedIcon = selectedIcon;
+        this.unselectedIcon = unselectedIcon;
     }
 }

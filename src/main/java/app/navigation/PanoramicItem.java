@@ -21,7 +21,6 @@ public final class PanoramicItem extends NavItem {
         if (!(object instanceof PanoramicItem)) {
             return false;
         }
-        object = (PanoramicItem)object;
         return true;
     }
 
@@ -36,7 +35,7 @@ public final class PanoramicItem extends NavItem {
         return "Panoramic";
     }
 
-    public PanoramicItem(String string2, String string3, ImageVector imageVector, ImageVector imageVector2) {
-        super(string2, string3, imageVector, imageVector2);
+    public PanoramicItem(String route, String label, ImageVector selectedIcon, ImageVector unselectedIcon) {
+        super(route, label, selectedIcon, unselectedIcon);
     }
 }

@@ -21,7 +21,6 @@ public final class SentryItem extends NavItem {
         if (!(object instanceof SentryItem)) {
             return false;
         }
-        object = (SentryItem)object;
         return true;
     }
 
@@ -36,7 +35,7 @@ public final class SentryItem extends NavItem {
         return "Sentry";
     }
 
-    public SentryItem(String string2, String string3, ImageVector imageVector, ImageVector imageVector2) {
-        super(string2, string3, imageVector, imageVector2);
+    public SentryItem(String route, String label, ImageVector selectedIcon, ImageVector unselectedIcon) {
+        super(route, label, selectedIcon, unselectedIcon);
     }
 }

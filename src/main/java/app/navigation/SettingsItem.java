@@ -21,7 +21,6 @@ public final class SettingsItem extends NavItem {
         if (!(object instanceof SettingsItem)) {
             return false;
         }
-        object = (SettingsItem)object;
         return true;
     }
 
@@ -36,7 +35,7 @@ public final class SettingsItem extends NavItem {
         return "Settings";
     }
 
-    public SettingsItem(String string2, String string3, ImageVector imageVector, ImageVector imageVector2) {
-        super(string2, string3, imageVector, imageVector2);
+    public SettingsItem(String route, String label, ImageVector selectedIcon, ImageVector unselectedIcon) {
+        super(route, label, selectedIcon, unselectedIcon);
     }
 }

@@ -21,7 +21,6 @@ public final class StatusItem extends NavItem {
         if (!(object instanceof StatusItem)) {
             return false;
         }
-        object = (StatusItem)object;
         return true;
     }
 
@@ -36,7 +35,7 @@ public final class StatusItem extends NavItem {
         return "Status";
     }
 
-    public StatusItem(String string2, String string3, ImageVector imageVector, ImageVector imageVector2) {
-        super(string2, string3, imageVector, imageVector2);
+    public StatusItem(String route, String label, ImageVector selectedIcon, ImageVector unselectedIcon) {
+        super(route, label, selectedIcon, unselectedIcon);
     }
 }
