@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * Lambdas are created once. Their numbers are Compose group keys and must stay unique.
  */
 public abstract class ComposableSingletons {
-    public static final ComposableLambda firstLambda = ComposableLambdaKt.composableLambdaInstance(1777297620, false, VehicleScreenContentKt.getVehicleScreenContent());
-    public static final ComposableLambda secondLambda = ComposableLambdaKt.composableLambdaInstance(-623335790, false, SettingsScreenContentKt.getSettingsScreenContent());
+    public static final ComposableLambda vehicleScreenLambda = ComposableLambdaKt.composableLambdaInstance(1777297620, false, VehicleScreenContentKt.getVehicleScreenContent());
+    public static final ComposableLambda settingsScreenLambda = ComposableLambdaKt.composableLambdaInstance(-623335790, false, SettingsScreenContentKt.getSettingsScreenContent());
 
 }

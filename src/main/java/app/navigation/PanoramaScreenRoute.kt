@@ -32,7 +32,7 @@ class PanoramaScreenRoute(private val navController: NavHostController) {
         // Keeps the screen's content 52 dp above the bottom edge.
         Box(modifier = Modifier.fillMaxSize().padding(bottom = 52.dp)) {
             panoramicScreen(
-                onItemClick = VideoListAltNavigator(navController)
+                onItemClick = PanoramicVideoListNavigator(navController)
             )
         }
     }

@@ -34,7 +34,7 @@ fun TcpNavGraphContent(
     ) {
         // This opens "video_list/<date>/0".
         sentryScreen(
-            onItemClick = VideoListNavigator(navController)
+            onItemClick = SentryVideoListNavigator(navController)
         )
     }
 }
