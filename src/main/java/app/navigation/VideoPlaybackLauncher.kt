@@ -17,79 +17,79 @@ class VideoPlaybackLauncher(
     private val videoType: Int
 ) : Function9<String, String, String?, Long, Long, Int, Int, Int, Int, Unit> {
     override fun invoke(
-        p1: String,
-        p2: String,
-        p3: String?,
-        p4: Long,
-        p5: Long,
-        p6: Int,
-        p7: Int,
-        p8: Int,
-        p9: Int
+        url: String,
+        title: String,
+        key: String?,
+        startTime: Long,
+        endTime: Long,
+        personCount: Int,
+        carCount: Int,
+        motionGCount: Int,
+        motionGyroCount: Int
     ) {
         val store: SettingsStore = SettingsStore.instance!!
         val prefs = context.applicationContext
             .getSharedPreferences("tpc_settings", 0)
         // A missing "new_split_mode" key reads as 0, so the non-GLES activities are the default.
         val splitMode = prefs.getInt("new_split_mode", 0)
-        val videoType2 = store.readPanoramaPlayMode()
+        val panoramaPlayMode = store.readPanoramaPlayMode()
         // GLES players receive only the URL, title, download flag and type. The key, time range
         // and counts are dropped.
         val intent = if (splitMode == 1) {
             if (videoType == 0) {
                 Intent(context, SentryGlesPlayerActivity::class.java).apply {
-                    putExtra("video_url", p1)
-                    putExtra("video_title", p2)
+                    putExtra("video_url", url)
+                    putExtra("video_title", title)
                     putExtra("showDownload", true)
                     putExtra("videoType", videoType)
                 }
-            } else if (videoType2 == 0) {
+            } else if (panoramaPlayMode == 0) {
                 Intent(context, PanoramaGlesPlayerActivity::class.java).apply {
-                    putExtra("video_url", p1)
-                    putExtra("video_title", p2)
+                    putExtra("video_url", url)
+                    putExtra("video_title", title)
                     putExtra("showDownload", true)
                     putExtra("videoType", videoType)
                 }
             } else {
                 Intent(context, SentryGlesPlayerActivity::class.java).apply {
-                    putExtra("video_url", p1)
-                    putExtra("video_title", p2)
+                    putExtra("video_url", url)
+                    putExtra("video_title", title)
                     putExtra("showDownload", true)
                     putExtra("videoType", videoType)
                 }
             }
         } else if (videoType == 0) {
             Intent(context, VideoPlayerActivity::class.java).apply {
-                putExtra("video_url", p1)
-                putExtra("video_title", p2)
-                putExtra("video_key", p3)
-                putExtra("start_time", p4)
-                putExtra("end_time", p5)
-                putExtra("personCount", p6)
-                putExtra("carCount", p7)
-                putExtra("motionGCount", p8)
-                putExtra("motionGyroCount", p9)
+                putExtra("video_url", url)
+                putExtra("video_title", title)
+                putExtra("video_key", key)
+                putExtra("start_time", startTime)
+                putExtra("end_time", endTime)
+                putExtra("personCount", personCount)
+                putExtra("carCount", carCount)
+                putExtra("motionGCount", motionGCount)
+                putExtra("motionGyroCount", motionGyroCount)
                 putExtra("showDownload", true)
                 putExtra("videoType", videoType)
             }
-        } else if (videoType2 == 0) {
+        } else if (panoramaPlayMode == 0) {
             Intent(context, PanoramaVideoPlayerActivity::class.java).apply {
-                putExtra("video_url", p1)
-                putExtra("video_title", p2)
+                putExtra("video_url", url)
+                putExtra("video_title", title)
                 putExtra("showDownload", true)
                 putExtra("videoType", videoType)
             }
         } else {
             Intent(context, VideoPlayerActivity::class.java).apply {
-                putExtra("video_url", p1)
-                putExtra("video_title", p2)
-                putExtra("video_key", p3)
-                putExtra("start_time", p4)
-                putExtra("end_time", p5)
-                putExtra("personCount", p6)
-                putExtra("carCount", p7)
-                putExtra("motionGCount", p8)
-                putExtra("motionGyroCount", p9)
+                putExtra("video_url", url)
+                putExtra("video_title", title)
+                putExtra("video_key", key)
+                putExtra("start_time", startTime)
+                putExtra("end_time", endTime)
+                putExtra("personCount", personCount)
+                putExtra("carCount", carCount)
+                putExtra("motionGCount", motionGCount)
+                putExtra("motionGyroCount", motionGyroCount)
                 putExtra("showDownload", true)
                 putExtra("videoType", videoType)
             }

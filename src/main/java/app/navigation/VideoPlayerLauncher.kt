@@ -36,17 +36,17 @@ class VideoPlayerLauncher(
                 // A missing "new_split_mode" key reads as 0, which selects the non-GLES player
                 // activities.
                 val splitMode = prefs.getInt("new_split_mode", 0)
-                val videoType2 = store.readPanoramaPlayMode()
+                val panoramaPlayMode = store.readPanoramaPlayMode()
 
                 // Split mode 1 uses the GLES players. videoType 0 always gets the Sentry player,
-                // and other types get the panorama player only when videoType2 is 0.
+                // and other types get the panorama player only when panoramaPlayMode is 0.
                 val intent = if (splitMode == 1) {
                     if (videoType == 0) {
                         Intent(context, SentryGlesPlayerActivity::class.java).apply {
                             putExtra("video_url", videoPath)
                             putExtra("video_title", title)
                         }
-                    } else if (videoType2 == 0) {
+                    } else if (panoramaPlayMode == 0) {
                         Intent(context, PanoramaGlesPlayerActivity::class.java).apply {
                             putExtra("video_url", videoPath)
                             putExtra("video_title", title)
@@ -62,7 +62,7 @@ class VideoPlayerLauncher(
                         putExtra("video_url", videoPath)
                         putExtra("video_title", title)
                     }
-                } else if (videoType2 == 0) {
+                } else if (panoramaPlayMode == 0) {
                     Intent(context, PanoramaVideoPlayerActivity::class.java).apply {
                         putExtra("video_url", videoPath)
                         putExtra("video_title", title)
