@@ -19,7 +19,7 @@ import app.download.NetworkRequestManager
 import app.download.VideoPlaybackLogger
 import app.gles.MultiPreviewRenderer
 import app.gles.PanoramaScrubListener
-import app.gles.ActivityRunnable
+import app.gles.PanoramaRunnable
 import app.gles.PreviewLayoutRunnable
 import app.gles.UpdateTimeRunnable
 
@@ -71,7 +71,7 @@ class PanoramaGlesPlayerActivity : Activity() {
      * drops callbacks posted through the same handler.
      */
     @JvmField val uiHandler = Handler(Looper.getMainLooper())
-    @JvmField val hideControlsRunnable = ActivityRunnable(this, 0)
+    @JvmField val hideControlsRunnable = PanoramaRunnable(this, 0)
     private val controlsHideDelayMs = 3000L
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -264,7 +264,7 @@ class PanoramaGlesPlayerActivity : Activity() {
         }
 
         contentView.post(PreviewLayoutRunnable(this, contentView, 0))
-        glSurfaceView.post(ActivityRunnable(this, 1))
+        glSurfaceView.post(PanoramaRunnable(this, 1))
     }
 
     fun showControls() {

@@ -12,11 +12,11 @@ import app.download.VideoPlaybackLogger;
 /**
  * Mode 0 hides the controls. Any other mode starts player setup on the GL thread.
  */
-public final class ActivityRunnable implements Runnable {
+public final class PanoramaRunnable implements Runnable {
     public final PanoramaGlesPlayerActivity activity;
     public final int mode;
 
-    public ActivityRunnable(PanoramaGlesPlayerActivity panoramaGlesPlayerActivity, int mode) {
+    public PanoramaRunnable(PanoramaGlesPlayerActivity panoramaGlesPlayerActivity, int mode) {
         this.mode = mode;
         this.activity = panoramaGlesPlayerActivity;
     }

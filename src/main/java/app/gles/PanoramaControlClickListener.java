@@ -7,11 +7,11 @@ import com.valnonor.tpc.ui.gles.PanoramaGlesPlayerActivity;
 /**
  * Mode 0 closes the activity. Any other mode toggles the controls.
  */
-public final class ActivityClickListener implements View.OnClickListener {
+public final class PanoramaControlClickListener implements View.OnClickListener {
     public final PanoramaGlesPlayerActivity activity;
     public final int mode;
 
-    public ActivityClickListener(PanoramaGlesPlayerActivity panoramaGlesPlayerActivity, int mode) {
+    public PanoramaControlClickListener(PanoramaGlesPlayerActivity panoramaGlesPlayerActivity, int mode) {
         this.mode = mode;
         this.activity = panoramaGlesPlayerActivity;
     }
