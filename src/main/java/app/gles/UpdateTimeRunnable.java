@@ -24,38 +24,38 @@ public final class UpdateTimeRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.kind == 9) {
-            PanoramaGlesPlayerActivity a = (PanoramaGlesPlayerActivity) this.activity;
-            ExoPlayer player = a.player;
+            PanoramaGlesPlayerActivity activity = (PanoramaGlesPlayerActivity) this.activity;
+            ExoPlayer player = activity.player;
             if (player != null) {
-                if (!a.isScrubbing) {
-                    a.currentPositionMs = player.getCurrentPosition();
-                    a.timeBar.setPosition(a.currentPositionMs);
+                if (!activity.isScrubbing) {
+                    activity.currentPositionMs = player.getCurrentPosition();
+                    activity.timeBar.setPosition(activity.currentPositionMs);
                 }
-                a.timeBar.setBufferedPosition(player.getBufferedPosition());
+                activity.timeBar.setBufferedPosition(player.getBufferedPosition());
                 if (player.getDuration() > 0) {
-                    a.timeBar.setDuration(player.getDuration());
+                    activity.timeBar.setDuration(player.getDuration());
                 }
-                a.updateTimeText();
+                activity.updateTimeText();
             }
-            a.mainHandler.postDelayed(this, 500L);
+            activity.mainHandler.postDelayed(this, 500L);
         } else {
-            SentryGlesPlayerActivity a = (SentryGlesPlayerActivity) this.activity;
-            ExoPlayer player = a.player;
+            SentryGlesPlayerActivity activity = (SentryGlesPlayerActivity) this.activity;
+            ExoPlayer player = activity.player;
             if (player != null) {
-                if (!a.isReady) {
-                    a.currentPosition = player.getCurrentPosition();
-                    a.timeBar.setPosition(a.currentPosition);
+                if (!activity.isReady) {
+                    activity.currentPosition = player.getCurrentPosition();
+                    activity.timeBar.setPosition(activity.currentPosition);
                 }
-                a.timeBar.setBufferedPosition(player.getBufferedPosition());
+                activity.timeBar.setBufferedPosition(player.getBufferedPosition());
                 if (player.getDuration() > 0) {
-                    a.timeBar.setDuration(player.getDuration());
+                    activity.timeBar.setDuration(player.getDuration());
                 }
-                SentryGlesPlayerActivity.updateTimeText(a);
+                SentryGlesPlayerActivity.updateTimeText(activity);
                 boolean playing = player.getPlayWhenReady();
-                a.playButton.setVisibility(playing ? View.GONE : View.VISIBLE);
-                a.pauseButton.setVisibility(playing ? View.VISIBLE : View.GONE);
+                activity.playButton.setVisibility(playing ? View.GONE : View.VISIBLE);
+                activity.pauseButton.setVisibility(playing ? View.VISIBLE : View.GONE);
             }
-            a.mainHandler.postDelayed(this, 500L);
+            activity.mainHandler.postDelayed(this, 500L);
         }
     }
 }
