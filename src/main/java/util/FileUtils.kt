@@ -11,9 +11,9 @@ object FileUtils {
 
     /** Sentry videos. */
     @JvmStatic
-    fun downloadDir(): File = File(baseDir(), "哨兵视频")
+    fun sentryDir(): File = File(baseDir(), "哨兵视频")
 
     /** Panoramic videos. */
     @JvmStatic
-    fun cacheDir(): File = File(baseDir(), "全景视频")
+    fun panoramicDir(): File = File(baseDir(), "全景视频")
 }

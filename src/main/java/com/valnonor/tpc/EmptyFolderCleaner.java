@@ -34,8 +34,8 @@ public final class EmptyFolderCleaner extends kotlin.coroutines.jvm.internal.Sus
       // Both calls share one try, so an exception in the first skips the second. Failures are only
       // logged and never propagate.
       try {
-         TPCApplication.deleteEmptyFolders(util.FileUtils.downloadDir());
-         TPCApplication.deleteEmptyFolders(util.FileUtils.cacheDir());
+         TPCApplication.deleteEmptyFolders(util.FileUtils.sentryDir());
+         TPCApplication.deleteEmptyFolders(util.FileUtils.panoramicDir());
          Log.d("TPCApplication", "Empty folders cleaned");
       } catch (Exception e) {
          Log.e("TPCApplication", "Failed to clean empty folders: " + e.getMessage());

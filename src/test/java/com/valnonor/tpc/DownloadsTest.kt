@@ -235,7 +235,7 @@ class DownloadsTest {
         compose.onNodeWithContentDescription("删除").performClick()
         waitFor("暂无下载视频")
         assertFalse(older.parentFile!!.exists())
-        assertTrue(FileUtils.downloadDir().exists())
+        assertTrue(FileUtils.sentryDir().exists())
     }
 
     @Test
@@ -296,11 +296,11 @@ class DownloadsTest {
 
     @Test
     fun theStartUpCleanUpDropsEmptyFoldersButKeepsTheBaseFolders() = runBlocking {
-        val empty = File(FileUtils.downloadDir(), "20261201/data").apply { mkdirs() }
-        val kept = File(FileUtils.cacheDir(), "20261202/a.mp4").apply { parentFile!!.mkdirs(); writeText("x") }
+        val empty = File(FileUtils.sentryDir(), "20261201/data").apply { mkdirs() }
+        val kept = File(FileUtils.panoramicDir(), "20261202/a.mp4").apply { parentFile!!.mkdirs(); writeText("x") }
         EmptyFolderCleaner(app as TPCApplication, null).invokeSuspend(Unit)
         assertFalse(empty.parentFile!!.exists())
-        assertTrue(FileUtils.downloadDir().exists())
+        assertTrue(FileUtils.sentryDir().exists())
         assertTrue(kept.exists())
     }
 }

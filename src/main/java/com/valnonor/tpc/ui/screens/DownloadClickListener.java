@@ -32,7 +32,7 @@ public final class DownloadClickListener implements View.OnClickListener {
          // directory.
          int videoType = activity.getIntent().getIntExtra("videoType", 1);
          String category = videoType == 0 ? "哨兵视频" : "全景视频";
-         File baseDir = videoType == 0 ? util.FileUtils.downloadDir() : util.FileUtils.cacheDir();
+         File baseDir = videoType == 0 ? util.FileUtils.sentryDir() : util.FileUtils.panoramicDir();
          String folderName = this.folderName;
          File targetDir = new File(baseDir,
                folderName != null ? kotlin.text.StringsKt.take(folderName, 8) : kotlin.text.StringsKt.take(String.valueOf(System.currentTimeMillis()), 8));

@@ -566,7 +566,7 @@ fun reloadVideos(
     // The folder is DOWNLOAD_BASE plus a subfolder. Tab 0 maps to the sentinel type, and any other
     // tab value maps to panoramic. isRefreshing is cleared only after the list has been replaced.
     val load: () -> Unit = {
-        videos.value = loadVideos(if (tab == 0) FileUtils.downloadDir() else FileUtils.cacheDir())
+        videos.value = loadVideos(if (tab == 0) FileUtils.sentryDir() else FileUtils.panoramicDir())
         isRefreshing.value = false
     }
     // When inBackground is false, the directory scan runs on the calling thread.

@@ -638,7 +638,7 @@ fun isDownloaded(
  * Download folder of one date: Download/TPC总部/哨兵视频/<date> for page 0, else
  * Download/TPC总部/全景视频/<date>.
  */
-fun storageDir(page: Int, date: String): File = File(if (page == 0) FileUtils.downloadDir() else FileUtils.cacheDir(), date)
+fun storageDir(page: Int, date: String): File = File(if (page == 0) FileUtils.sentryDir() else FileUtils.panoramicDir(), date)
 /** Makes the download folder (and its parents) before a download; an existing folder is kept. */
 fun createStorageDir(ctx: Context, dir: File) { dir.mkdirs() }
 /**

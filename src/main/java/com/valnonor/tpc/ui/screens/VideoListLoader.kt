@@ -23,7 +23,7 @@ internal class VideoListLoader(
                 loading.value = true
                 // Index 0 reads the download directory and any other index reads the cache
                 // directory.
-                val dir = if (index == 0) FileUtils.downloadDir() else FileUtils.cacheDir()
+                val dir = if (index == 0) FileUtils.sentryDir() else FileUtils.panoramicDir()
                 val sortedVideos = loadVideos(dir)
                 loading.value = false
                 videos.value = sortedVideos
