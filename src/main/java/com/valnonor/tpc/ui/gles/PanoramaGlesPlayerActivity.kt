@@ -23,7 +23,7 @@ import app.gles.PanoramaRunnable
 import app.gles.PreviewLayoutRunnable
 import app.gles.UpdateTimeRunnable
 
-import app.dispatch.TaskRunnable
+import app.dispatch.PreviewStripMarginRunnable
 
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.DefaultTimeBar
@@ -222,7 +222,7 @@ class PanoramaGlesPlayerActivity : Activity() {
             }
         }
         // Posted so the runnable sees the views after they are attached and measured.
-        contentView.post(TaskRunnable(contentView, backButton, timeBarContainer, 7))
+        contentView.post(PreviewStripMarginRunnable(contentView, backButton, timeBarContainer, 7))
 
         timeBar = DefaultTimeBar(this).apply {
             layoutParams = FrameLayout.LayoutParams(

@@ -5,10 +5,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 /**
- * Runnable that performs one of several deferred tasks, selected by [kind],
+ * Runnable that moves the back button and the time bar clear of the preview strip; [kind] selects the task,
  * on the three values it was created with.
  */
-class TaskRunnable(
+class PreviewStripMarginRunnable(
     val first: Any?,
     val second: Any?,
     val third: Any?,
