@@ -9,12 +9,12 @@ import android.text.InputFilter
 import android.text.Selection
 import android.util.Log
 import android.view.inputmethod.InputConnection
-import androidx.lifecycle.l0_2
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.q_2
-import androidx.lifecycle.x_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.ReportFragment.LifecycleCallbacks
+import androidx.lifecycle.ReportFragment
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import app.dispatch.IntDefaultContinuation
 import app.dispatch.SpanRegistry
 import app.profile.CheckSerializationParams
@@ -31,24 +31,24 @@ class CompatUtils(val kind: Int) : CheckSerializationParams {
         var instance: CompatUtils? = null
 
         @JvmStatic
-        fun restoreState(bundle: Bundle?, defaultState: Bundle?): o0_2 {
+        fun restoreState(bundle: Bundle?, defaultState: Bundle?): SavedStateHandle {
             // With no saved bundle, the state is empty or a copy of defaultState, one entry per
             // key.
             if (bundle == null) {
                 return if (defaultState == null) {
-                    o0_2()
+                    SavedStateHandle()
                 } else {
                     val module = HashMap<String, Any?>()
                     for (key in defaultState.keySet()) {
                         module[key] = defaultState.get(key)
                     }
-                    o0_2(module)
+                    SavedStateHandle(module)
                 }
             }
 
             // The class loader must be set before reading parcelables, or values of app classes
             // cannot be unmarshalled.
-            bundle.classLoader = o0_2::class.java.classLoader!!
+            bundle.classLoader = SavedStateHandle::class.java.classLoader!!
             val keys = bundle.getParcelableArrayList<Parcelable>("keys")
             val values = bundle.getParcelableArrayList<Parcelable>("values")
             // keys and values are parallel lists. A missing list or a length mismatch throws
@@ -61,17 +61,17 @@ class CompatUtils(val kind: Int) : CheckSerializationParams {
             for (i in keys.indices) {
                 restored[keys[i] as String] = values[i]
             }
-            return o0_2(restored)
+            return SavedStateHandle(restored)
         }
 
         @JvmStatic
-        fun dispatchLifecycleEvent(activity: Activity, event: q_2) {
-            if (activity is x_2) {
+        fun dispatchLifecycleEvent(activity: Activity, event: Lifecycle.Event) {
+            if (activity is LifecycleOwner) {
                 val lifecycle = activity.lifecycle
-                // Only a z_2 lifecycle receives the event. Activities with any other lifecycle are
+                // Only a LifecycleRegistry lifecycle receives the event. Activities with any other lifecycle are
                 // silently skipped.
-                if (lifecycle is z_2) {
-                    (lifecycle as? z_2)?.e(event)
+                if (lifecycle is LifecycleRegistry) {
+                    (lifecycle as? LifecycleRegistry)?.handleLifecycleEvent(event)
                 }
             }
         }
@@ -81,7 +81,7 @@ class CompatUtils(val kind: Int) : CheckSerializationParams {
             // On API 29 and above the callbacks are registered as well. The reporting fragment is
             // added on every version.
             if (Build.VERSION.SDK_INT >= 29) {
-                activity.registerActivityLifecycleCallbacks(l0_2())
+                activity.registerActivityLifecycleCallbacks(LifecycleCallbacks())
             }
 
             val frag = "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag"
@@ -89,7 +89,7 @@ class CompatUtils(val kind: Int) : CheckSerializationParams {
             // The tag check keeps a single reporting fragment per activity across repeated calls.
             if (fragmentManager.findFragmentByTag(frag) == null) {
                 fragmentManager.beginTransaction()
-                    .add(m0_2(0), frag)
+                    .add(ReportFragment(), frag)
                     .commit()
 
                 // Running the commit now means a second call made straight after finds the
