@@ -106,12 +106,12 @@ public final class ControlIconDrawable extends Drawable {
                 // Play uses 35% instead of 28%, so it draws larger than the other glyphs in the
                 // same bounds. It spans 0.7 size left to 0.8 size right of centre.
                 float size = Math.min(width, height) * 0.35f;
-                Path iconPath2 = new Path();
-                iconPath2.moveTo(centerX - (0.7f * size), centerY - size);
-                iconPath2.lineTo(centerX - (0.7f * size), centerY + size);
-                iconPath2.lineTo((0.8f * size) + centerX, centerY);
-                iconPath2.close();
-                canvas.drawPath(iconPath2, fillPaint);
+                Path iconPath = new Path();
+                iconPath.moveTo(centerX - (0.7f * size), centerY - size);
+                iconPath.lineTo(centerX - (0.7f * size), centerY + size);
+                iconPath.lineTo((0.8f * size) + centerX, centerY);
+                iconPath.close();
+                canvas.drawPath(iconPath, fillPaint);
                 return;
             }
             case 4: {
@@ -125,18 +125,18 @@ public final class ControlIconDrawable extends Drawable {
                 // Previous mirrors next: a bar at the far left, then two left-pointing triangles,
                 // spanning 1.5 size left to 0.5 size right of centre.
                 canvas.drawRect(centerX - (1.5f * size), centerY - barHalfHeight, centerX - (1.0f * size), centerY + barHalfHeight, fillPaint);
-                Path rw1 = new Path();
-                rw1.moveTo(centerX - (1.5f * size), centerY);
-                rw1.lineTo(centerX - (0.5f * size), centerY - size);
-                rw1.lineTo(centerX - (0.5f * size), centerY + size);
-                rw1.close();
-                canvas.drawPath(rw1, fillPaint);
-                Path rw2 = new Path();
-                rw2.moveTo(centerX - (0.5f * size), centerY);
-                rw2.lineTo(centerX + (0.5f * size), centerY - size);
-                rw2.lineTo(centerX + (0.5f * size), centerY + size);
-                rw2.close();
-                canvas.drawPath(rw2, fillPaint);
+                Path leftTriangle = new Path();
+                leftTriangle.moveTo(centerX - (1.5f * size), centerY);
+                leftTriangle.lineTo(centerX - (0.5f * size), centerY - size);
+                leftTriangle.lineTo(centerX - (0.5f * size), centerY + size);
+                leftTriangle.close();
+                canvas.drawPath(leftTriangle, fillPaint);
+                Path rightTriangle = new Path();
+                rightTriangle.moveTo(centerX - (0.5f * size), centerY);
+                rightTriangle.lineTo(centerX + (0.5f * size), centerY - size);
+                rightTriangle.lineTo(centerX + (0.5f * size), centerY + size);
+                rightTriangle.close();
+                canvas.drawPath(rightTriangle, fillPaint);
                 return;
             }
             default: {
