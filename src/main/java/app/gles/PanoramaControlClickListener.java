@@ -26,16 +26,16 @@ public final class PanoramaControlClickListener implements View.OnClickListener 
                 return;
             default:
                 // Toggle the controls
-                View view2 = panoramaGlesPlayerActivity.topBar;
+                View topBar = panoramaGlesPlayerActivity.topBar;
                 // The top bar's visibility stands for both bars, and 0 is VISIBLE.
-                if (view2.getVisibility() == 0) {
+                if (topBar.getVisibility() == 0) {
                     // The pending hideControlsRunnable is cancelled because the bars are hidden
                     // right here.
                     panoramaGlesPlayerActivity.uiHandler.removeCallbacks(panoramaGlesPlayerActivity.hideControlsRunnable);
-                    View view3 = panoramaGlesPlayerActivity.topBar;
-                    view3.setVisibility(4);
-                    View view4 = panoramaGlesPlayerActivity.bottomBar;
-                    view4.setVisibility(8);
+                    View currentTopBar = panoramaGlesPlayerActivity.topBar;
+                    currentTopBar.setVisibility(4);
+                    View bottomBar = panoramaGlesPlayerActivity.bottomBar;
+                    bottomBar.setVisibility(8);
                 } else {
                     panoramaGlesPlayerActivity.showControls();
                 }
