@@ -19,11 +19,11 @@ import app.download.NetworkRequestManager
 import app.download.VideoPlaybackLogger
 import app.gles.MultiPreviewRenderer
 import app.gles.PanoramaScrubListener
-import app.gles.ActivityRunnable
+import app.gles.PanoramaRunnable
 import app.gles.PreviewLayoutRunnable
 import app.gles.UpdateTimeRunnable
 
-import app.dispatch.TaskRunnable
+import app.dispatch.PreviewStripMarginRunnable
 
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.DefaultTimeBar
@@ -71,7 +71,7 @@ class PanoramaGlesPlayerActivity : Activity() {
      * drops callbacks posted through the same handler.
      */
     @JvmField val uiHandler = Handler(Looper.getMainLooper())
-    @JvmField val hideControlsRunnable = ActivityRunnable(this, 0)
+    @JvmField val hideControlsRunnable = PanoramaRunnable(this, 0)
     private val controlsHideDelayMs = 3000L
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -222,7 +222,7 @@ class PanoramaGlesPlayerActivity : Activity() {
             }
         }
         // Posted so the runnable sees the views after they are attached and measured.
-        contentView.post(TaskRunnable(contentView, backButton, timeBarContainer, 7))
+        contentView.post(PreviewStripMarginRunnable(contentView, backButton, timeBarContainer, 7))
 
         timeBar = DefaultTimeBar(this).apply {
             layoutParams = FrameLayout.LayoutParams(
@@ -264,7 +264,7 @@ class PanoramaGlesPlayerActivity : Activity() {
         }
 
         contentView.post(PreviewLayoutRunnable(this, contentView, 0))
-        glSurfaceView.post(ActivityRunnable(this, 1))
+        glSurfaceView.post(PanoramaRunnable(this, 1))
     }
 
     fun showControls() {
