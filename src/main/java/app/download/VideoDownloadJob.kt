@@ -1,7 +1,7 @@
 package app.download
 
 import android.util.Log
-import com.valnonor.tpc.ui.screens.sentry.SentryLambda
+import com.valnonor.tpc.ui.screens.sentry.DownloadProgressForwarder
 import java.io.File
 import kotlinx.coroutines.sync.Semaphore
 import kotlin.jvm.internal.Ref
@@ -46,7 +46,7 @@ internal suspend fun VideoDownloadJob(
                 downloadTask,
                 outputFile,
                 extension,
-                SentryLambda(
+                DownloadProgressForwarder(
                     lock,
                     progressCallback,
                     videoIndex,
