@@ -4,18 +4,17 @@ import android.graphics.Bitmap
 import androidx.compose.runtime.Composable
 
 /**
- * Holds card arguments so the composable can be invoked later; duration fills the slot that
- * videoCount fills elsewhere.
+ * Holds card arguments so the composable can be invoked later.
  */
 class PanoramicCardContent(
-    private val title: String,
-    private val duration: Int,
-    private val thumbnail: Bitmap?,
+    private val date: String,
+    private val videoCount: Int,
+    private val cover: Bitmap?,
     private val onClick: () -> Unit,
     private val onLongClick: () -> Unit
 ) {
     @Composable
     operator fun invoke() {
-        dateGroupItem(title, duration, thumbnail, onClick, onLongClick)
+        dateGroupItem(date, videoCount, cover, onClick, onLongClick)
     }
 }

@@ -77,8 +77,8 @@ fun panoramicScreen(viewModel: PanoramicViewModel = hiltViewModel(), onItemClick
 /** A date card: the cover of the date's first video, the date as yyyy-MM-dd and the number of videos. */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun dateGroupItem(title: String, count: Int, cover: Bitmap?, onClick: () -> Unit, onLongClick: () -> Unit) {
-    val shown = formatDateKey(title)
+fun dateGroupItem(date: String, videoCount: Int, cover: Bitmap?, onClick: () -> Unit, onLongClick: () -> Unit) {
+    val shown = formatDateKey(date)
     Card(
         modifier = Modifier.fillMaxWidth().combinedClickable(onLongClick = onLongClick, onClick = onClick),
         shape = RoundedCornerShape(12.dp),
@@ -99,7 +99,7 @@ fun dateGroupItem(title: String, count: Int, cover: Bitmap?, onClick: () -> Unit
             }
             Column(modifier = Modifier.padding(start = 14.dp)) {
                 Text(text = shown, color = Theme.onSurfaceColor(), fontSize = 16.sp)
-                Text(text = "$count 个视频", color = Theme.onSurfaceVariantColor(), fontSize = 13.sp)
+                Text(text = "$videoCount 个视频", color = Theme.onSurfaceVariantColor(), fontSize = 13.sp)
             }
         }
     }

@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 import com.valnonor.tpc.ui.screens.sentry.SentryViewModel
 import com.valnonor.tpc.ui.screens.sentry.sentryScreen
 
-class PanoramicScreenWrapper(private val tag: Int, private val onBack: (String) -> Unit, private val viewModel: androidx.lifecycle.ViewModel) {
+class PanoramicScreenWrapper(private val tag: Int, private val onItemClick: (String) -> Unit, private val viewModel: androidx.lifecycle.ViewModel) {
     @Composable
     operator fun invoke() {
-        // Tag 0 needs a PanoramicViewModel, any other tag a SentryViewModel; onBack serves as the
+        // Tag 0 needs a PanoramicViewModel, any other tag a SentryViewModel; onItemClick serves as the
         // item-click handler.
         if (tag == 0) {
-            panoramicScreen(viewModel as PanoramicViewModel, onItemClick = onBack)
+            panoramicScreen(viewModel as PanoramicViewModel, onItemClick = onItemClick)
         } else {
-            sentryScreen(viewModel as SentryViewModel, onItemClick = onBack)
+            sentryScreen(viewModel as SentryViewModel, onItemClick = onItemClick)
         }
     }
 }
