@@ -59,7 +59,7 @@ class PanoramicViewModel @Inject constructor(
 
         // Each EventHub event (settings saved) reloads the dates, on both paths.
         viewModelScope.launch {
-            CollectLatestContinuation(this@PanoramicViewModel).invoke()
+            PanoramicEventCollector(this@PanoramicViewModel).invoke()
         }
 
         // Collect status updates from VehicleStatusState
@@ -116,7 +116,7 @@ class PanoramicViewModel @Inject constructor(
 
     companion object {
         /**
-         * Lives in the companion so outside callers (LoadFirstVideoJob) can write the state; only count and
+         * Lives in the companion so outside callers (loadFirstVideo) can write the state; only count and
          * first key change, and the cover is kept.
          */
         fun updateVideoInfo(viewModel: PanoramicViewModel, date: String, videoCount: Int, firstVideoKey: String?) {

@@ -3,7 +3,7 @@ package com.valnonor.tpc.ui.screens.panoramic
 import com.valnonor.tpc.data.model.VideoFile
 import kotlinx.coroutines.sync.Semaphore
 
-suspend fun LoadFirstVideoJob(semaphore: Semaphore, viewModel: PanoramicViewModel, date: String): Boolean {
+suspend fun loadFirstVideo(semaphore: Semaphore, viewModel: PanoramicViewModel, date: String): Boolean {
     // Acquired before try, so release runs only after a successful acquire.
     semaphore.acquire()
     try {

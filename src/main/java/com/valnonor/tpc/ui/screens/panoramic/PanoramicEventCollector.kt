@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 /**
  * Refreshes the panoramic date groups each time EventHub emits an event.
  */
-class CollectLatestContinuation(
+class PanoramicEventCollector(
     private val model: PanoramicViewModel,
 ) {
 
@@ -51,7 +51,7 @@ internal suspend fun PanoramicViewModel.refresh() {
 }
 
 /**
- * Lists the date folders of [type], scans each date (LoadFirstVideoJob) and keeps the dates that
+ * Lists the date folders of [type], scans each date (loadFirstVideo) and keeps the dates that
  * hold videos, mirrored into VehicleStatusState.completedItems.
  */
 internal suspend fun PanoramicViewModel.loadDirectory(type: String) = coroutineScope {
@@ -73,7 +73,7 @@ internal suspend fun PanoramicViewModel.loadDirectory(type: String) = coroutineS
             val semaphore = Semaphore(4)
             dates.map { date ->
                 async {
-                    LoadFirstVideoJob(semaphore, model, date)
+                    loadFirstVideo(semaphore, model, date)
                 }
             }.awaitAll()
             // Runs only after every task finishes. A date whose listing failed
