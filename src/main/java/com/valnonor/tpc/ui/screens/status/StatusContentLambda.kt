@@ -25,10 +25,10 @@ internal class StatusContentLambda(
     val showDetails: MutableState<Boolean>,
     val isLoading: MutableState<Any?>,
     val viewModel: StatusViewModel,
-    val dialogVisible: MutableState<String?>,
-    val errorVisible: MutableState<Float>,
-    val listState: MutableState<Float>,
-    val cardWidth: Float,
+    val selectedKeyState: MutableState<String?>,
+    val offsetXState: MutableState<Float>,
+    val offsetYState: MutableState<Float>,
+    val cellSize: Float,
 ) {
     @Composable
     operator fun invoke() {
@@ -84,13 +84,13 @@ internal class StatusContentLambda(
                         contentPadding = PaddingValues(16.dp),
                         verticalArrangement = Arrangement.spacedBy(6.dp)
                     ) {
-                        StatusLazyListContent(
+                        statusLazyListContent(
                             uiState,
                             showDetails,
-                            dialogVisible,
-                            errorVisible,
-                            listState,
-                            cardWidth,
+                            selectedKeyState,
+                            offsetXState,
+                            offsetYState,
+                            cellSize,
                             viewModel
                         )
                     }

@@ -14,14 +14,14 @@ import kotlin.math.roundToInt
 
 /**
  * Lays out regular items three per row. One shared set of drag state serves every card, so only
- * the card whose name matches selectedKeyState moves. maxWidth holds the vertical drag offset.
+ * the card whose name matches selectedKeyState moves. offsetYState holds the vertical drag offset.
  */
-fun LazyListScope.StatusLazyListContent(
+fun LazyListScope.statusLazyListContent(
     uiState: State<StatusUiState>,
     expandedState: MutableState<Boolean>,
     selectedKeyState: MutableState<String?>,
-    offsetState: MutableState<Float>,
-    maxWidth: MutableState<Float>,
+    offsetXState: MutableState<Float>,
+    offsetYState: MutableState<Float>,
     cellSize: Float,
     viewModel: StatusViewModel
 ) {
@@ -45,28 +45,28 @@ fun LazyListScope.StatusLazyListContent(
                     modifier = Modifier.weight(1f),
                     isEditMode = expandedState.value,
                     isSelected = selectedKeyState.value == entry.name,
-                    offsetX = if (selectedKeyState.value == entry.name) offsetState.value else 0f,
-                    offsetY = if (selectedKeyState.value == entry.name) maxWidth.value else 0f,
+                    offsetX = if (selectedKeyState.value == entry.name) offsetXState.value else 0f,
+                    offsetY = if (selectedKeyState.value == entry.name) offsetYState.value else 0f,
                     onLongPress = {
                         if (expandedState.value) {
                             // Offsets reset so a leftover from an earlier drag is not added to
                             // this one.
                             selectedKeyState.value = entry.name
-                            offsetState.value = 0f
-                            maxWidth.value = 0f
+                            offsetXState.value = 0f
+                            offsetYState.value = 0f
                         }
                     },
                     onDrag = { dx, dy ->
                         if (expandedState.value && selectedKeyState.value == entry.name) {
-                            offsetState.value += dx
-                            maxWidth.value += dy
+                            offsetXState.value += dx
+                            offsetYState.value += dy
                         }
                     },
                     onDragEnd = {
                         if (expandedState.value && selectedKeyState.value == entry.name && cellSize > 0f) {
                             // move by the number of whole cells the card was dragged across
-                            val shift = (offsetState.value / cellSize).roundToInt() +
-                                (maxWidth.value / cellSize).roundToInt() * 3
+                            val shift = (offsetXState.value / cellSize).roundToInt() +
+                                (offsetYState.value / cellSize).roundToInt() * 3
                             // With cellSize 100, dx 210 and dy -120, shift is 2 + (-1 * 3) = -1,
                             // so index 4 becomes 3. The result is clamped to the list bounds.
                             val target = (absoluteIndex + shift).coerceIn(0, uiState.value.regularItems.lastIndex)
@@ -76,8 +76,8 @@ fun LazyListScope.StatusLazyListContent(
                             }
                         }
                         selectedKeyState.value = null
-                        offsetState.value = 0f
-                        maxWidth.value = 0f
+                        offsetXState.value = 0f
+                        offsetYState.value = 0f
                     },
                     onRemove = {
                         if (expandedState.value) {
