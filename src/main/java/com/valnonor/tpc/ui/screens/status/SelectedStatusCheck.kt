@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
 fun selectedStatusCheck(
     viewModel: StatusViewModel, selectedKey: MutableState<String?>, uiState: State<StatusUiState>
 ) {
-    val sk = selectedKey.value ?: return
+    val selectedName = selectedKey.value ?: return
     if (uiState.value.statusItems.isEmpty()) return
-    val itemInfo = uiState.value.orderedItems.find { it.name == sk }
+    val itemInfo = uiState.value.orderedItems.find { it.name == selectedName }
     // Fetch only when the selected item is missing or its value is a placeholder: empty, "--", or
     // containing "未知".
     if (itemInfo == null || itemInfo.value == "--" || itemInfo.value.isEmpty() || itemInfo.value.contains(
@@ -18,7 +18,7 @@ fun selectedStatusCheck(
         )
     ) {
         viewModel.viewModelScope.launch {
-            updateStatusItem(viewModel, sk)
+            updateStatusItem(viewModel, selectedName)
         }
     }
 }

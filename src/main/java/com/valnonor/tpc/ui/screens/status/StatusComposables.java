@@ -16,7 +16,7 @@ public abstract class StatusComposables {
     * Each lambda is created once at class load and shared. The second argument false marks it as
     * untracked.
     */
-   public static final ComposableLambda headerLambda = ComposableLambdaKt.composableLambdaInstance(612048435, false, (Function2<Composer, Integer, Unit>) (composer, changed) -> { SearchHintTextKt.SearchHintText(composer, changed); return Unit.INSTANCE; });
-   public static final ComposableLambda bodyLambda = ComposableLambdaKt.composableLambdaInstance(-767736878, false, (Function2<Composer, Integer, Unit>) (composer, changed) -> { SearchIconKt.SearchIcon(composer, changed); return Unit.INSTANCE; });
-   public static final ComposableLambda footerLambda = ComposableLambdaKt.composableLambdaInstance(-1967048071, false, ClearIconLambda.INSTANCE);
+   public static final ComposableLambda searchHintText = ComposableLambdaKt.composableLambdaInstance(612048435, false, (Function2<Composer, Integer, Unit>) (composer, changed) -> { SearchHintTextKt.SearchHintText(composer, changed); return Unit.INSTANCE; });
+   public static final ComposableLambda searchIcon = ComposableLambdaKt.composableLambdaInstance(-767736878, false, (Function2<Composer, Integer, Unit>) (composer, changed) -> { SearchIconKt.SearchIcon(composer, changed); return Unit.INSTANCE; });
+   public static final ComposableLambda clearIcon = ComposableLambdaKt.composableLambdaInstance(-1967048071, false, ClearIconLambda.INSTANCE);
 }

@@ -66,11 +66,11 @@ class StatusRowsList(
                             val value = item.value
                             // Failed or unknown values are shown as a red placeholder
                             val contains = value.contains("失败", false)
-                            // Despite its name, this holds the text to show: the placeholder for
+                            // This holds the text to show: the placeholder for
                             // error values, otherwise the raw value.
-                            val isError = if (contains || value == "未知" || value == "--") "--" else value
+                            val displayText = if (contains || value == "未知" || value == "--") "--" else value
                             Text(
-                                text = isError,
+                                text = displayText,
                                 color = if (contains || value == "未知" || value == "--") Color.Red else Theme.primaryColor(),
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.Medium
