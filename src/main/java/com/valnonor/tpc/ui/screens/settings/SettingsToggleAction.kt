@@ -23,13 +23,13 @@ class SettingsToggleAction(
 			// what gets saved, not a later re-read.
 			val nextHidden = !viewModel.mutableState.value.externalPortHidden
 			viewModel.mutableState.value = viewModel.mutableState.value.copy(externalPortHidden = nextHidden)
-			viewModel.viewModelScope.launch { saveBoolSettingAction(viewModel, nextHidden) }
+			viewModel.viewModelScope.launch { saveExternalPortHidden(viewModel, nextHidden) }
 		}
 
 		10 -> {
 			val nextHidden = !viewModel.mutableState.value.externalUrlHidden
 			viewModel.mutableState.value = viewModel.mutableState.value.copy(externalUrlHidden = nextHidden)
-			viewModel.viewModelScope.launch { saveFlagSettingAction(viewModel, nextHidden) }
+			viewModel.viewModelScope.launch { saveExternalUrlHidden(viewModel, nextHidden) }
 		}
 
 		11, 12 -> viewModel.resetState()
@@ -51,7 +51,7 @@ class SettingsToggleAction(
 				}
 			}
 			viewModel.mutableState.value = updatedState
-			viewModel.viewModelScope.launch { resetSettingsAction(viewModel, nextMode) }
+			viewModel.viewModelScope.launch { saveConnectionMode(viewModel, nextMode) }
 		}
 	}
 

@@ -12,7 +12,7 @@ import app.prefs.flow.dataStore
  * Writes the network mode first, then re-persists every connection field from the current UI
  * state, so unsaved edits are committed together with the mode change.
  */
-internal suspend fun resetSettingsAction(viewModel: SettingsViewModel, value: Int) {
+internal suspend fun saveConnectionMode(viewModel: SettingsViewModel, value: Int) {
     val store = viewModel.settingsStore
     viewModel.context.dataStore.edit { it[SettingsStore.CONNECTION_MODE_KEY] = value.toString() }
 

@@ -4,7 +4,7 @@ import app.download.EventHub
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun refreshSettingsAction(viewModel: SettingsViewModel, value: Int) {
+internal suspend fun savePanoramaPlayMode(viewModel: SettingsViewModel, value: Int) {
     // The panorama play mode is stored on the IO dispatcher, and the event is published only
     // after it returns.
     withContext(Dispatchers.IO) { viewModel.settingsStore.setPanoramaPlayMode(value) }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * The notification is sent on the caller's context, only after setProtocolType has finished on the
  * IO dispatcher.
  */
-suspend fun loadSettings(model: SettingsViewModel, index: Int) {
+suspend fun saveProtocolType(model: SettingsViewModel, index: Int) {
     withContext(Dispatchers.IO) { model.settingsStore.setProtocolType(index) }
     EventHub.publish()
 }

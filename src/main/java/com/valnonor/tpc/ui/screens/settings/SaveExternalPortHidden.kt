@@ -7,6 +7,6 @@ import app.prefs.flow.dataStore
 /**
  * Persists the external-port hidden toggle at once in a single edit.
  */
-internal suspend fun saveBoolSettingAction(viewModel: SettingsViewModel, enabled: Boolean) {
+internal suspend fun saveExternalPortHidden(viewModel: SettingsViewModel, enabled: Boolean) {
     viewModel.context.dataStore.edit { it[SettingsStore.EXTERNAL_PORT_HIDDEN_KEY] = enabled.toString() }
 }
