@@ -80,7 +80,7 @@ class SettingsViewModel @Inject constructor(
     fun selectDevice(ip: String) = updateIpAddress(ip)
 
     /** One host of the scan: the host text when port 8988 accepts a connection, else null. */
-    fun loadPage(prefix: String, ip: Int): String? =
+    fun probeHost(prefix: String, ip: Int): String? =
         ReachabilityProbe(prefix, ip, this, null).invokeSuspend(Unit) as String?
 
     fun setProtocolType(type: Int) {

@@ -10,7 +10,7 @@ internal suspend fun SettingsViewModel.scanSubnet(ips: MutableList<String>, subn
 	// is 50*100/254 = 19.
 	for (startIp in 1..totalIps step batchSize) {
 		val endIp = minOf(startIp + batchSize - 1, totalIps)
-		coroutineScope { LoadPagesCoroutine(startIp, endIp, ips, subnetPrefix, this@scanSubnet)() }
+		coroutineScope { HostRangeProbe(startIp, endIp, ips, subnetPrefix, this@scanSubnet)() }
 		val progress = endIp * 100 / totalIps
 		mutableState.value = mutableState.value.copy(scanProgress = progress)
 	}

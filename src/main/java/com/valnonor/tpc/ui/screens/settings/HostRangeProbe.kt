@@ -4,23 +4,23 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-class LoadPagesCoroutine(
+class HostRangeProbe(
     private val from: Int,
     private val to: Int,
-    private val results: MutableList<String>,
-    private val query: String,
+    private val hosts: MutableList<String>,
+    private val prefix: String,
     private val viewModel: SettingsViewModel,
 ) {
     /**
-     * Loads pages from to to, inclusive, concurrently. Nulls are dropped and results keep page
+     * Probes hosts from to to, inclusive, concurrently. Nulls are dropped and hosts keep host
      * order. If to < from, nothing loads, and one failure cancels the rest and adds nothing.
      */
     suspend operator fun invoke() = coroutineScope {
-        val deferred = (from..to).map { p ->
+        val deferred = (from..to).map { ip ->
             async {
-                viewModel.loadPage(query, p)
+                viewModel.probeHost(prefix, ip)
             }
         }
-        results.addAll(deferred.awaitAll().filterNotNull())
+        hosts.addAll(deferred.awaitAll().filterNotNull())
     }
 }
