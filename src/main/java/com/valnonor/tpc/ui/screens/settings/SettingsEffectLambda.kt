@@ -46,7 +46,7 @@ class SettingsEffectLambda(
     }
 
     /**
-     * Registers the network callback and starts observeEvents at most once each. Two new probes
+     * Registers the network callback and starts observeNetworkState at most once each. Two new probes
      * start on every call, and disposal calls onSettingsScreenDisposed.
      */
     operator fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
@@ -61,10 +61,10 @@ class SettingsEffectLambda(
             monitor.connectivityManager.registerNetworkCallback(allowedNetworkRequest, callback)
             monitor.refreshNetworkState()
         }
-        // The loaded flag stops a second observeEvents coroutine when the screen is entered again.
+        // The loaded flag stops a second observeNetworkState coroutine when the screen is entered again.
         if (!model.loaded) {
             model.loaded = true
-            model.viewModelScope.launch { model.observeEvents() }
+            model.viewModelScope.launch { model.observeNetworkState() }
         }
         // Probes from an earlier call are flagged active before they are replaced; nothing here
         // stops them.

@@ -43,7 +43,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch { LoadSettingsCollector(this@SettingsViewModel)() }
     }
 
-    suspend fun observeEvents() = ObserveEventsCollector(this)()
+    suspend fun observeNetworkState() = NetworkStateObserver(this)()
 
     fun onSettingsScreenDisposed() {
         val monitor = networkStateMonitor

@@ -3,7 +3,7 @@ package com.valnonor.tpc.ui.screens.settings
 import com.valnonor.tpc.StateCollector
 
 // Collects the network state monitor's states for as long as the coroutine runs.
-class ObserveEventsCollector(
+class NetworkStateObserver(
     val viewModel: SettingsViewModel
 ) {
     suspend operator fun invoke() {
