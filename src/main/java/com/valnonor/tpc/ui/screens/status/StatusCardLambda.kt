@@ -5,34 +5,34 @@ import androidx.compose.ui.Modifier
 
 /**
  * Captures every statusCard argument so the call can be passed around as a plain composable
- * lambda; kind is forwarded unchanged.
+ * lambda; itemId is forwarded unchanged.
  */
 internal class StatusCardLambda(
-    kind: Int,
-    title: String,
+    itemId: Int,
+    name: String,
     value: String,
     modifier: Modifier,
-    showDelete: Boolean,
-    enabled: Boolean,
-    padH: Float,
-    padV: Float,
-    onClick: () -> Unit,
-    content: (Float, Float) -> Unit,
-    width: () -> Unit,
-    onDelete: () -> Unit
+    isEditMode: Boolean,
+    isSelected: Boolean,
+    offsetX: Float,
+    offsetY: Float,
+    onLongPress: () -> Unit,
+    onDrag: (Float, Float) -> Unit,
+    onDragEnd: () -> Unit,
+    onRemove: () -> Unit
 ) : @Composable () -> Unit {
-    private val kind = kind
-    private val title = title
+    private val itemId = itemId
+    private val name = name
     private val value = value
     private val modifier = modifier
-    private val showDelete = showDelete
-    private val enabled = enabled
-    private val padH = padH
-    private val padV = padV
-    private val onClick = onClick
-    private val content = content
-    private val width = width
-    private val onDelete = onDelete
+    private val isEditMode = isEditMode
+    private val isSelected = isSelected
+    private val offsetX = offsetX
+    private val offsetY = offsetY
+    private val onLongPress = onLongPress
+    private val onDrag = onDrag
+    private val onDragEnd = onDragEnd
+    private val onRemove = onRemove
     
     /**
      * Each invocation calls statusCard with the captured values, so different arguments need a new
@@ -41,18 +41,18 @@ internal class StatusCardLambda(
     @Composable
     override fun invoke() {
         StatusCard(
-            kind,
-            title,
+            itemId,
+            name,
             value,
             modifier,
-            showDelete,
-            enabled,
-            padH,
-            padV,
-            onClick,
-            content,
-            width,
-            onDelete
+            isEditMode,
+            isSelected,
+            offsetX,
+            offsetY,
+            onLongPress,
+            onDrag,
+            onDragEnd,
+            onRemove
         )
     }
 }
