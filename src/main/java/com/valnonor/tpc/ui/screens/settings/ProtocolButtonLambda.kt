@@ -3,16 +3,16 @@ package com.valnonor.tpc.ui.screens.settings
 import androidx.compose.runtime.Composable
 
 class ProtocolButtonLambda(
-    private val text: String,
-    private val enabled: Boolean,
-    private val content: () -> Unit,
+    private val label: String,
+    private val selected: Boolean,
+    private val onClick: () -> Unit,
     private val changed: Int,
 ) {
     /**
-     * Renders ProtocolButton with the stored text, enabled flag and click action.
+     * Renders ProtocolButton with the stored label, selected flag and click action.
      */
     @Composable
     fun invoke() {
-        ProtocolButton(text, enabled, content)
+        ProtocolButton(label, selected, onClick)
     }
 }

@@ -3,23 +3,23 @@ package com.valnonor.tpc.ui.screens.settings
 import androidx.compose.runtime.Composable
 
 class SettingsItemLambda(
-    val label: String,
-    val value: Int,
-    val leadingIcon: Function0<Unit>,
-    val trailingIcon: Function0<Unit>,
-    val enabled: Boolean,
-    val checked: Boolean
+    val title: String,
+    val mode: Int,
+    val onModeClick: Function0<Unit>,
+    val onSaveClick: Function0<Unit>,
+    val hasChanges: Boolean,
+    val saveEnabled: Boolean
 ) {
     @Composable
     operator fun invoke() {
         // Forwards every constructor field unchanged, in the same order, to SimpleTitleBar.
         SimpleTitleBar(
-            this.label,
-            this.value,
-            this.leadingIcon,
-            this.trailingIcon,
-            this.enabled,
-            this.checked
+            this.title,
+            this.mode,
+            this.onModeClick,
+            this.onSaveClick,
+            this.hasChanges,
+            this.saveEnabled
         )
     }
 }
