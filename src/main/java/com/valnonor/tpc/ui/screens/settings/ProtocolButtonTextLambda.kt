@@ -10,14 +10,14 @@ import androidx.compose.ui.unit.sp
 import app.theme.Theme
 
 class ProtocolButtonTextLambda(
-    private val enabled: Boolean,
+    private val selected: Boolean,
     private val text: String,
 ) {
     @Composable
     fun invoke() {
-        // Enabled text uses the theme's primary color and disabled text the on-surface color. Size
+        // Selected text uses the theme's primary color and other text the on-surface color. Size
         // and weight stay the same, so state shows only through color.
-        val color = if (enabled) Theme.primaryColor() else Theme.onSurfaceColor()
+        val color = if (selected) Theme.primaryColor() else Theme.onSurfaceColor()
         Text(
             text = text,
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 6.dp),
