@@ -36,7 +36,6 @@ public final class PanoramicUiState {
         if ((mask & 8) != 0) {
             isRefreshing = panoramicUiState.isRefreshing;
         }
-        panoramicUiState.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newGroups, "dateGroups");
         return new PanoramicUiState(isLoading, newGroups, error, isRefreshing);
     }

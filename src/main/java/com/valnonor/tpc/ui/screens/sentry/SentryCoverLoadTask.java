@@ -3,7 +3,6 @@ package com.valnonor.tpc.ui.screens.sentry;
 import android.graphics.Bitmap;
 
 import java.util.Iterator;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -41,10 +40,9 @@ public final class SentryCoverLoadTask extends kotlin.coroutines.jvm.internal.Su
         // state below.
         final String date = this.dateGroup.date;
         final SentryViewModel sentryViewModel = this.viewModel;
-        sentryViewModel.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "date");
         // Look the group up again in the current state.
-        Iterator it = ((SentryUiState) sentryViewModel.mutableState.getValue()).dateGroups.iterator();
+        Iterator it = sentryViewModel.mutableState.getValue().dateGroups.iterator();
         DateGroup found = null;
         // The first group with this date wins; if none matches, for example after a refresh
         // removed it, nothing happens.
@@ -74,7 +72,6 @@ public final class SentryCoverLoadTask extends kotlin.coroutines.jvm.internal.Su
                     if (fromDisk != null) {
                         sentryViewModel.setThumbnail(date, fromDisk);
                     } else if (group.cover == null) {
-                        AtomicInteger counter = CoverFetchManager.dateActiveCount;
                         // The fetch is queued per date; the task receives the key and date it was
                         // given here.
                         CoverFetchManager.INSTANCE.fetchDateCover(date, new SentryNetworkCoverLoadTask(sentryViewModel, videoKey, date, null));

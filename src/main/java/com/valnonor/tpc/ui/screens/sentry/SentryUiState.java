@@ -36,7 +36,6 @@ public final class SentryUiState {
         if ((mask & 8) != 0) {
             isRefreshing = sentryUiState.isRefreshing;
         }
-        sentryUiState.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newGroups, "dateGroups");
         return new SentryUiState(isLoading, newGroups, error, isRefreshing);
     }

@@ -30,7 +30,6 @@ public final class ReachabilityProbe extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final Object invokeSuspend(Object result) {
         String host = this.$prefix + "." + this.$ip;
-        this.this$0.getClass();
         // Returns the host if it accepts a connection on port 8988 within 200 ms, otherwise null.
         try {
             Socket socket = new Socket();

@@ -30,7 +30,7 @@ public final class ResetModifiedAction extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(Object result) {
         // The mask keeps every field of the current state except isModified.
-        this.this$0.mutableState.setValue(SettingsUiState.copy$default((SettingsUiState) this.this$0.mutableState.getValue(), null, null, null, null, null, null, false, false, 0, 0, 0, 0, 0, 0, null, 0, null, false, false, 0, null, false, null, null, 33292287));
+        this.this$0.mutableState.setValue(SettingsUiState.copy$default(this.this$0.mutableState.getValue(), null, null, null, null, null, null, false, false, 0, 0, 0, 0, 0, 0, null, 0, null, false, false, 0, null, false, null, null, 33292287));
         return kotlin.Unit.INSTANCE;
     }
 }

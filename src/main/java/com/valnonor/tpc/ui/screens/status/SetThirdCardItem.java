@@ -32,7 +32,7 @@ public final class SetThirdCardItem extends SuspendLambda implements Function2<O
       StatusConfigStore store = viewModel.statusConfigManager;
       // The order is read from uiState when the coroutine runs, not from the stored config. The
       // saved config takes the order the screen holds at that moment.
-      List itemOrder = ((StatusUiState) viewModel.uiState.getValue()).itemOrder;
+      List itemOrder = viewModel.uiState.getValue().itemOrder;
       Set hiddenItems = this.$hiddenItems;
       String itemName = this.$itemName;
       // Writes all three fields at once. The captured hidden set and item name replace the stored
