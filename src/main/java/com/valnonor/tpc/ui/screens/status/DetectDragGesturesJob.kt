@@ -6,16 +6,16 @@ import com.valnonor.tpc.ui.screens.dragHandler
 import com.valnonor.tpc.ui.screens.TaggedAction
 
 internal suspend fun PointerInputScope.detectDragGesturesJob(
-    onLongPressStart: () -> Unit,
-    onDragStartAction: () -> Unit,
+    onLongPressAction: () -> Unit,
+    onDragEndAction: () -> Unit,
     onDragAction: (Float, Float) -> Unit,
 ) {
     // Drag callbacks fire only after a long press; end and cancel are both given
-    // onDragStartAction, so it sees either outcome.
+    // onDragEndAction, so it sees either outcome.
     detectDragGesturesAfterLongPress(
-        onDragStart = GestureCallback(0, onLongPressStart),
-        onDragEnd = TaggedAction(5, onDragStartAction),
-        onDragCancel = TaggedAction(6, onDragStartAction),
+        onDragStart = GestureCallback(0, onLongPressAction),
+        onDragEnd = TaggedAction(5, onDragEndAction),
+        onDragCancel = TaggedAction(6, onDragEndAction),
         onDrag = dragHandler(onDragAction)
     )
 }
