@@ -15,7 +15,7 @@ internal suspend fun SentryViewModel.scanDirectory(semaphore: Semaphore, path: S
             if (videos.isNotEmpty()) {
                 // The latest video is the one with the largest key.
                 val latest = videos.sortedWith(compareByDescending<VideoFile> { it.key }).firstOrNull()
-                updateStatus(path, videos.size, latest?.key)
+                updateVideoInfo(path, videos.size, latest?.key)
                 return true
             }
         }

@@ -85,7 +85,7 @@ class SentryViewModel @Inject constructor(
     /**
      * An unknown date leaves the list unchanged.
      */
-    fun updateStatus(date: String, videoCount: Int, firstVideoKey: String?) {
+    fun updateVideoInfo(date: String, videoCount: Int, firstVideoKey: String?) {
         mutableState.update { current -> current.copy(
             dateGroups = current.dateGroups.map { group ->
                 if (group.date == date) {
