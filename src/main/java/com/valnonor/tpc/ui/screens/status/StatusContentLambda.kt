@@ -23,7 +23,7 @@ internal class StatusContentLambda(
     val uiState: State<StatusUiState>,
     val selectedName: MutableState<String?>,
     val showDetails: MutableState<Boolean>,
-    val isLoading: MutableState<Any?>,
+    val drawerOpen: MutableState<Any?>,
     val viewModel: StatusViewModel,
     val selectedKeyState: MutableState<String?>,
     val offsetXState: MutableState<Float>,
@@ -58,12 +58,12 @@ internal class StatusContentLambda(
                             .find { it.name == selectedName.value }
                             ?: uiState.value.getOrderedItems().first()
                     // remember keeps one FlagToggleAction across recompositions, bound to the
-                    // isLoading state passed on first composition.
+                    // drawerOpen state passed on first composition.
                     OverviewCard(
                         uiState.value.overview,
                         selectedItem,
                         showDetails.value,
-                        remember { FlagToggleAction(isLoading, 20) }
+                        remember { FlagToggleAction(drawerOpen, 20) }
                     )
                 }
 
