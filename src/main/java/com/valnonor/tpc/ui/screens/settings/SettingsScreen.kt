@@ -257,7 +257,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
     var showExternalHelp by remember { mutableStateOf(false) }
     // The log viewer's flag; its clear action (FlagToggleAction 13) also sets it back to false.
     val logViewer = remember { mutableStateOf<Any?>(false) }
-    var showConfirmDialog by logViewer
+    var showLogViewer by logViewer
     var showPlaybackHelp by remember { mutableStateOf(false) }
     var showPlayerMenu by remember { mutableStateOf(false) }
     var fieldError by remember { mutableStateOf("") }
@@ -862,7 +862,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                         lastTapTime = now
                         if (tapCount >= 5) {
                             tapCount = 0
-                            showConfirmDialog = true
+                            showLogViewer = true
                         }
                     },
                 color = Theme.onSurfaceVariantColor(),
@@ -874,7 +874,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
         }
 
         // 日志查看
-        if (showConfirmDialog == true) {
+        if (showLogViewer == true) {
             // Captured here so the copy button can reach the clipboard service from its click
             // lambda.
             val context = LocalContext.current
@@ -925,7 +925,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
                             TextButton(onClick = FlagToggleAction(logViewer, 13)) {
                                 Text("清空")
                             }
-                            TextButton(onClick = { showConfirmDialog = false }) {
+                            TextButton(onClick = { showLogViewer = false }) {
                                 Text("关闭")
                             }
                         }
