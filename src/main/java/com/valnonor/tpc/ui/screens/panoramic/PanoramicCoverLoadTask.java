@@ -1,5 +1,6 @@
 package com.valnonor.tpc.ui.screens.panoramic;
 
+import android.content.Context;
 import app.download.NetworkRequestManager;
 import app.ui.screens.ScreenContent;
 
@@ -36,7 +37,7 @@ public final class PanoramicCoverLoadTask extends kotlin.coroutines.jvm.internal
             return kotlin.Unit.INSTANCE;
         }
         // A missing setting reads as 1, so covers load until the user turns them off.
-        if (this.viewModel.getContext().getSharedPreferences("tpc_settings", 0).getInt("mobile_network_load_cover", 1) != 1) {
+        if (this.viewModel.getContext().getSharedPreferences("tpc_settings", Context.MODE_PRIVATE).getInt("mobile_network_load_cover", 1) != 1) {
             return kotlin.Unit.INSTANCE;
         }
         // Keyed by the video key (also the cache key), with the date handed to the result handler.

@@ -1,5 +1,6 @@
 package com.valnonor.tpc.ui.screens.sentry;
 
+import android.content.Context;
 import app.download.NetworkRequestManager;
 import app.ui.screens.ScreenContent;
 
@@ -36,7 +37,7 @@ public final class SentryNetworkCoverLoadTask extends kotlin.coroutines.jvm.inte
             return kotlin.Unit.INSTANCE;
         }
         // A missing setting reads as 1, so covers load until the user turns them off.
-        if (this.viewModel.getContext().getSharedPreferences("tpc_settings", 0).getInt("mobile_network_load_cover", 1) != 1) {
+        if (this.viewModel.getContext().getSharedPreferences("tpc_settings", Context.MODE_PRIVATE).getInt("mobile_network_load_cover", 1) != 1) {
             return kotlin.Unit.INSTANCE;
         }
         // Unlike the panoramic task, this request is keyed by the video key, with the date handed

@@ -1,5 +1,6 @@
 package com.valnonor.tpc.ui.screens.settings
 
+import android.content.Context
 import kotlinx.coroutines.flow.first
 
 // Reads the stored settings and publishes them as the new UI state.
@@ -9,7 +10,7 @@ class LoadSettingsCollector(
     suspend operator fun invoke() {
         // Mode 0 is Context.MODE_PRIVATE; these keys are kept in SharedPreferences, apart from
         // settingsStore.
-        val preferences = viewModel.context.getSharedPreferences("tpc_settings", 0)
+        val preferences = viewModel.context.getSharedPreferences("tpc_settings", Context.MODE_PRIVATE)
         // Also kept in the companion so the shared value matches the state published below.
         SettingsViewModel.panoramaPlayMode = preferences.getInt("panorama_play_mode", 0)
         // Concurrency counts default to 1 and are passed both as numbers and as text, e.g. 1 and

@@ -1,5 +1,6 @@
 package com.valnonor.tpc.ui.screens.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -25,7 +26,7 @@ public final class SaveMobileNetworkLoadCover extends SuspendLambda implements F
       ResultKt.throwOnFailure($result);
       // Mode 0 is Context.MODE_PRIVATE. The application context is used, so the same
       // "tpc_settings" file is opened whichever context the repository holds.
-      SharedPreferences prefs = this.this$0.context.getApplicationContext().getSharedPreferences("tpc_settings", 0);
+      SharedPreferences prefs = this.this$0.context.getApplicationContext().getSharedPreferences("tpc_settings", Context.MODE_PRIVATE);
       // commit() writes synchronously on the calling thread, unlike apply(). Its success flag is
       // dropped, so a failed write leaves the old value without any signal.
       prefs.edit().putInt("mobile_network_load_cover", this.$mobileLoadCover).commit();

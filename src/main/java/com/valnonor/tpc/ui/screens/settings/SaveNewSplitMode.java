@@ -1,5 +1,6 @@
 package com.valnonor.tpc.ui.screens.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -25,7 +26,7 @@ public final class SaveNewSplitMode extends SuspendLambda implements Function2<O
       ResultKt.throwOnFailure($result);
       // Uses the same private "tpc_settings" file as the mobile network load cover setting. The
       // value is stored under its own key.
-      SharedPreferences prefs = this.this$0.context.getApplicationContext().getSharedPreferences("tpc_settings", 0);
+      SharedPreferences prefs = this.this$0.context.getApplicationContext().getSharedPreferences("tpc_settings", Context.MODE_PRIVATE);
       // commit() blocks until the write finishes. Any int is stored as given, because no range is
       // checked here.
       prefs.edit().putInt("new_split_mode", this.$splitMode).commit();

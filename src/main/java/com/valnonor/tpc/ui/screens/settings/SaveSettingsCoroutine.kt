@@ -1,5 +1,6 @@
 package com.valnonor.tpc.ui.screens.settings
 
+import android.content.Context
 import androidx.datastore.preferences.core.edit
 import app.prefs.flow.SettingsStore
 import app.prefs.flow.dataStore
@@ -41,9 +42,9 @@ class SaveSettingsCoroutine(
             dataStore.setMobileNetworkLoadCover(draft.mobileNetworkLoadCover)
             // commit() writes synchronously. Both counts go to the same "tpc_settings" file with
             // mode 0, which is MODE_PRIVATE.
-            model.context.applicationContext.getSharedPreferences("tpc_settings", 0)
+            model.context.applicationContext.getSharedPreferences("tpc_settings", Context.MODE_PRIVATE)
                 .edit().putInt("date_cover_concurrent", dateCoverConcurrent).commit()
-            model.context.applicationContext.getSharedPreferences("tpc_settings", 0)
+            model.context.applicationContext.getSharedPreferences("tpc_settings", Context.MODE_PRIVATE)
                 .edit().putInt("video_cover_concurrent", videoCoverConcurrent).commit()
             // Caches are cleared only after every write succeeds, since an exception jumps
             // straight to the catch.

@@ -1,5 +1,6 @@
 package com.valnonor.tpc.ui.screens.settings;
 
+import android.content.Context;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -30,7 +31,7 @@ public final class SetPanoramaPlayModeAction extends kotlin.coroutines.jvm.inter
     public final Object invokeSuspend(Object result) {
         // commit() writes synchronously on this coroutine's thread, and its boolean result is
         // discarded. Mode 0 is Context.MODE_PRIVATE.
-        this.this$0.context.getApplicationContext().getSharedPreferences("tpc_settings", 0).edit().putInt("panorama_play_mode", this.$mode).commit();
+        this.this$0.context.getApplicationContext().getSharedPreferences("tpc_settings", Context.MODE_PRIVATE).edit().putInt("panorama_play_mode", this.$mode).commit();
         return kotlin.Unit.INSTANCE;
     }
 }

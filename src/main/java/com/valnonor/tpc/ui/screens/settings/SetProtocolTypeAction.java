@@ -1,5 +1,6 @@
 package com.valnonor.tpc.ui.screens.settings;
 
+import android.content.Context;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -29,7 +30,7 @@ public final class SetProtocolTypeAction extends kotlin.coroutines.jvm.internal.
     public final Object invokeSuspend(Object result) {
         // Same preferences file and write path as the panorama mode. commit() blocks until
         // written, and its result is ignored.
-        this.this$0.context.getApplicationContext().getSharedPreferences("tpc_settings", 0).edit().putInt("protocol_type", this.$type).commit();
+        this.this$0.context.getApplicationContext().getSharedPreferences("tpc_settings", Context.MODE_PRIVATE).edit().putInt("protocol_type", this.$type).commit();
         return kotlin.Unit.INSTANCE;
     }
 }
