@@ -23,12 +23,12 @@ internal class StatusContentLambda(
     val uiState: State<StatusUiState>,
     val selectedName: MutableState<String?>,
     val showDetails: MutableState<Boolean>,
-    val isLoading: MutableState<Any?>,
+    val drawerOpen: MutableState<Any?>,
     val viewModel: StatusViewModel,
-    val dialogVisible: MutableState<String?>,
-    val errorVisible: MutableState<Float>,
-    val listState: MutableState<Float>,
-    val cardWidth: Float,
+    val selectedKeyState: MutableState<String?>,
+    val offsetXState: MutableState<Float>,
+    val offsetYState: MutableState<Float>,
+    val cellSize: Float,
 ) {
     @Composable
     operator fun invoke() {
@@ -58,12 +58,12 @@ internal class StatusContentLambda(
                             .find { it.name == selectedName.value }
                             ?: uiState.value.getOrderedItems().first()
                     // remember keeps one FlagToggleAction across recompositions, bound to the
-                    // isLoading state passed on first composition.
+                    // drawerOpen state passed on first composition.
                     OverviewCard(
                         uiState.value.overview,
                         selectedItem,
                         showDetails.value,
-                        remember { FlagToggleAction(isLoading, 20) }
+                        remember { FlagToggleAction(drawerOpen, 20) }
                     )
                 }
 
@@ -84,13 +84,13 @@ internal class StatusContentLambda(
                         contentPadding = PaddingValues(16.dp),
                         verticalArrangement = Arrangement.spacedBy(6.dp)
                     ) {
-                        StatusLazyListContent(
+                        statusLazyListContent(
                             uiState,
                             showDetails,
-                            dialogVisible,
-                            errorVisible,
-                            listState,
-                            cardWidth,
+                            selectedKeyState,
+                            offsetXState,
+                            offsetYState,
+                            cellSize,
                             viewModel
                         )
                     }
