@@ -27,7 +27,7 @@ class CoverUrlFetcher(
             client = repository.httpClient,
             request = request,
             tag = "getVideoInfoFast:$key",
-            callback = { Result.success(repository.ParseCover(it, coroutineScope, key)) },
+            callback = { Result.success(repository.parseCover(it, coroutineScope, key)) },
         )
     }
 }

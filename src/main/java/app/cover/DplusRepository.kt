@@ -168,7 +168,7 @@ class DplusRepository(
         // Each call starts a new scope that the caller cannot cancel. The callback runs on an IO
         // thread and receives null on any failure.
         CoroutineScope(Dispatchers.IO).launch {
-            LoadCover(safeKey, callback)
+            loadCover(safeKey, callback)
         }
     }
 
@@ -184,7 +184,7 @@ class DplusRepository(
             }
 
             // Transport errors are rethrown so that the catch below names them.
-            withContext(Dispatchers.IO) { FetchVehicleParam(name, quiet) }.onFailure { if (it is IOException) throw it }
+            withContext(Dispatchers.IO) { fetchVehicleParam(name, quiet) }.onFailure { if (it is IOException) throw it }
         } catch (e: Exception) {
                 // Building the display URL reads settings again and may itself throw, so "未知"
                 // stands in for it.
@@ -206,7 +206,7 @@ class DplusRepository(
                 return Result.failure(serverConfigCheck.exceptionOrNull()!!)
             }
 
-            withContext(Dispatchers.IO) { FetchVideoDirs(type) }.onFailure { if (it is IOException) throw it }
+            withContext(Dispatchers.IO) { fetchVideoDirs(type) }.onFailure { if (it is IOException) throw it }
         } catch (e: Exception) {
                 val displayUrl = try {
                     buildDisplayUrl(
@@ -224,7 +224,7 @@ class DplusRepository(
     @JvmName("listVideoFiles")
     suspend fun listVideoFiles(type: String, dir: String): Result<List<VideoFile>> {
         return try {
-            withContext(Dispatchers.IO) { FetchVideoFiles(type, dir) }.onFailure { if (it is IOException) throw it }
+            withContext(Dispatchers.IO) { fetchVideoFiles(type, dir) }.onFailure { if (it is IOException) throw it }
         } catch (e: Exception) {
                 val displayUrl = try {
                     buildDisplayUrl("/api/videoFiles", mapOf("type" to type, "dir" to dir))
@@ -247,7 +247,7 @@ class DplusRepository(
             if (check.isFailure) {
                 return Result.failure(check.exceptionOrNull()!!)
             }
-            withContext(Dispatchers.IO) { LoadVideoInfo(safeKey) }.onFailure { if (it is IOException) throw it }
+            withContext(Dispatchers.IO) { loadVideoInfo(safeKey) }.onFailure { if (it is IOException) throw it }
         } catch (e: Exception) {
             val params = mapOf("key" to safeKey)
             val displayUrl = try {

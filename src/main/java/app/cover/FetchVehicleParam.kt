@@ -7,7 +7,7 @@ import okhttp3.Request
 /**
  * 获取车辆参数
  */
-suspend fun DplusRepository.FetchVehicleParam(name: String, status: Boolean): Result<VehicleParam> {
+suspend fun DplusRepository.fetchVehicleParam(name: String, status: Boolean): Result<VehicleParam> {
     // The boolean is sent as the text "true" or "false". The tag includes the name.
     val params = mapOf<String, Any?>(
         "name" to name,

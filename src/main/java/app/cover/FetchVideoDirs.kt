@@ -7,7 +7,7 @@ import okhttp3.Request
 /**
  * 获取视频目录列表
  */
-suspend fun DplusRepository.FetchVideoDirs(type: Int): Result<VideoDirResponse> {
+suspend fun DplusRepository.fetchVideoDirs(type: Int): Result<VideoDirResponse> {
     // startTime and endTime are always "0"; only type changes between calls.
     val params = mapOf(
         "type" to type.toString(),

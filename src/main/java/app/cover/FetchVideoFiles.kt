@@ -7,7 +7,7 @@ import okhttp3.Request
 /**
  * 获取视频文件列表
  */
-suspend fun DplusRepository.FetchVideoFiles(type: String, dir: String): Result<List<VideoFile>> {
+suspend fun DplusRepository.fetchVideoFiles(type: String, dir: String): Result<List<VideoFile>> {
     // The tag joins both values; type "1" and dir "a" give "getVideoFiles:1:a".
     val params = mapOf<String, String?>(
         "type" to type,

@@ -8,12 +8,12 @@ import okhttp3.Request
 /**
  * 加载视频封面
  */
-suspend fun DplusRepository.LoadCover(key: String, callback: (Bitmap?) -> Unit) {
+suspend fun DplusRepository.loadCover(key: String, callback: (Bitmap?) -> Unit) {
     try {
         val params = mapOf<String, String?>(
             "key" to key
         )
-        // This is the same endpoint as LoadVideoInfo. CoverCallback reads only the cover field
+        // This is the same endpoint as loadVideoInfo. CoverCallback reads only the cover field
         // from the response.
         val url = buildRequestUrl("/api/videoInfo", params)
         val request = Request.Builder().url(url).get().build()

@@ -7,7 +7,7 @@ import okhttp3.Request
 /**
  * 加载视频信息
  */
-suspend fun DplusRepository.LoadVideoInfo(key: String): Result<VideoInfo> {
+suspend fun DplusRepository.loadVideoInfo(key: String): Result<VideoInfo> {
     val params = mapOf<String, String?>(
         "key" to key
     )
@@ -20,6 +20,6 @@ suspend fun DplusRepository.LoadVideoInfo(key: String): Result<VideoInfo> {
         request,
         tag = "getVideoInfo:$key"
     ) { response ->
-        ParseVideoInfo(response, url)
+        parseVideoInfo(response, url)
     }
 }

@@ -7,7 +7,7 @@ import okhttp3.Response
 /**
  * 解析封面响应
  */
-suspend fun DplusRepository.ParseCover(
+suspend fun DplusRepository.parseCover(
     it: Result<Response>,
     scope: CoroutineScope,
     fileName: String

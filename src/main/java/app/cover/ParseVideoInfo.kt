@@ -8,7 +8,7 @@ import okhttp3.Response
 /**
  * 解析视频信息响应
  */
-internal suspend fun DplusRepository.ParseVideoInfo(
+internal suspend fun DplusRepository.parseVideoInfo(
     it: Result<Response>,
     url: String
 ): Result<VideoInfo> {
