@@ -19,5 +19,5 @@ suspend fun DplusRepository.fetchVehicleParam(name: String, status: Boolean): Re
         httpClient,
         request,
         tag = "getVehicleParam:$name"
-    ) { response -> response.mapCatching { FetchVehicleParamsContinuation(this, url).invokeSuspend(it) } }
+    ) { response -> response.mapCatching { VehicleParamParser(this, url).parse(it) } }
 }

@@ -20,5 +20,5 @@ suspend fun DplusRepository.fetchVideoDirs(type: Int): Result<VideoDirResponse> 
         httpClient,
         request,
         tag = "getVideoDirs:$type"
-    ) { response -> response.mapCatching { FetchDirListContinuation(this, url).invokeSuspend(it) } }
+    ) { response -> response.mapCatching { VideoDirsParser(this, url).parse(it) } }
 }

@@ -19,5 +19,5 @@ suspend fun DplusRepository.fetchVideoFiles(type: String, dir: String): Result<L
         httpClient,
         request,
         tag = "getVideoFiles:$type:$dir"
-    ) { response -> response.mapCatching { FetchVideoFilesContinuation(this, url).invokeSuspend(it) } }
+    ) { response -> response.mapCatching { VideoFilesParser(this, url).parse(it) } }
 }

@@ -1,8 +1,6 @@
 package app.cover;
 
-import com.valnonor.tpc.data.model.VideoFile;
-
-import java.util.List;
+import com.valnonor.tpc.data.model.VehicleParam;
 
 import lombok.SneakyThrows;
 import okhttp3.Response;
@@ -13,43 +11,42 @@ import okhttp3.ResponseBody;
  * Parses the response of one request into its model; a non-2xx answer becomes an exception that names
  * the code, the message and the URL.
  */
-public final class FetchVideoFilesContinuation {
-    public final DplusRepository this$0;
+public final class VehicleParamParser {
+    public final DplusRepository repository;
     public final String url;
 
-    public FetchVideoFilesContinuation(DplusRepository repository, String url) {
-        this.this$0 = repository;
+    public VehicleParamParser(DplusRepository repository, String url) {
+        this.repository = repository;
         this.url = url;
     }
 
     @SneakyThrows
-    public final List<VideoFile> invokeSuspend(Response response) {
+    public final VehicleParam parse(Response response) {
         Object value;
         {
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 String str;
-                // A missing body is read as an empty JSON array, so this yields an empty file
-                // list. An IOException from body.string() escapes through @SneakyThrows.
+                // A missing body falls back to a JSON object with success false and an empty val,
+                // so parsing still yields a VehicleParam. An IOException from reading escapes
+                // through @SneakyThrows.
                 if (body == null || (str = body.string()) == null) {
-                    str = "[]";
+                    str = "{\"success\":false,\"val\":\"\"}";
                 }
-                VideoFile[] files = this.this$0.gson.fromJson(str, VideoFile[].class);
-                kotlin.jvm.internal.Intrinsics.checkNotNull(files);
-                value = kotlin.collections.ArraysKt.asList(files);
+                value = this.repository.gson.fromJson(str, VehicleParam.class);
             } else {
                 String message = response.message();
                 if (message == null) {
                     message = "未知错误";
                 }
                 int code = response.code();
-                // For example, code 403 with message "Forbidden" starts "HTTP 403: Forbidden (URL:
+                // For example, code 404 with message "Not Found" starts "HTTP 404: Not Found (URL:
                 // ", with the url and ")" passed alongside.
                 String text = new StringBuilder("HTTP ").append(code).append(": ").append(message).append(" (URL: ").append(this.url).append(")").toString();
                 throw new Exception(text);
             }
         }
-        // Both outcomes return as one Result.
-        return (List<VideoFile>) value;
+        // Both outcomes leave as one Result, so callers inspect it rather than catch.
+        return (VehicleParam) value;
     }
 }

@@ -13,17 +13,17 @@ import okhttp3.ResponseBody;
  * Parses the response of one request into its model; a non-2xx answer becomes an exception that names
  * the code, the message and the URL.
  */
-public final class FetchDirListContinuation {
-    public final DplusRepository this$0;
+public final class VideoDirsParser {
+    public final DplusRepository repository;
     public final String url;
 
-    public FetchDirListContinuation(DplusRepository repository, String url) {
-        this.this$0 = repository;
+    public VideoDirsParser(DplusRepository repository, String url) {
+        this.repository = repository;
         this.url = url;
     }
 
     @SneakyThrows
-    public final VideoDirResponse invokeSuspend(Response response) {
+    public final VideoDirResponse parse(Response response) {
         Object value;
         {
             if (response.isSuccessful()) {
@@ -34,7 +34,7 @@ public final class FetchDirListContinuation {
                 if (body == null || (str = body.string()) == null) {
                     str = "[]";
                 }
-                String[] dirs = this.this$0.gson.fromJson(str, String[].class);
+                String[] dirs = this.repository.gson.fromJson(str, String[].class);
                 kotlin.jvm.internal.Intrinsics.checkNotNull(dirs);
                 List list = kotlin.collections.ArraysKt.asList(dirs);
                 value = new VideoDirResponse(0, list);
