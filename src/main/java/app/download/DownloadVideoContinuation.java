@@ -1,7 +1,7 @@
 package app.download;
 
-public final class LabelDownloaderContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public LabelDownloaderContinuation(VideoDownloader outerInstance, kotlin.coroutines.Continuation continuation) {
+public final class DownloadVideoContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public DownloadVideoContinuation(VideoDownloader outerInstance, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.manager = outerInstance;
     }

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Keeps the locals and label of a suspended NetworkRequestManager.executeApiRequest call. result receives
  * the value delivered on resume.
  */
-public final class CancelByTagState extends ContinuationImpl {
+public final class ExecuteApiRequestContinuation extends ContinuationImpl {
     public NetworkRequestManager savedManager;
     public Object savedFirst;
     public Object savedSecond;
@@ -18,7 +18,7 @@ public final class CancelByTagState extends ContinuationImpl {
     public int label;
     public final NetworkRequestManager manager;
 
-    public CancelByTagState(NetworkRequestManager manager, Continuation continuation) {
+    public ExecuteApiRequestContinuation(NetworkRequestManager manager, Continuation continuation) {
         super(continuation);
         this.manager = manager;
     }
