@@ -18,9 +18,9 @@ public final class BuildRequestUrlContinuation extends ContinuationImpl {
     public int label;
     public final DplusRepository this$0;
 
-    public BuildRequestUrlContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
+    public BuildRequestUrlContinuation(DplusRepository repository, Continuation continuation) {
         super(continuation);
-        this.this$0 = serverConfigRepository;
+        this.this$0 = repository;
     }
 
     @Override

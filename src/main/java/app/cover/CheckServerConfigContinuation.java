@@ -12,9 +12,9 @@ public final class CheckServerConfigContinuation extends ContinuationImpl {
     public int label;
     public final DplusRepository this$0;
 
-    public CheckServerConfigContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
+    public CheckServerConfigContinuation(DplusRepository repository, Continuation continuation) {
         super(continuation);
-        this.this$0 = serverConfigRepository;
+        this.this$0 = repository;
     }
 
     @SneakyThrows

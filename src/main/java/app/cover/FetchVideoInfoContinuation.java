@@ -15,9 +15,9 @@ public final class FetchVideoInfoContinuation extends ContinuationImpl {
     public int label;
     public final DplusRepository this$0;
 
-    public FetchVideoInfoContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
+    public FetchVideoInfoContinuation(DplusRepository repository, Continuation continuation) {
         super(continuation);
-        this.this$0 = serverConfigRepository;
+        this.this$0 = repository;
     }
 
     @SneakyThrows

@@ -13,9 +13,9 @@ public final class GetCoverInfoContinuation extends ContinuationImpl {
     public int label;
     public final DplusRepository this$0;
 
-    public GetCoverInfoContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
+    public GetCoverInfoContinuation(DplusRepository repository, Continuation continuation) {
         super(continuation);
-        this.this$0 = serverConfigRepository;
+        this.this$0 = repository;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class ListVideoDirsContinuation extends ContinuationImpl {
     public int label;
     public final DplusRepository this$0;
 
-    public ListVideoDirsContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
+    public ListVideoDirsContinuation(DplusRepository repository, Continuation continuation) {
         super(continuation);
-        this.this$0 = serverConfigRepository;
+        this.this$0 = repository;
     }
 
     @SneakyThrows

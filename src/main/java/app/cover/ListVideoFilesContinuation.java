@@ -16,9 +16,9 @@ public final class ListVideoFilesContinuation extends ContinuationImpl {
     public int label;
     public final DplusRepository this$0;
 
-    public ListVideoFilesContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
+    public ListVideoFilesContinuation(DplusRepository repository, Continuation continuation) {
         super(continuation);
-        this.this$0 = serverConfigRepository;
+        this.this$0 = repository;
     }
 
     @SneakyThrows

@@ -16,9 +16,9 @@ public final class QueryStatusValueContinuation extends ContinuationImpl {
     public int label;
     public final DplusRepository this$0;
 
-    public QueryStatusValueContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
+    public QueryStatusValueContinuation(DplusRepository repository, Continuation continuation) {
         super(continuation);
-        this.this$0 = serverConfigRepository;
+        this.this$0 = repository;
     }
 
     @SneakyThrows

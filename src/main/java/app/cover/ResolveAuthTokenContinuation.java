@@ -14,9 +14,9 @@ public final class ResolveAuthTokenContinuation extends ContinuationImpl {
     public int label;
     public final DplusRepository this$0;
 
-    public ResolveAuthTokenContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
+    public ResolveAuthTokenContinuation(DplusRepository repository, Continuation continuation) {
         super(continuation);
-        this.this$0 = serverConfigRepository;
+        this.this$0 = repository;
     }
 
     @Override

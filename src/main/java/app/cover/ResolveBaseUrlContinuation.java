@@ -16,9 +16,9 @@ public final class ResolveBaseUrlContinuation extends ContinuationImpl {
     public int label;
     public final DplusRepository this$0;
 
-    public ResolveBaseUrlContinuation(DplusRepository serverConfigRepository, Continuation continuation) {
+    public ResolveBaseUrlContinuation(DplusRepository repository, Continuation continuation) {
         super(continuation);
-        this.this$0 = serverConfigRepository;
+        this.this$0 = repository;
     }
 
     @Override
