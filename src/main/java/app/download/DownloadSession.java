@@ -5,7 +5,7 @@ public final class DownloadSession {
     /**
      * Starts false, and nothing in this class changes it.
      */
-    public boolean active;
+    public boolean cancelled;
 
     public DownloadSession(kotlin.jvm.functions.Function1<Double, kotlin.Unit> callback) {
         this.callback = callback;

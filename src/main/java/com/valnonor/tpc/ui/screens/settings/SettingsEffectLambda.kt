@@ -66,15 +66,15 @@ class SettingsEffectLambda(
             model.loaded = true
             model.viewModelScope.launch { model.observeEvents() }
         }
-        // Probes from an earlier call are flagged active before they are replaced; nothing here
+        // Probes from an earlier call are flagged cancelled before they are replaced; nothing here
         // stops them.
         val pending = monitor.pendingProbe
         if (pending != null) {
-            pending.active = true
+            pending.cancelled = true
         }
         val last = monitor.lastProbe
         if (last != null) {
-            last.active = true
+            last.cancelled = true
         }
         // SignalMetricSetter index 0 is paired with SpeedTestTask mode 1, and index 1 with mode 0.
         val uplinkProbe = DownloadSession(SignalMetricSetter(monitor, 0))
