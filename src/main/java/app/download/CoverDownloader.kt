@@ -23,7 +23,7 @@ class CoverDownloader(
     private val videoName: String,
     private val coverUrl: String,
     private val authToken: String?,
-    private val store: VideoDownloader
+    private val downloader: VideoDownloader
 ) {
 
     /**
@@ -79,7 +79,7 @@ class CoverDownloader(
             Log.d("VideoDownloader", "Enqueuing cover download request for: $videoName")
             // Enqueue the request with the VIDEO_DOWNLOAD request type
             NetworkRequestManager.enqueueRequest(
-                store.okHttpClient,
+                downloader.okHttpClient,
                 request,
                 RequestType.VIDEO_DOWNLOAD,
                 "cover_$videoName",
@@ -182,7 +182,7 @@ class CoverDownloader(
                             // is saved.
                             val bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.size)
                             if (bitmap != null) {
-                                store.saveCoverBitmap(bitmap, coverFile)
+                                downloader.saveCoverBitmap(bitmap, coverFile)
                                 Log.d("VideoDownloader", "Cover (json->base64->bitmap) saved: ${coverFile.name}")
                                 return
                             }

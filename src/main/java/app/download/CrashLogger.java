@@ -31,7 +31,7 @@ public final class CrashLogger implements Thread.UncaughtExceptionHandler {
      * The generic cast is erased, so any Throwable is thrown as is. The return type exists only so
      * callers can write throw.
      */
-    private static <T_0 extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T_0 {
-        throw (T_0) t;
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -21,14 +21,14 @@ public final class LabelDownloader {
     public final String baseUrl;
     public final String authToken;
 
-    public final VideoDownloader clientHolder;
+    public final VideoDownloader downloader;
 
-    public LabelDownloader(DownloadTask videoTask, File labelsDir, String baseUrl, String authToken, VideoDownloader clientHolder) {
+    public LabelDownloader(DownloadTask videoTask, File labelsDir, String baseUrl, String authToken, VideoDownloader downloader) {
         this.videoTask = videoTask;
         this.labelsDir = labelsDir;
         this.baseUrl = baseUrl;
         this.authToken = authToken;
-        this.clientHolder = clientHolder;
+        this.downloader = downloader;
     }
 
     public final void download() {
@@ -61,7 +61,7 @@ public final class LabelDownloader {
             Log.d("VideoDownloader", "Downloading labels: " + baseUrl + "api/videoInfo?key=" + task.videoKey);
             request = new Request.Builder().url(labelUrl).build();
             // execute() is OkHttp's blocking call and runs on the caller's thread.
-            Response response = clientHolder.getOkHttpClient().newCall(request).execute();
+            Response response = downloader.getOkHttpClient().newCall(request).execute();
             try {
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();

@@ -11,18 +11,18 @@ import runtime.RuntimeHelpers;
  * a re-read; loss publishes a fixed state.
  */
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
-    public final NetworkStateMonitor statusHolder;
+    public final NetworkStateMonitor monitor;
 
-    public NetworkStateCallback(NetworkStateMonitor holder) {
+    public NetworkStateCallback(NetworkStateMonitor monitor) {
         super();
-        this.statusHolder = holder;
+        this.monitor = monitor;
     }
 
     @Override
     public final void onAvailable(Network network) {
         RuntimeHelpers.checkNotNullParameter(network, "network");
         super.onAvailable(network);
-        statusHolder.refreshNetworkState();
+        monitor.refreshNetworkState();
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         RuntimeHelpers.checkNotNullParameter(network, "network");
         RuntimeHelpers.checkNotNullParameter(capabilities, "networkCapabilities");
         super.onCapabilitiesChanged(network, capabilities);
-        statusHolder.refreshNetworkState();
+        monitor.refreshNetworkState();
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         RuntimeHelpers.checkNotNullParameter(network, "network");
         super.onLost(network);
         // Publishes a disconnected quality with zero values directly, without querying the system.
-        statusHolder.getMutableState().setValue(new NetworkQuality(
+        monitor.getMutableState().setValue(new NetworkQuality(
             false,
             NetworkType.NONE,
             0.0d,

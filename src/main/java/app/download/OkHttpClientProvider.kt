@@ -8,7 +8,7 @@ import okhttp3.Protocol
  * Builds the OkHttp client used for downloads.
  */
 internal val okHttpClientProvider: () -> OkHttpClient = {
-    val builder = OkHttpClient.Builder()
+    val client = OkHttpClient.Builder()
         .connectTimeout(2L, TimeUnit.SECONDS)
         .readTimeout(15L, TimeUnit.SECONDS)
         .writeTimeout(300L, TimeUnit.SECONDS)
@@ -17,5 +17,5 @@ internal val okHttpClientProvider: () -> OkHttpClient = {
         .retryOnConnectionFailure(true)
         .protocols(listOf(Protocol.HTTP_2, Protocol.HTTP_1_1))
         .build()
-    builder
+    client
 }

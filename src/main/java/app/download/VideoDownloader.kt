@@ -216,15 +216,15 @@ class VideoDownloader(client: OkHttpClient, val context: Context?) {
                 // A failed task does not stop the loop, and the remaining tasks still run.
                 val res = downloadVideo(baseUrl, task, outputDir, auth, phase)
                 if (res) {
-                    val log = i + 1
-                    val j = outputDir.absolutePath
-                    val k = tasks.size
-                    Log.d("VideoDownloader", "[$log/$k] Downloaded: ${tasks[i].fileName} -> $j")
+                    val position = i + 1
+                    val outputPath = outputDir.absolutePath
+                    val count = tasks.size
+                    Log.d("VideoDownloader", "[$position/$count] Downloaded: ${tasks[i].fileName} -> $outputPath")
                     success += 1
                 } else {
-                    val log = i + 1
-                    val k = tasks.size
-                    Log.d("VideoDownloader", "[$log/$k] Skipped or cancelled: ${tasks[i].fileName}")
+                    val position = i + 1
+                    val count = tasks.size
+                    Log.d("VideoDownloader", "[$position/$count] Skipped or cancelled: ${tasks[i].fileName}")
                 }
                 i = i + 1
             }
@@ -283,8 +283,8 @@ class VideoDownloader(client: OkHttpClient, val context: Context?) {
             val encodedAuth = URLEncoder.encode(auth, "UTF-8")
             // URLEncoder encodes spaces as "+". A literal "+" is already "%2B", so only spaces
             // become "%20".
-            val encodedAuth2 = encodedAuth.replace("+", "%20")
-            result += "&auth=${encodedAuth2}"
+            val escapedAuth = encodedAuth.replace("+", "%20")
+            result += "&auth=${escapedAuth}"
         }
         return result
     }
