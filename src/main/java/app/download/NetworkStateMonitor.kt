@@ -68,8 +68,8 @@ class NetworkStateMonitor(context: Context) {
     var callback: NetworkStateCallback? = null
 
     /** The two speed tests last started by the settings screen. */
-    var pendingProbe: DownloadSession? = null
-    var lastProbe: DownloadSession? = null
+    var pendingProbe: SpeedTestSession? = null
+    var lastProbe: SpeedTestSession? = null
 
     /** Current network state as a flow */
     val state = mutableState.asStateFlow()

@@ -9,7 +9,7 @@ import java.util.Random
  * Speed test task - tests download/upload speed
  */
 class SpeedTestTask(
-    private val owner: DownloadSession,
+    private val owner: SpeedTestSession,
     private val mode: Int  // 0 = upload, else = download
 ) : Runnable {
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import app.download.DownloadSession
+import app.download.SpeedTestSession
 import app.download.NetworkStateCallback
 import app.download.SignalMetricSetter
 import app.download.SpeedTestTask
@@ -77,10 +77,10 @@ class SettingsEffectLambda(
             last.cancelled = true
         }
         // SignalMetricSetter index 0 is paired with SpeedTestTask mode 1, and index 1 with mode 0.
-        val uplinkProbe = DownloadSession(SignalMetricSetter(monitor, 0))
+        val uplinkProbe = SpeedTestSession(SignalMetricSetter(monitor, 0))
         Thread(SpeedTestTask(uplinkProbe, 1)).start()
         monitor.pendingProbe = uplinkProbe
-        val downlinkProbe = DownloadSession(SignalMetricSetter(monitor, 1))
+        val downlinkProbe = SpeedTestSession(SignalMetricSetter(monitor, 1))
         Thread(SpeedTestTask(downlinkProbe, 0)).start()
         monitor.lastProbe = downlinkProbe
         return scope.onDispose { model.onSettingsScreenDisposed() }
