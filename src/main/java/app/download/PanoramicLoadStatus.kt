@@ -6,5 +6,5 @@ package app.download
  */
 data class PanoramicLoadStatus(
     val status: String,
-    val completedItems: List<PanoramicDateGroup>?
+    val panoramicGroups: List<PanoramicDateGroup>?
 )

@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.StateFlowKt;
  */
 public abstract class VehicleStatusState {
     public static VehicleStatusData latestStatus;
-    public static boolean loading;
-    public static boolean hasError;
-    public static boolean polling;
-    public static final ArrayList<SentryDateGroup> pendingItems = new ArrayList<>();
-    public static final ArrayList<PanoramicDateGroup> completedItems = new ArrayList<>();
+    public static boolean sentryCached;
+    public static boolean panoramicCached;
+    public static boolean statusCached;
+    public static final ArrayList<SentryDateGroup> sentryGroups = new ArrayList<>();
+    public static final ArrayList<PanoramicDateGroup> panoramicGroups = new ArrayList<>();
     /**
-     * Becomes "completed" with a copy of completedItems each time a panoramic load has filled them.
+     * Becomes "completed" with a copy of panoramicGroups each time a panoramic load has filled them.
      */
     public static final MutableStateFlow<PanoramicLoadStatus> statusFlow = StateFlowKt.MutableStateFlow(new PanoramicLoadStatus("idle", null));
 
@@ -25,12 +25,12 @@ public abstract class VehicleStatusState {
      * replaced.
      */
     public static void clearState() {
-        pendingItems.clear();
-        completedItems.clear();
+        sentryGroups.clear();
+        panoramicGroups.clear();
         latestStatus = null;
-        loading = false;
-        hasError = false;
-        polling = false;
+        sentryCached = false;
+        panoramicCached = false;
+        statusCached = false;
         statusFlow.setValue(new PanoramicLoadStatus("idle", null));
     }
 }

@@ -86,7 +86,7 @@ class PanoramicTabTest {
         compose.onNodeWithText("2026-12-10").assertExists()
         assertEquals(0, compose.onAllNodesWithText("2026-12-11").fetchSemanticsNodes().size)
         assertEquals(2, compose.onAllNodesWithText("2 个视频").fetchSemanticsNodes().size)
-        assertEquals(listOf("p2-20261212", "p2-20261210"), VehicleStatusState.completedItems.map { it.firstVideoKey })
+        assertEquals(listOf("p2-20261212", "p2-20261210"), VehicleStatusState.panoramicGroups.map { it.firstVideoKey })
         // a date's cover comes from /api/videoInfo (one date cover at a time by default, so whichever row asks first)
         compose.waitUntil(10_000) {
             Screens.settle(50)

@@ -52,7 +52,7 @@ internal suspend fun PanoramicViewModel.refresh() {
 
 /**
  * Lists the date folders of [type], scans each date (LoadFirstVideoJob) and keeps the dates that
- * hold videos, mirrored into VehicleStatusState.completedItems.
+ * hold videos, mirrored into VehicleStatusState.panoramicGroups.
  */
 internal suspend fun PanoramicViewModel.loadDirectory(type: String) = coroutineScope {
     val model = this@loadDirectory
@@ -86,10 +86,10 @@ internal suspend fun PanoramicViewModel.loadDirectory(type: String) = coroutineS
                 dateGroups = groupsWithVideos,
                 error = null,
             )
-            // Replaces completedItems wholesale, so it always matches the filtered
+            // Replaces panoramicGroups wholesale, so it always matches the filtered
             // groups shown.
-            VehicleStatusState.completedItems.clear()
-            VehicleStatusState.completedItems.addAll(
+            VehicleStatusState.panoramicGroups.clear()
+            VehicleStatusState.panoramicGroups.addAll(
                 groupsWithVideos.map { group ->
                     CachedPanoramicGroup(
                         group.date,
@@ -98,9 +98,9 @@ internal suspend fun PanoramicViewModel.loadDirectory(type: String) = coroutineS
                     )
                 }
             )
-            VehicleStatusState.hasError = true
+            VehicleStatusState.panoramicCached = true
             VehicleStatusState.statusFlow.value =
-                PanoramicLoadStatus("completed", VehicleStatusState.completedItems.toList())
+                PanoramicLoadStatus("completed", VehicleStatusState.panoramicGroups.toList())
         }
         .onFailure { error ->
             model.mutableUiState.value = model.mutableUiState.value.copy(

@@ -28,11 +28,11 @@ class PanoramicViewModel @Inject constructor(
     val uiState: StateFlow<PanoramicUiState> = mutableUiState.asStateFlow()
 
     init {
-        // On an error state, groups come from the cached completed items and no directory load
+        // With the panoramic cache filled, groups come from it and no directory load
         // starts; a bitmap-cache miss leaves cover null.
-        if (VehicleStatusState.hasError) {
+        if (VehicleStatusState.panoramicCached) {
             // Use cached data from VehicleStatusState, including first video keys and thumbnails
-            val cachedGroups: List<PanoramicDateGroup> = VehicleStatusState.completedItems.map { item ->
+            val cachedGroups: List<PanoramicDateGroup> = VehicleStatusState.panoramicGroups.map { item ->
                 val thumb = item.firstVideoKey?.let { BitmapCache.getFromMemory(it) }
                 PanoramicDateGroup(
                     item.date,
@@ -67,8 +67,8 @@ class PanoramicViewModel @Inject constructor(
             // collectLatest cancels work for an older status when a newer one arrives, so only the
             // latest completed list is published.
             VehicleStatusState.statusFlow.collectLatest { status ->
-                if (status.status == "completed" && status.completedItems != null) {
-                    val thumbnailFlows = status.completedItems.map { item ->
+                if (status.status == "completed" && status.panoramicGroups != null) {
+                    val thumbnailFlows = status.panoramicGroups.map { item ->
                         kotlinx.coroutines.flow.flow {
                             val thumb = item.firstVideoKey?.let { BitmapCache.getFromMemory(it) }
                             emit(thumb)
@@ -82,7 +82,7 @@ class PanoramicViewModel @Inject constructor(
                     combine(thumbnailFlows) { thumbs ->
                         thumbs.withIndex()
                     }.collect { enumeratedList ->
-                        val stableGroups = status.completedItems.mapIndexed { index, item ->
+                        val stableGroups = status.panoramicGroups.mapIndexed { index, item ->
                             PanoramicDateGroup(
                                 item.date,
                                 item.videoCount,

@@ -28,12 +28,12 @@ internal suspend fun SentryViewModel.fetchDirectories() {
         mutableState.value = mutableState.value.copy(dateGroups = nonEmpty, error = null)
 
         // Mirror the non-empty groups into the shared status state.
-        val pending = VehicleStatusState.pendingItems
+        val pending = VehicleStatusState.sentryGroups
         pending.clear()
         pending.addAll(nonEmpty.map { group ->
             SentryDateGroup(group.date, group.videoCount, group.firstVideoKey)
         })
-        VehicleStatusState.loading = true
+        VehicleStatusState.sentryCached = true
     }.onFailure { e ->
         mutableState.value = mutableState.value.copy(error = e.message ?: "获取目录失败")
     }

@@ -30,10 +30,10 @@ class SentryViewModel @Inject constructor(
     val state: StateFlow<SentryUiState> = mutableState.asStateFlow()
     
     init {
-        // While loading is set, a snapshot of pendingItems is used instead of a fresh load. toList
-        // copies it, so later changes to pendingItems don't touch this list.
-        val cachedGroups = if (VehicleStatusState.loading) {
-            VehicleStatusState.pendingItems.toList()
+        // While sentryCached is set, a snapshot of sentryGroups is used instead of a fresh load. toList
+        // copies it, so later changes to sentryGroups don't touch this list.
+        val cachedGroups = if (VehicleStatusState.sentryCached) {
+            VehicleStatusState.sentryGroups.toList()
         } else {
             null
         }

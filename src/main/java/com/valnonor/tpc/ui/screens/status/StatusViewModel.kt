@@ -166,7 +166,7 @@ class StatusViewModel @Inject constructor(
             itemOrder = currentState.itemOrder.ifEmpty { newStatusItems.map { it.name } }
         )
         
-        // Stored so that a new instance can restore this state in applyCachedStatus. The polling
+        // Stored so that a new instance can restore this state in applyCachedStatus. The statusCached
         // flag marks the cache as filled.
         VehicleStatusState.latestStatus = VehicleStatusData(
             overview.power,
@@ -179,7 +179,7 @@ class StatusViewModel @Inject constructor(
             overview.tireRearRight,
             newStatusItems.mapTo(ArrayList()) { it.name to it.value }
         )
-        VehicleStatusState.polling = true
+        VehicleStatusState.statusCached = true
     }
 
     // Maps a sentinel status value (text or numeric code) to its display label
@@ -229,13 +229,13 @@ class StatusViewModel @Inject constructor(
     }
     
     /**
-     * Only the vehicle source is handled. The cache is used when polling is set and a status is
+     * Only the vehicle source is handled. The cache is used when statusCached is set and a status is
      * stored; otherwise a full load is started.
      */
     fun applyCachedStatus() {
         val cachedConfig = StatusFlowHolder.statusFlow.value
         if (cachedConfig == StatusSourceType.VEHICLE) {
-            if (VehicleStatusState.polling) {
+            if (VehicleStatusState.statusCached) {
                 VehicleStatusState.latestStatus?.let { data ->
                     val overview = VehicleOverview(
                         data.overviewPower,
