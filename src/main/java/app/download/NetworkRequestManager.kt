@@ -239,7 +239,7 @@ object NetworkRequestManager {
         Log.d("NetworkRequestManager", "NetworkRequestManager state reset")
     }
 
-    fun isNetworkAvailable(): Boolean {
+    fun isVideoHoldingNetwork(): Boolean {
         // This returns true whenever a video is playing or has priority. Otherwise it is true only
         // on a cellular transport while a playback request is counted.
         if (videoPlaying.get() || videoPriorityActive.get()) return true
@@ -267,7 +267,7 @@ object NetworkRequestManager {
             return callback(Result.failure(IOException("请求已暂停：视频正在播放")))
         }
 
-        if (isNetworkAvailable()) {
+        if (isVideoHoldingNetwork()) {
             withContext(Dispatchers.IO) { delay(100) }
 
             if (videoPlaying.get()) {
@@ -281,7 +281,7 @@ object NetworkRequestManager {
             var retryCount = 0
             // Thread.sleep blocks the calling thread instead of suspending. The wait is capped at
             // 100 × 100 ms = 10 s, plus the 100 ms delay above.
-            while (isNetworkAvailable() && retryCount < 100) {
+            while (isVideoHoldingNetwork() && retryCount < 100) {
                 try {
                     Thread.sleep(100)
                 } catch (e: InterruptedException) {
