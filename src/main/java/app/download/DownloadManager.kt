@@ -28,7 +28,7 @@ object DownloadManager {
      * still start.
      */
     internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    internal val _downloading = MutableStateFlow(false)
+    internal val _downloadsPaused = MutableStateFlow(false)
 
     // Shared state across fragments
     internal val lock = Mutex()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.sync.withLock
 suspend fun pauseDownloads() {
     DownloadManager.lock.withLock {
         // Flag and list change under one lock, so resumeDownloads cannot interleave.
-        DownloadManager._downloading.value = true
+        DownloadManager._downloadsPaused.value = true
         // Mark every running download as paused
         val downloadsList = DownloadManager._downloads.value
         // Same size and order; only DOWNLOADING items become PAUSED.

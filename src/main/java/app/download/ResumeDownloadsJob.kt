@@ -5,7 +5,7 @@ import kotlinx.coroutines.sync.withLock
 suspend fun resumeDownloads() {
     DownloadManager.lock.withLock {
         // Cleared even when nothing is paused.
-        DownloadManager._downloading.value = false
+        DownloadManager._downloadsPaused.value = false
         
         val pausedDownloads = DownloadManager._downloads.value.filter { it.status == DownloadStatus.PAUSED }
         
