@@ -29,7 +29,7 @@ internal class DownloadRootJob(
 
         val jobs = items.mapIndexed { index, item ->
             async {
-                VideoDownloadJob(
+                runVideoDownloadJob(
                     item, lock, semaphore, onProgress, index, total,
                     downloader, baseUrl, saveDir, typeDir, successCount
                 )

@@ -6,7 +6,7 @@ import java.io.File
 import kotlinx.coroutines.sync.Semaphore
 import kotlin.jvm.internal.Ref
 
-internal suspend fun VideoDownloadJob(
+internal suspend fun runVideoDownloadJob(
     downloadTask: DownloadTask,
     lock: Any,
     semaphore: Semaphore,
