@@ -47,9 +47,9 @@ class SettingsViewModel @Inject constructor(
 
     fun onSettingsScreenDisposed() {
         val monitor = networkStateMonitor
-        // Speed tests still running drop their results once flagged active.
-        monitor.pendingProbe?.active = true
-        monitor.lastProbe?.active = true
+        // Speed tests still running drop their results once flagged cancelled.
+        monitor.pendingProbe?.cancelled = true
+        monitor.lastProbe?.cancelled = true
         monitor.callback?.let { monitor.connectivityManager.unregisterNetworkCallback(it) }
         monitor.callback = null
         monitor.monitoring = false
