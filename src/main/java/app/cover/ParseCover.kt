@@ -8,13 +8,13 @@ import okhttp3.Response
  * 解析封面响应
  */
 suspend fun DplusRepository.parseCover(
-    it: Result<Response>,
+    result: Result<Response>,
     scope: CoroutineScope,
     fileName: String
 ): VideoInfo? {
     // Every failing path logs and returns null. A result that is not null holds only the cover,
     // with the other fields null or empty.
-    return it.fold(
+    return result.fold(
         onSuccess = { response ->
             android.util.Log.d("DplusRepository", "Cover response code: ${response.code}, message: ${response.message}")
             if (response.isSuccessful) {

@@ -9,7 +9,7 @@ import okhttp3.Response
  * 解析视频信息响应
  */
 internal suspend fun DplusRepository.parseVideoInfo(
-    it: Result<Response>,
+    result: Result<Response>,
     url: String
 ): Result<VideoInfo> {
     // 辅助函数：从 results 列表手动构建 labels，timeMS 与 results 位于同一层
@@ -36,7 +36,7 @@ internal suspend fun DplusRepository.parseVideoInfo(
     }
 
     // Transport failures are passed through unchanged.
-    return it.fold(
+    return result.fold(
         onSuccess = { response ->
             if (!response.isSuccessful) {
                 // A non-2xx response becomes a failure that carries the code, the message and the
