@@ -36,7 +36,7 @@ object BitmapCache {
     }
 
     fun getFromMemory(key: String): Bitmap? {
-        return memoryCache.get(key) as Bitmap?
+        return memoryCache.get(key)
     }
 
     fun putBitmap(key: String, bitmap: Bitmap) {
