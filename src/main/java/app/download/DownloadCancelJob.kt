@@ -33,7 +33,7 @@ internal class DownloadCancelJob(private val owner: VideoDownloader, private val
 
             // Check if video has started playing
             if (NetworkRequestManager.videoPlaying.get()) {
-                Log.d(DownloadCancelJob.Companion.TAG, "Video playback started, cancelling download for: " + videoUrl)
+                Log.d(TAG, "Video playback started, cancelling download for: " + videoUrl)
 
                 // Cancel the download by its tag
                 NetworkRequestManager.scope.launch { NetworkRequestManager.cancelByTag(videoUrl) }
