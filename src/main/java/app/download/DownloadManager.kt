@@ -64,8 +64,7 @@ object DownloadManager {
                         AppEntryPoint::class.java
                     )
 
-                    val injectedClient = hiltEntryPoint.okHttpClient()
-                    injectedClient
+                    hiltEntryPoint.okHttpClient()
                 } else {
                     null
                 }
