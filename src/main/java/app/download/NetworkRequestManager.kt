@@ -51,11 +51,9 @@ object NetworkRequestManager {
         activeRequests.filter { it.type != RequestType.VIDEO_PLAYBACK }.forEach { req ->
             try {
                 val call = req.call
-                val typeCopy = req.type
-                val tagCopy = req.tag
                 if (!call.isCanceled()) {
                     req.call.cancel()
-                    Log.d("NetworkRequestManager", "Cancelled non-video request: ${tagCopy} (${typeCopy})")
+                    Log.d("NetworkRequestManager", "Cancelled non-video request: ${req.tag} (${req.type})")
                 }
             } catch (e: Exception) {
                 Log.e("NetworkRequestManager", "Error cancelling request", e)
