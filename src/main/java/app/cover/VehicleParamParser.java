@@ -22,31 +22,26 @@ public final class VehicleParamParser {
 
     @SneakyThrows
     public final VehicleParam parse(Response response) {
-        Object value;
-        {
-            if (response.isSuccessful()) {
-                ResponseBody body = response.body();
-                String str;
-                // A missing body falls back to a JSON object with success false and an empty val,
-                // so parsing still yields a VehicleParam. An IOException from reading escapes
-                // through @SneakyThrows.
-                if (body == null || (str = body.string()) == null) {
-                    str = "{\"success\":false,\"val\":\"\"}";
-                }
-                value = this.repository.gson.fromJson(str, VehicleParam.class);
-            } else {
-                String message = response.message();
-                if (message == null) {
-                    message = "未知错误";
-                }
-                int code = response.code();
-                // For example, code 404 with message "Not Found" starts "HTTP 404: Not Found (URL:
-                // ", with the url and ")" passed alongside.
-                String text = new StringBuilder("HTTP ").append(code).append(": ").append(message).append(" (URL: ").append(this.url).append(")").toString();
-                throw new Exception(text);
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
+            String str;
+            // A missing body falls back to a JSON object with success false and an empty val,
+            // so parsing still yields a VehicleParam. An IOException from reading escapes
+            // through @SneakyThrows.
+            if (body == null || (str = body.string()) == null) {
+                str = "{\"success\":false,\"val\":\"\"}";
             }
+            return this.repository.gson.fromJson(str, VehicleParam.class);
+        } else {
+            String message = response.message();
+            if (message == null) {
+                message = "未知错误";
+            }
+            int code = response.code();
+            // For example, code 404 with message "Not Found" starts "HTTP 404: Not Found (URL:
+            // ", with the url and ")" passed alongside.
+            String text = new StringBuilder("HTTP ").append(code).append(": ").append(message).append(" (URL: ").append(this.url).append(")").toString();
+            throw new Exception(text);
         }
-        // Both outcomes leave as one Result, so callers inspect it rather than catch.
-        return (VehicleParam) value;
     }
 }

@@ -24,33 +24,28 @@ public final class VideoDirsParser {
 
     @SneakyThrows
     public final VideoDirResponse parse(Response response) {
-        Object value;
-        {
-            if (response.isSuccessful()) {
-                ResponseBody body = response.body();
-                String str;
-                // A missing body is read as an empty JSON array, so the directory list comes out
-                // empty. An IOException from body.string() escapes through @SneakyThrows.
-                if (body == null || (str = body.string()) == null) {
-                    str = "[]";
-                }
-                String[] dirs = this.repository.gson.fromJson(str, String[].class);
-                kotlin.jvm.internal.Intrinsics.checkNotNull(dirs);
-                List list = kotlin.collections.ArraysKt.asList(dirs);
-                value = new VideoDirResponse(0, list);
-            } else {
-                String message = response.message();
-                if (message == null) {
-                    message = "未知错误";
-                }
-                int code = response.code();
-                // For example, code 500 with message "Server Error" starts "HTTP 500: Server Error
-                // (URL: ", with the url and ")" passed alongside.
-                String text = new StringBuilder("HTTP ").append(code).append(": ").append(message).append(" (URL: ").append(this.url).append(")").toString();
-                throw new Exception(text);
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
+            String str;
+            // A missing body is read as an empty JSON array, so the directory list comes out
+            // empty. An IOException from body.string() escapes through @SneakyThrows.
+            if (body == null || (str = body.string()) == null) {
+                str = "[]";
             }
+            String[] dirs = this.repository.gson.fromJson(str, String[].class);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(dirs);
+            List list = kotlin.collections.ArraysKt.asList(dirs);
+            return new VideoDirResponse(0, list);
+        } else {
+            String message = response.message();
+            if (message == null) {
+                message = "未知错误";
+            }
+            int code = response.code();
+            // For example, code 500 with message "Server Error" starts "HTTP 500: Server Error
+            // (URL: ", with the url and ")" passed alongside.
+            String text = new StringBuilder("HTTP ").append(code).append(": ").append(message).append(" (URL: ").append(this.url).append(")").toString();
+            throw new Exception(text);
         }
-        // Success and failure both return as one Result value.
-        return (VideoDirResponse) value;
     }
 }

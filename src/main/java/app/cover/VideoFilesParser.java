@@ -24,32 +24,27 @@ public final class VideoFilesParser {
 
     @SneakyThrows
     public final List<VideoFile> parse(Response response) {
-        Object value;
-        {
-            if (response.isSuccessful()) {
-                ResponseBody body = response.body();
-                String str;
-                // A missing body is read as an empty JSON array, so this yields an empty file
-                // list. An IOException from body.string() escapes through @SneakyThrows.
-                if (body == null || (str = body.string()) == null) {
-                    str = "[]";
-                }
-                VideoFile[] files = this.repository.gson.fromJson(str, VideoFile[].class);
-                kotlin.jvm.internal.Intrinsics.checkNotNull(files);
-                value = kotlin.collections.ArraysKt.asList(files);
-            } else {
-                String message = response.message();
-                if (message == null) {
-                    message = "未知错误";
-                }
-                int code = response.code();
-                // For example, code 403 with message "Forbidden" starts "HTTP 403: Forbidden (URL:
-                // ", with the url and ")" passed alongside.
-                String text = new StringBuilder("HTTP ").append(code).append(": ").append(message).append(" (URL: ").append(this.url).append(")").toString();
-                throw new Exception(text);
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
+            String str;
+            // A missing body is read as an empty JSON array, so this yields an empty file
+            // list. An IOException from body.string() escapes through @SneakyThrows.
+            if (body == null || (str = body.string()) == null) {
+                str = "[]";
             }
+            VideoFile[] files = this.repository.gson.fromJson(str, VideoFile[].class);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(files);
+            return kotlin.collections.ArraysKt.asList(files);
+        } else {
+            String message = response.message();
+            if (message == null) {
+                message = "未知错误";
+            }
+            int code = response.code();
+            // For example, code 403 with message "Forbidden" starts "HTTP 403: Forbidden (URL:
+            // ", with the url and ")" passed alongside.
+            String text = new StringBuilder("HTTP ").append(code).append(": ").append(message).append(" (URL: ").append(this.url).append(")").toString();
+            throw new Exception(text);
         }
-        // Both outcomes return as one Result.
-        return (List<VideoFile>) value;
     }
 }
