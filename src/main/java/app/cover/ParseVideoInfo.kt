@@ -65,22 +65,22 @@ internal suspend fun DplusRepository.parseVideoInfo(
                 } else {
                     body
                 }
-                val vi = gson.fromJson(data, VideoInfo::class.java)
+                val parsed = gson.fromJson(data, VideoInfo::class.java)
 
                 // 如果labels为空，才用手动提取
-                if (vi?.labels.isNullOrEmpty() && rootMap != null) {
+                if (parsed?.labels.isNullOrEmpty() && rootMap != null) {
                     // With {"data":{"results":[{"x":1}],"timeMS":5}}, this gives one label with
                     // one result and timeMS 5.
                     val source = if (rootMap["data"] is Map<*, *>) rootMap["data"] as Map<*, *> else rootMap
                     val rawResults = source["results"] as? List<*>
                     if (rawResults != null) {
                         // 手动构建labels
-                        vi!!.copy(labels = extractLabels(source, rawResults))
+                        parsed!!.copy(labels = extractLabels(source, rawResults))
                     } else {
-                        vi
+                        parsed
                     }
                 } else {
-                    vi
+                    parsed
                 }
             } catch (e: Throwable) {
                 // 正常解析失败，使用原始方式

@@ -9,16 +9,16 @@ import java.util.Random
  * Speed test task - tests download/upload speed
  */
 class SpeedTestTask(
-    private val owner: SpeedTestSession,
+    private val session: SpeedTestSession,
     private val mode: Int  // 0 = upload, else = download
 ) : Runnable {
 
     /**
-     * Results go to the callback only while owner.cancelled is false; otherwise the measurement is
+     * Results go to the callback only while session.cancelled is false; otherwise the measurement is
      * silently discarded.
      */
     override fun run() {
-        val callback = owner.callback
+        val callback = session.callback
         
         if (mode == 0) {
             // Upload test
@@ -59,7 +59,7 @@ class SpeedTestTask(
                 baos.toByteArray()
                 connection.disconnect()
                 
-                if (!owner.cancelled) {
+                if (!session.cancelled) {
                     val elapsedTime = (System.currentTimeMillis() - startTime) / 1000.0
                     // In Kbps, the unit the quality grades and the speed text use: e.g. 262,144
                     // bytes * 8 / 1024 = 2048 kilobits; over 0.5 s that gives 4096.0.
@@ -68,7 +68,7 @@ class SpeedTestTask(
                 }
             } catch (e: Exception) {
                 // Any failure, including timeouts, reports 0.0 instead of throwing.
-                if (!owner.cancelled) {
+                if (!session.cancelled) {
                     callback.invoke(0.0)
                 }
             }
@@ -88,9 +88,9 @@ class SpeedTestTask(
                 val buffer = ByteArray(8192)
                 var total = 0
                 
-                // Reading stops at end of stream or as soon as owner.cancelled turns true, so total
+                // Reading stops at end of stream or as soon as session.cancelled turns true, so total
                 // may cover only part of the 1,048,576 bytes.
-                while (!owner.cancelled) {
+                while (!session.cancelled) {
                     val bytesRead = inputStream.read(buffer)
                     if (bytesRead == -1) break
                     total += bytesRead
@@ -101,14 +101,14 @@ class SpeedTestTask(
                 
                 // If nothing was read, no callback fires at all, unlike the failure path, which
                 // reports 0.0.
-                if (!owner.cancelled && total > 0) {
+                if (!session.cancelled && total > 0) {
                     val elapsedTime = (System.currentTimeMillis() - startTime) / 1000.0
                     // E.g. 1,048,576 bytes in 2 s: 8192 kilobits / 2 = 4096.0.
                     val speedKbps = (total * 8.0 / 1024.0) / elapsedTime
                     callback.invoke(speedKbps)
                 }
             } catch (e: Exception) {
-                if (!owner.cancelled) {
+                if (!session.cancelled) {
                     callback.invoke(0.0)
                 }
             }
