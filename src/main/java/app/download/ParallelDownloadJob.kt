@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.Semaphore
 /**
  * Downloads all items in parallel, at most two at a time, and returns how many succeeded.
  */
-internal class DownloadRootJob(
+internal class ParallelDownloadJob(
     private val items: List<DownloadTask>,
     private val total: Int,
     private val onProgress: (current: Int, total: Int, currentItem: String, phase: DownloadPhase, phaseProgress: Float) -> Unit,
