@@ -1,6 +1,5 @@
 package app.download;
 
-import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
@@ -9,8 +8,4 @@ public abstract class StatusFlowHolder {
      * Starts at SENTINEL and is shared process-wide as a static field.
      */
     public static final MutableStateFlow statusFlow = StateFlowKt.MutableStateFlow(StatusSourceType.SENTINEL);
-
-    static {
-        FlowKt.asStateFlow(statusFlow);
-    }
 }
