@@ -63,9 +63,8 @@ internal suspend fun runVideoDownloadJob(
         
         // currentIndex changes under the same lock as progress callbacks.
         synchronized(lock) {
-            val result = downloadSuccess
             currentIndex.element += 1
-           result
+            downloadSuccess
         }
         
     } catch (e: kotlinx.coroutines.CancellationException) {
@@ -74,9 +73,8 @@ internal suspend fun runVideoDownloadJob(
         // Cancellation is rethrown above; any other failure returns false.
         Log.e("VideoDownloader", "Download failed for ${downloadTask.fileName}: ${e.message}", e)
         synchronized(lock) {
-            val result = false
             currentIndex.element += 1
-            result
+            false
         }
     }
 }
