@@ -8,8 +8,8 @@ import okhttp3.Response
 /**
  * 解析视频信息响应
  */
-internal suspend fun DplusRepository.ParseVideoInfo(
-    it: Result<Response>,
+internal suspend fun DplusRepository.parseVideoInfo(
+    result: Result<Response>,
     url: String
 ): Result<VideoInfo> {
     // 辅助函数：从 results 列表手动构建 labels，timeMS 与 results 位于同一层
@@ -36,7 +36,7 @@ internal suspend fun DplusRepository.ParseVideoInfo(
     }
 
     // Transport failures are passed through unchanged.
-    return it.fold(
+    return result.fold(
         onSuccess = { response ->
             if (!response.isSuccessful) {
                 // A non-2xx response becomes a failure that carries the code, the message and the
@@ -65,22 +65,22 @@ internal suspend fun DplusRepository.ParseVideoInfo(
                 } else {
                     body
                 }
-                val vi = gson.fromJson(data, VideoInfo::class.java)
+                val parsed = gson.fromJson(data, VideoInfo::class.java)
 
                 // 如果labels为空，才用手动提取
-                if (vi?.labels.isNullOrEmpty() && rootMap != null) {
+                if (parsed?.labels.isNullOrEmpty() && rootMap != null) {
                     // With {"data":{"results":[{"x":1}],"timeMS":5}}, this gives one label with
                     // one result and timeMS 5.
                     val source = if (rootMap["data"] is Map<*, *>) rootMap["data"] as Map<*, *> else rootMap
                     val rawResults = source["results"] as? List<*>
                     if (rawResults != null) {
                         // 手动构建labels
-                        vi!!.copy(labels = extractLabels(source, rawResults))
+                        parsed!!.copy(labels = extractLabels(source, rawResults))
                     } else {
-                        vi
+                        parsed
                     }
                 } else {
-                    vi
+                    parsed
                 }
             } catch (e: Throwable) {
                 // 正常解析失败，使用原始方式

@@ -28,7 +28,7 @@ object DownloadManager {
      * still start.
      */
     internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    internal val _downloading = MutableStateFlow(false)
+    internal val _downloadsPaused = MutableStateFlow(false)
 
     // Shared state across fragments
     internal val lock = Mutex()
@@ -64,8 +64,7 @@ object DownloadManager {
                         AppEntryPoint::class.java
                     )
 
-                    val injectedClient = hiltEntryPoint.okHttpClient()
-                    injectedClient
+                    hiltEntryPoint.okHttpClient()
                 } else {
                     null
                 }

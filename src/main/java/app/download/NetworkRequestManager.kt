@@ -51,11 +51,9 @@ object NetworkRequestManager {
         activeRequests.filter { it.type != RequestType.VIDEO_PLAYBACK }.forEach { req ->
             try {
                 val call = req.call
-                val typeCopy = req.type
-                val tagCopy = req.tag
                 if (!call.isCanceled()) {
                     req.call.cancel()
-                    Log.d("NetworkRequestManager", "Cancelled non-video request: ${tagCopy} (${typeCopy})")
+                    Log.d("NetworkRequestManager", "Cancelled non-video request: ${req.tag} (${req.type})")
                 }
             } catch (e: Exception) {
                 Log.e("NetworkRequestManager", "Error cancelling request", e)
@@ -242,7 +240,7 @@ object NetworkRequestManager {
         Log.d("NetworkRequestManager", "NetworkRequestManager state reset")
     }
 
-    fun isNetworkAvailable(): Boolean {
+    fun isVideoHoldingNetwork(): Boolean {
         // This returns true whenever a video is playing or has priority. Otherwise it is true only
         // on a cellular transport while a playback request is counted.
         if (videoPlaying.get() || videoPriorityActive.get()) return true
@@ -270,7 +268,7 @@ object NetworkRequestManager {
             return callback(Result.failure(IOException("请求已暂停：视频正在播放")))
         }
 
-        if (isNetworkAvailable()) {
+        if (isVideoHoldingNetwork()) {
             withContext(Dispatchers.IO) { delay(100) }
 
             if (videoPlaying.get()) {
@@ -284,7 +282,7 @@ object NetworkRequestManager {
             var retryCount = 0
             // Thread.sleep blocks the calling thread instead of suspending. The wait is capped at
             // 100 × 100 ms = 10 s, plus the 100 ms delay above.
-            while (isNetworkAvailable() && retryCount < 100) {
+            while (isVideoHoldingNetwork() && retryCount < 100) {
                 try {
                     Thread.sleep(100)
                 } catch (e: InterruptedException) {

@@ -6,7 +6,7 @@ import java.io.File
 import kotlinx.coroutines.sync.Semaphore
 import kotlin.jvm.internal.Ref
 
-internal suspend fun VideoDownloadJob(
+internal suspend fun runVideoDownloadJob(
     downloadTask: DownloadTask,
     lock: Any,
     semaphore: Semaphore,
@@ -63,9 +63,8 @@ internal suspend fun VideoDownloadJob(
         
         // currentIndex changes under the same lock as progress callbacks.
         synchronized(lock) {
-            val result = downloadSuccess
             currentIndex.element += 1
-           result
+            downloadSuccess
         }
         
     } catch (e: kotlinx.coroutines.CancellationException) {
@@ -74,9 +73,8 @@ internal suspend fun VideoDownloadJob(
         // Cancellation is rethrown above; any other failure returns false.
         Log.e("VideoDownloader", "Download failed for ${downloadTask.fileName}: ${e.message}", e)
         synchronized(lock) {
-            val result = false
             currentIndex.element += 1
-            result
+            false
         }
     }
 }

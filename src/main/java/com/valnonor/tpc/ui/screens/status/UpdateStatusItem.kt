@@ -24,5 +24,5 @@ suspend fun updateStatusItem(viewModel: StatusViewModel, key: String) {
     withContext(Dispatchers.IO) { viewModel.setThirdCardItem(hiddenSet, key) }
     // The snapshot reads the state just written, so it carries the new value. Polling is switched
     // on last.
-    app.download.VehicleStatusState.latestStatus = app.download.VehicleStatusData(viewModel.uiState.value.overview.power, viewModel.uiState.value.overview.speed, viewModel.uiState.value.overview.battery, viewModel.uiState.value.overview.fuel, viewModel.uiState.value.overview.tireFrontLeft, viewModel.uiState.value.overview.tireFrontRight, viewModel.uiState.value.overview.tireRearLeft, viewModel.uiState.value.overview.tireRearRight, currentItems.mapTo(ArrayList()) { Pair(it.name, it.value) }); app.download.VehicleStatusState.polling = true
+    app.download.VehicleStatusState.latestStatus = app.download.VehicleStatusData(viewModel.uiState.value.overview.power, viewModel.uiState.value.overview.speed, viewModel.uiState.value.overview.battery, viewModel.uiState.value.overview.fuel, viewModel.uiState.value.overview.tireFrontLeft, viewModel.uiState.value.overview.tireFrontRight, viewModel.uiState.value.overview.tireRearLeft, viewModel.uiState.value.overview.tireRearRight, currentItems.mapTo(ArrayList()) { Pair(it.name, it.value) }); app.download.VehicleStatusState.statusCached = true
 }
