@@ -7,7 +7,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.theme.TPCTheme
 
 internal object ComposableContent {
-    val PlaceholderContent: @Composable () -> Unit = {
+    val ThemedContent: @Composable () -> Unit = {
         TPCTheme(ScaffoldContent.instance)
     }
 

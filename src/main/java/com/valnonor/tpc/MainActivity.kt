@@ -52,6 +52,6 @@ class MainActivity : Hilt_MainActivity() {
         } catch (e: Exception) {
         }
 
-        setContent(content = ComposableContent.PlaceholderContent)
+        setContent(content = ComposableContent.ThemedContent)
     }
 }

@@ -39,7 +39,7 @@ class VideoListViewModel @Inject constructor(
     fun refresh() {
         viewModelScope.launch {
             mutableState.value = mutableState.value.copy(isRefreshing = true)
-            LoadVideosCoroutine2(this@VideoListViewModel).run()
+            RefreshVideosCoroutine(this@VideoListViewModel).run()
             mutableState.value = mutableState.value.copy(isRefreshing = false)
         }
     }

@@ -7,7 +7,7 @@ import app.download.ActiveDownload
  * Captures one download and three callbacks and forwards them unchanged to downloadProgressItem
  * when invoked.
  */
-private class ScreenContentWrapper2(
+private class DownloadProgressItemContent(
     private val state: ActiveDownload,
     private val onFirstAction: Action,
     private val onSecondAction: Action,

@@ -3,6 +3,6 @@ package com.valnonor.tpc.ui.screens
 /**
  * Shared stateless () -> Unit that does nothing, for required callbacks.
  */
-object NoOpAction2 : () -> Unit {
+object DoNothingAction : () -> Unit {
     override operator fun invoke() {}
 }

@@ -1,7 +1,7 @@
 package com.valnonor.tpc.ui.screens
 
 /** Loads the video list and stores it, or the error message, in the UI state */
-class LoadVideosCoroutine2(val state: VideoListViewModel) {
+class RefreshVideosCoroutine(val state: VideoListViewModel) {
 
     suspend fun run() {
         try {
