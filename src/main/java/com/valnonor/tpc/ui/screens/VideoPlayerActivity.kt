@@ -708,9 +708,9 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
             // 异步加载本地视频文件，避免阻塞UI线程
             CoroutineScope(Dispatchers.Main).launch {
                 // Launched on the main dispatcher because the player was built on the main thread
-                // and must be driven from that thread. LoadVideoJob moves only the file check and
+                // and must be driven from that thread. loadLocalVideo moves only the file check and
                 // label reading to the IO dispatcher.
-                LoadVideoJob(currentUrl, this@VideoPlayerActivity, player)
+                loadLocalVideo(currentUrl, this@VideoPlayerActivity, player)
             }
         } else {
             // 网络视频，直接加载
@@ -736,7 +736,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
             // 异步加载视频标签信息
             if (currentVideoKey != null) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    LoadVideoLabelsCoroutine(this@VideoPlayerActivity, currentVideoKey, currentUrl)
+                    loadVideoLabelsInBackground(this@VideoPlayerActivity, currentVideoKey, currentUrl)
                     // the server's labels; while a video plays the request manager turns the request away and the counts stay
                     loadVideoLabelsCoroutine(this@VideoPlayerActivity, currentVideoKey, currentUrl)
                 }
@@ -806,7 +806,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
         // 加载标签
         if (videoKey != null) {
             CoroutineScope(Dispatchers.IO).launch {
-                LoadVideoLabelsCoroutine(this@VideoPlayerActivity, videoKey, videoUrl)
+                loadVideoLabelsInBackground(this@VideoPlayerActivity, videoKey, videoUrl)
                 loadVideoLabelsCoroutine(this@VideoPlayerActivity, videoKey, videoUrl)
             }
         }
@@ -998,7 +998,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
         }
 
         // 加载本地视频：后台确认文件存在后开始播放，并加载标签信息
-        suspend fun LoadVideoJob(
+        suspend fun loadLocalVideo(
             videoUrl: String,
             activity: VideoPlayerActivity,
             player: ExoPlayer
@@ -1021,7 +1021,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
         }
 
         // 加载视频标签协程方法（用于在视频开始加载时另起线程加载标签）
-        suspend fun LoadVideoLabelsCoroutine(
+        suspend fun loadVideoLabelsInBackground(
             activity: VideoPlayerActivity,
             videoKey: String?,
             videoUrl: String
