@@ -1,4 +1,4 @@
 package com.valnonor.tpc.ui.screens
 
-/** The no-argument callback type that the small decompiled actions implement. */
+/** The no-argument callback type that the small actions implement. */
 typealias Action = () -> Unit
