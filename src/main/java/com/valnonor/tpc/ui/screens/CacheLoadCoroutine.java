@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine that calls launchOrRun once with the flag false. It uses the captured scope, not the
+ * Coroutine that calls reloadVideos once with the flag false. It uses the captured scope, not the
  * one it is invoked with.
  */
 public final class CacheLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {

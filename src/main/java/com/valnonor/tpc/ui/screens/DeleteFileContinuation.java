@@ -17,29 +17,29 @@ import kotlin.Unit;
 
 /**
  * Single-item form of the selected delete. It removes one video's files, then passes the deleted
- * flag state and the file list state to launchOrRun.
+ * flag state and the file list state to reloadVideos.
  */
 public final class DeleteFileContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DownloadedVideo $video;
     public final Context $this_DownloadFileItem;
     public final CoroutineScope $this_launch;
-    public final int $hapticMedium;
+    public final int $tab;
     public final MutableState $deleted;
     public final MutableState $filesState;
 
-    public DeleteFileContinuation(DownloadedVideo video, Context context, CoroutineScope scope, int hapticMedium, MutableState deleted, MutableState filesState, Continuation continuation) {
+    public DeleteFileContinuation(DownloadedVideo video, Context context, CoroutineScope scope, int tab, MutableState deleted, MutableState filesState, Continuation continuation) {
         super(2, continuation);
         this.$video = video;
         this.$this_DownloadFileItem = context;
         this.$this_launch = scope;
-        this.$hapticMedium = hapticMedium;
+        this.$tab = tab;
         this.$deleted = deleted;
         this.$filesState = filesState;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new DeleteFileContinuation(this.$video, this.$this_DownloadFileItem, this.$this_launch, this.$hapticMedium, this.$deleted, this.$filesState, continuation);
+        return new DeleteFileContinuation(this.$video, this.$this_DownloadFileItem, this.$this_launch, this.$tab, this.$deleted, this.$filesState, continuation);
     }
 
     @Override
@@ -50,10 +50,10 @@ public final class DeleteFileContinuation extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
-        // launchOrRun runs only after this call returns. If it throws, launchOrRun is never
+        // reloadVideos runs only after this call returns. If it throws, reloadVideos is never
         // reached.
         DownloadManagerScreenKt.deleteVideoFiles(this.$video, this.$this_DownloadFileItem);
-        DownloadManagerScreenKt.reloadVideos(this.$this_launch, this.$hapticMedium, this.$deleted, this.$filesState, true);
+        DownloadManagerScreenKt.reloadVideos(this.$this_launch, this.$tab, this.$deleted, this.$filesState, true);
         return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ import kotlin.collections.SetsKt;
 
 /**
  * Deletes every listed video whose absolute path is in the selection. It then calls the two
- * callbacks and launchOrRun with the selection and file list states.
+ * callbacks and reloadVideos with the selection and file list states.
  */
 public final class DeleteSelectedContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1<Object, Unit> $onDeleteStart;
@@ -33,10 +33,10 @@ public final class DeleteSelectedContinuation extends SuspendLambda implements F
     public final Set<String> $selectedPaths;
     public final Context $this_DownloadManagerScreen;
     public final CoroutineScope $this_launch;
-    public final int $hapticMedium;
+    public final int $tab;
     public final MutableState<Boolean> $selectionState;
 
-    public DeleteSelectedContinuation(Function1<Object, Unit> onDeleteStart, Function1<Object, Unit> busyState, MutableState<List<DownloadedVideo>> filesState, Set<String> selectedPaths, Context context, CoroutineScope scope, int hapticMedium, MutableState<Boolean> selectionState, Continuation continuation) {
+    public DeleteSelectedContinuation(Function1<Object, Unit> onDeleteStart, Function1<Object, Unit> busyState, MutableState<List<DownloadedVideo>> filesState, Set<String> selectedPaths, Context context, CoroutineScope scope, int tab, MutableState<Boolean> selectionState, Continuation continuation) {
         super(2, continuation);
         this.$onDeleteStart = onDeleteStart;
         this.$busyState = busyState;
@@ -44,13 +44,13 @@ public final class DeleteSelectedContinuation extends SuspendLambda implements F
         this.$selectedPaths = selectedPaths;
         this.$this_DownloadManagerScreen = context;
         this.$this_launch = scope;
-        this.$hapticMedium = hapticMedium;
+        this.$tab = tab;
         this.$selectionState = selectionState;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new DeleteSelectedContinuation(this.$onDeleteStart, this.$busyState, this.$filesState, this.$selectedPaths, this.$this_DownloadManagerScreen, this.$this_launch, this.$hapticMedium, this.$selectionState, continuation);
+        return new DeleteSelectedContinuation(this.$onDeleteStart, this.$busyState, this.$filesState, this.$selectedPaths, this.$this_DownloadManagerScreen, this.$this_launch, this.$tab, this.$selectionState, continuation);
     }
 
     @Override
@@ -75,13 +75,13 @@ public final class DeleteSelectedContinuation extends SuspendLambda implements F
         }
         for (DownloadedVideo video : selectedVideos) {
             // All deletions finish before any callback runs. An exception here skips the callbacks
-            // and the launchOrRun call.
+            // and the reloadVideos call.
             DownloadManagerScreenKt.deleteVideoFiles(video, this.$this_DownloadManagerScreen);
         }
         this.$onDeleteStart.invoke(SetsKt.emptySet());
         // The busy flag is cleared only after deletion, whatever number of videos matched.
         this.$busyState.invoke(Boolean.FALSE);
-        DownloadManagerScreenKt.reloadVideos(this.$this_launch, this.$hapticMedium, this.$selectionState, filesState, true);
+        DownloadManagerScreenKt.reloadVideos(this.$this_launch, this.$tab, this.$selectionState, filesState, true);
         return Unit.INSTANCE;
     }
 }

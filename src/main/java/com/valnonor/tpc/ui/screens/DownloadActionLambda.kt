@@ -11,7 +11,7 @@ internal class DownloadActionLambda(private val mode: Int) : (Any?) -> Any? {
 
     companion object {
         val REMOVE_TASK = DownloadActionLambda(0)
-        val START_TASK = DownloadActionLambda(1)
+        val PAUSE_TASK = DownloadActionLambda(1)
         val RESUME_TASK = DownloadActionLambda(2)
         val NULL_MAPPER_A = DownloadActionLambda(3)
         val NULL_MAPPER_B = DownloadActionLambda(4)

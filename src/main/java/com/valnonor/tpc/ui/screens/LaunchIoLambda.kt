@@ -7,13 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** Launches the item's background work on the IO dispatcher */
-class LaunchIoLambda(private val arg: Int, private val context: Context, private val dropdownState: MutableState<DownloadedVideo?>, private val flag: MutableState<List<DownloadedVideo>>, private val instance: DownloadedVideo, private val scope: CoroutineScope) :
+class LaunchIoLambda(private val tab: Int, private val context: Context, private val dropdownState: MutableState<DownloadedVideo?>, private val videoListState: MutableState<List<DownloadedVideo>>, private val instance: DownloadedVideo, private val scope: CoroutineScope) :
     Function0<Unit> {
     override fun invoke() {
         // Each call launches a separate coroutine in scope on the IO dispatcher; all of them are
         // cancelled with scope.
         scope.launch(Dispatchers.IO) {
-            DeleteFileContinuation(instance, context, scope, arg, dropdownState, flag, null).invokeSuspend(Unit)
+            DeleteFileContinuation(instance, context, scope, tab, dropdownState, videoListState, null).invokeSuspend(Unit)
         }
     }
 }

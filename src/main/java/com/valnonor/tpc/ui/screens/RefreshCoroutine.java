@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Refresh step that calls launchOrRun with pageSize and the flag true.
+ * Refresh step that calls reloadVideos with pageSize and the flag true.
  */
 public final class RefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int index;

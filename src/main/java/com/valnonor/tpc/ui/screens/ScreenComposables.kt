@@ -144,7 +144,7 @@ fun FilterBar(selectedFilter: VideoFilterType, onFilterChange: (VideoFilterType)
 fun VideoListItem(
     video: VideoFile, thumbnail: Bitmap?, previewImage: Bitmap? = null,
     isSelected: Boolean, isLoading: Boolean = false,
-    isSelecting: Boolean = false, isSelected2: Boolean = false,
+    isSelecting: Boolean = false, isChecked: Boolean = false,
     isDownloaded: Boolean = false,
     onLongClick: () -> Unit = {}, onClick: () -> Unit
 ) {
@@ -165,11 +165,11 @@ fun VideoListItem(
                 modifier = Modifier
                     .size(20.dp)
                     .clip(RoundedCornerShape(4.dp))
-                    .background(if (isSelected2) Theme.primaryColor() else Theme.surfaceColor(), RoundedCornerShape(4.dp))
-                    .border(1.5.dp, if (isSelected2) Theme.primaryColor() else Theme.dividerColor(), RoundedCornerShape(4.dp)),
+                    .background(if (isChecked) Theme.primaryColor() else Theme.surfaceColor(), RoundedCornerShape(4.dp))
+                    .border(1.5.dp, if (isChecked) Theme.primaryColor() else Theme.dividerColor(), RoundedCornerShape(4.dp)),
                 contentAlignment = Alignment.Center
             ) {
-                if (isSelected2) {
+                if (isChecked) {
                     Icon(Icons.Default.Check, null, modifier = Modifier.size(14.dp), tint = Color.White)
                 }
             }
@@ -235,7 +235,7 @@ fun VideoListItem(
                 }
             }
 
-            // isSelected expands the detail row. isSelected2 is the checkbox state in selection
+            // isSelected expands the detail row. isChecked is the checkbox state in selection
             // mode, and the two are independent.
             if (isSelected) {
                 // 选中项：时长和各检测计数

@@ -3,10 +3,10 @@ package com.valnonor.tpc.ui.screens
 import androidx.compose.runtime.MutableState
 
 /** Clears the selection when the flag is set, otherwise selects every listed video */
-class SelectionCallbackLambda(private val arg: Boolean, private val onSelectionChanged: (Set<String>) -> Unit, private val value: MutableState<List<DownloadedVideo>>, private val index: Int) :
+class SelectionCallbackLambda(private val allSelected: Boolean, private val onSelectionChanged: (Set<String>) -> Unit, private val value: MutableState<List<DownloadedVideo>>, private val index: Int) :
     Function0<Unit> {
     override fun invoke() {
-            if (arg) {
+            if (allSelected) {
                 onSelectionChanged(emptySet())
             } else {
                 // Selection is keyed by absolute path; toSet drops duplicates when two entries

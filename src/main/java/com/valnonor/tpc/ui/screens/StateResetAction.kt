@@ -9,7 +9,7 @@ internal class StateResetAction(
     private val stateB: androidx.compose.runtime.MutableState<List<DownloadedVideo>>
 ) : () -> Unit {
     /**
-     * Always passes true as the final argument to launchOrRun, together with both captured states.
+     * Always passes true as the final argument to reloadVideos, together with both captured states.
      */
     override fun invoke() {
         reloadVideos(scope, index, stateA, stateB, true)

@@ -1,22 +1,22 @@
 package com.valnonor.tpc.ui.screens
 
 /** Toggles the video's selection in select mode, otherwise opens it */
-class ToggleSelectionLambda(private val arg: Boolean, private val onSelectionChanged: (Set<String>) -> Unit, private val on: Set<String>, private val value: DownloadedVideo, private val onOpen: (String, String?, Int) -> Unit, private val index: Int) :
+class ToggleSelectionLambda(private val selectMode: Boolean, private val onSelectionChanged: (Set<String>) -> Unit, private val selectedPaths: Set<String>, private val video: DownloadedVideo, private val onOpen: (String, String?, Int) -> Unit, private val index: Int) :
     Function0<Unit> {
     override fun invoke() {
-        if (arg) {
-            val path = value.file.absolutePath
+        if (selectMode) {
+            val path = video.file.absolutePath
             // Set minus and plus return new sets, so the caller's set is untouched and a fresh one
             // is reported.
-            val newSelection = if (path in on) {
-                on - path
+            val newSelection = if (path in selectedPaths) {
+                selectedPaths - path
             } else {
-                on + value.file.absolutePath
+                selectedPaths + video.file.absolutePath
             }
             onSelectionChanged(newSelection)
         } else {
             // index is passed through to onOpen unchanged.
-            onOpen(value.file.absolutePath, value.displayName, index)
+            onOpen(video.file.absolutePath, video.displayName, index)
         }
     }
 }

@@ -39,7 +39,7 @@ internal class VideoListContent(
         }
         // Holds a decoded bitmap, not a date. For "a.mp4" it reads data/a_cover.jpg; a missing
         // file or any exception gives null. It is redone only when startTime changes.
-        val fileDate = remember(video.startTime) {
+        val localCover = remember(video.startTime) {
             try {
           val fileName = formatFileName(video.startTime)
           val dataDir = File(downloadDir, "data")
@@ -56,7 +56,7 @@ internal class VideoListContent(
         VideoListItem(
           video,
           coverImage,
-          fileDate,
+          localCover,
           position == 0,
           true,
           selecting,
