@@ -34,13 +34,13 @@ public final class InsetsPadder implements OnApplyWindowInsetsListener {
         Intrinsics.checkNotNullExpressionValue(barPadding, "getInsets(...)");
         // Each edge takes the larger of the cutout and bar inset. For example, a cutout top of 80
         // and a status bar of 60 give a top padding of 80.
-        int max = Math.max(safePadding.top, barPadding.top);
-        int max2 = Math.max(safePadding.left, barPadding.left);
-        int max3 = Math.max(safePadding.right, barPadding.right);
-        int max4 = Math.max(safePadding.bottom, barPadding.bottom);
-        int i = this.type;
+        int top = Math.max(safePadding.top, barPadding.top);
+        int left = Math.max(safePadding.left, barPadding.left);
+        int right = Math.max(safePadding.right, barPadding.right);
+        int bottom = Math.max(safePadding.bottom, barPadding.bottom);
+        int type = this.type;
         AppCompatActivity appCompatActivity = this.activity;
-        switch (i) {
+        switch (type) {
             case 0:
                 PanoramaVideoPlayerActivity panoramaVideoPlayerActivity = (PanoramaVideoPlayerActivity) appCompatActivity;
                 SimpleCache cache = PanoramaVideoPlayerActivity.videoCache;
@@ -53,12 +53,12 @@ public final class InsetsPadder implements OnApplyWindowInsetsListener {
                 }
                 // The top bar keeps its own bottom padding and takes only the left, top and right
                 // insets. It throws if topBar was never assigned.
-                view3.setPadding(max2, max, max3, view3.getPaddingBottom());
+                view3.setPadding(left, top, right, view3.getPaddingBottom());
                 View view4 = panoramaVideoPlayerActivity.bottomBar;
                 // A missing bottom bar is skipped rather than treated as an error. The bottom bar
                 // keeps its own top padding.
                 if (view4 != null) {
-                    view4.setPadding(max2, view4.getPaddingTop(), max3, max4);
+                    view4.setPadding(left, view4.getPaddingTop(), right, bottom);
                     // The insets are returned unconsumed, so child views still receive them.
                     return insets;
                 }
@@ -73,10 +73,10 @@ public final class InsetsPadder implements OnApplyWindowInsetsListener {
                     Intrinsics.throwUninitializedPropertyAccessException("topBar");
                     throw null;
                 }
-                view.setPadding(max2, max, max3, view.getPaddingBottom());
+                view.setPadding(left, top, right, view.getPaddingBottom());
                 View view2 = videoPlayerActivity.bottomBar;
                 if (view2 != null) {
-                    view2.setPadding(max2, view2.getPaddingTop(), max3, max4);
+                    view2.setPadding(left, view2.getPaddingTop(), right, bottom);
                     return insets;
                 }
                 return insets;

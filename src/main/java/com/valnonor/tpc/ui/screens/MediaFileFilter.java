@@ -12,26 +12,26 @@ import kotlin.text.StringsKt;
 public final class MediaFileFilter implements FileFilter {
     public final int type;
 
-    public MediaFileFilter(int i) {
-        this.type = i;
+    public MediaFileFilter(int type) {
+        this.type = type;
     }
 
     @Override // java.io.FileFilter
     public final boolean accept(File file) {
-        int i = this.type;
-        boolean z = false;
-        if (i == 0) {
+        int type = this.type;
+        boolean accepted = false;
+        if (type == 0) {
             if (file.isDirectory()) {
-                z = true;
+                accepted = true;
             }
-            return z;
+            return accepted;
         } else if (file.isFile()) {
             String name = file.getName();
             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
             if (StringsKt.endsWith(name, ".mp4", false)) {
-                z = true;
+                accepted = true;
             }
-            return z;
+            return accepted;
         } else {
             return false;
         }

@@ -19,10 +19,10 @@ public final class PlayerStateListener implements Player.Listener {
     }
 
     @Override // com.google.android.exoplayer2.Player.Listener
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int playbackState) {
         // Buffering (2) counts as playing, like ready (3), so the pause button stays shown during
         // stalls. Idle (1) leaves the buttons unchanged. Missing button views throw.
-        if (i == 2 || i == 3) {
+        if (playbackState == 2 || playbackState == 3) {
             PanoramaVideoPlayerActivity panoramaVideoPlayerActivity = this.activity;
             View view = panoramaVideoPlayerActivity.pauseButton;
             if (view != null) {
@@ -38,7 +38,7 @@ public final class PlayerStateListener implements Player.Listener {
             }
             Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
             throw null;
-        } else if (i == 4) {
+        } else if (playbackState == 4) {
             PanoramaVideoPlayerActivity panoramaVideoPlayerActivity2 = this.activity;
             View view3 = panoramaVideoPlayerActivity2.playButton;
             if (view3 != null) {
@@ -68,10 +68,10 @@ public final class PlayerStateListener implements Player.Listener {
         }
         // The layout runs only once, on the first size with both sides positive. A 0x0 report is
         // ignored and does not use up that single layout.
-        float f = this.activity.videoWidth;
-        if (f > 0.0f) {
-            float f2 = videoSize.height;
-            if (f2 > 0.0f) {
+        float width = this.activity.videoWidth;
+        if (width > 0.0f) {
+            float height = videoSize.height;
+            if (height > 0.0f) {
                 // First known video size: lay out the view once
                 this.activity.playbackStarted = true;
                 PanoramaVideoPlayerActivity panoramaVideoPlayerActivity = this.activity;

@@ -16,21 +16,21 @@ public final class ScrubSeeker implements TimeBar.OnScrubListener {
     }
 
     @Override // com.google.android.exoplayer2.ui.TimeBar.OnScrubListener
-    public final void onScrubMove(TimeBar timeBar, long j) {
+    public final void onScrubMove(TimeBar timeBar, long position) {
         Intrinsics.checkNotNullParameter(timeBar, "timeBar");
     }
 
     @Override // com.google.android.exoplayer2.ui.TimeBar.OnScrubListener
-    public final void onScrubStart(TimeBar timeBar, long j) {
+    public final void onScrubStart(TimeBar timeBar, long position) {
         Intrinsics.checkNotNullParameter(timeBar, "timeBar");
     }
 
     @Override // com.google.android.exoplayer2.ui.TimeBar.OnScrubListener
-    public final void onScrubStop(TimeBar timeBar, long j, boolean z) {
+    public final void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
         Intrinsics.checkNotNullParameter(timeBar, "timeBar");
         Player player = this.activity.player;
         if (player != null) {
-            player.seekTo(j);
+            player.seekTo(position);
         }
     }
 }

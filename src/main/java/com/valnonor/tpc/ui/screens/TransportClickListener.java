@@ -15,16 +15,16 @@ public final class TransportClickListener implements View.OnClickListener {
     public final int type;
     public final VideoPlayerActivity activity;
 
-    public TransportClickListener(VideoPlayerActivity videoPlayerActivity, int i) {
-        this.type = i;
+    public TransportClickListener(VideoPlayerActivity videoPlayerActivity, int type) {
+        this.type = type;
         this.activity = videoPlayerActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.type;
+        int type = this.type;
         VideoPlayerActivity videoPlayerActivity = this.activity;
-        switch (i) {
+        switch (type) {
             case 0:
                 videoPlayerActivity.finish();
                 return;

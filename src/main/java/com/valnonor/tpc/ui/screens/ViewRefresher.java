@@ -14,8 +14,8 @@ public final class ViewRefresher implements Runnable {
     public final int type;
     public final VideoPlayerActivity activity;
 
-    public ViewRefresher(VideoPlayerActivity videoPlayerActivity, int i) {
-        this.type = i;
+    public ViewRefresher(VideoPlayerActivity videoPlayerActivity, int type) {
+        this.type = type;
         this.activity = videoPlayerActivity;
     }
 
