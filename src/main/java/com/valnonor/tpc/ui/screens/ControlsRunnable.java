@@ -1,7 +1,5 @@
 package com.valnonor.tpc.ui.screens;
 
-import com.google.android.exoplayer2.upstream.cache.SimpleCache;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,7 +18,6 @@ public final class ControlsRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                SimpleCache cache = PanoramaVideoPlayerActivity.videoCache;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.updateProgress();
                 // Keep refreshing the progress every 100 ms while the runnable is set
@@ -30,7 +27,6 @@ public final class ControlsRunnable implements Runnable {
                 }
                 return;
             default:
-                SimpleCache cache2 = PanoramaVideoPlayerActivity.videoCache;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.hideControls();
                 return;

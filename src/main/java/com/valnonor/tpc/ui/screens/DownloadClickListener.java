@@ -1,7 +1,6 @@
 package com.valnonor.tpc.ui.screens;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -46,7 +45,6 @@ public final class DownloadClickListener implements View.OnClickListener {
          String infoUrl = baseUrl + "api/videoInfo?key=" + key;
          List tasks = kotlin.collections.CollectionsKt.listOf(new DownloadTask(key, folderName + ".mp4", null, null, null,
                null, null, infoUrl, true));
-         Context appContext = DownloadManager.appContext;
          DownloadManager.INSTANCE.enqueue(baseUrl, tasks, targetDir, category, auth, activity, NoOpCallback.INSTANCE, count -> kotlin.Unit.INSTANCE);
          Toast.makeText(activity, "已添加到下载队列", 0).show();
       } else {

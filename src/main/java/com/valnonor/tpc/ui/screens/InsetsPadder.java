@@ -7,8 +7,6 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.google.android.exoplayer2.upstream.cache.SimpleCache;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,7 +41,6 @@ public final class InsetsPadder implements OnApplyWindowInsetsListener {
         switch (type) {
             case 0:
                 PanoramaVideoPlayerActivity panoramaVideoPlayerActivity = (PanoramaVideoPlayerActivity) appCompatActivity;
-                SimpleCache cache = PanoramaVideoPlayerActivity.videoCache;
                 Intrinsics.checkNotNullParameter(panoramaVideoPlayerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(v, "view");
                 View view3 = panoramaVideoPlayerActivity.topBar;
@@ -65,7 +62,6 @@ public final class InsetsPadder implements OnApplyWindowInsetsListener {
                 return insets;
             default:
                 VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) appCompatActivity;
-                SimpleCache cache2 = VideoPlayerActivity.videoCache;
                 Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(v, "view");
                 View view = videoPlayerActivity.topBar;

@@ -3,7 +3,6 @@ package com.valnonor.tpc.ui.screens;
 import android.view.View;
 
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +28,6 @@ public final class TransportClickListener implements View.OnClickListener {
                 videoPlayerActivity.finish();
                 return;
             case 1:
-                SimpleCache cache = VideoPlayerActivity.videoCache;
                 Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 Player player = videoPlayerActivity.player;
                 // The play and pause buttons swap visibility even when there is no player. The
@@ -52,7 +50,6 @@ public final class TransportClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 2:
-                SimpleCache cache2 = VideoPlayerActivity.videoCache;
                 Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 Player player2 = videoPlayerActivity.player;
                 if (player2 != null) {
@@ -73,7 +70,6 @@ public final class TransportClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 3:
-                SimpleCache cache3 = VideoPlayerActivity.videoCache;
                 Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 Player player3 = videoPlayerActivity.player;
                 if (player3 != null) {
@@ -83,7 +79,6 @@ public final class TransportClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                SimpleCache cache4 = VideoPlayerActivity.videoCache;
                 Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 Player player4 = videoPlayerActivity.player;
                 if (player4 != null) {
@@ -94,7 +89,6 @@ public final class TransportClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                SimpleCache cache5 = VideoPlayerActivity.videoCache;
                 Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 int i2 = videoPlayerActivity.currentIndex;
                 // At the first video nothing happens; there is no wrap-around.
@@ -105,7 +99,6 @@ public final class TransportClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                SimpleCache cache6 = VideoPlayerActivity.videoCache;
                 Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 int i4 = videoPlayerActivity.currentIndex;
                 // At the last index, and for an empty list where size - 1 is -1, nothing happens.

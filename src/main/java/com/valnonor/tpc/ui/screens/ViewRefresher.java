@@ -2,8 +2,6 @@ package com.valnonor.tpc.ui.screens;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.upstream.cache.SimpleCache;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -23,7 +21,6 @@ public final class ViewRefresher implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                SimpleCache cache = VideoPlayerActivity.videoCache;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.updateProgress();
                 // Keep refreshing the progress every 100 ms while the runnable is set
@@ -33,7 +30,6 @@ public final class ViewRefresher implements Runnable {
                 }
                 return;
             case 1:
-                SimpleCache cache2 = VideoPlayerActivity.videoCache;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.hideControls();
                 return;
