@@ -9,12 +9,12 @@ import app.download.ActiveDownload
  */
 private class DownloadProgressItemContent(
     private val state: ActiveDownload,
-    private val onFirstAction: Action,
-    private val onSecondAction: Action,
-    private val onThirdAction: Action,
+    private val onCancel: Action,
+    private val onPause: Action,
+    private val onResume: Action,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        downloadProgressItem(state, onFirstAction, onSecondAction, onThirdAction)
+        downloadProgressItem(state, onCancel, onPause, onResume)
     }
 }
