@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
-/** Shim for Composable icon */
-class VectorIconComposable(private val image: ImageVector, private val index: String?, private val tint: Color) {
+/** One icon with its image, description and tint fixed. */
+class VectorIconComposable(private val image: ImageVector, private val contentDescription: String?, private val tint: Color) {
     @Composable
     fun invoke() {
         // All three arguments are forwarded unchanged; nothing is computed here.
-        Icon(image, index, tint = tint)
+        Icon(image, contentDescription, tint = tint)
     }
 }

@@ -42,12 +42,12 @@ fun loadVideos(dir: File): List<DownloadedVideo> {
     dir.takeIf { it.exists() && it.isDirectory }?.let {
         // Each subdirectory holds .mp4 files, with sidecar files in its "data" folder.
         // A null listFiles result skips that level.
-        it.listFiles { f -> f.isDirectory }?.forEach { person ->
-            person.listFiles { f -> f.isFile && f.name.endsWith(".mp4") }
+        it.listFiles { f -> f.isDirectory }?.forEach { dateDir ->
+            dateDir.listFiles { f -> f.isFile && f.name.endsWith(".mp4") }
                 ?.forEach { mp4 ->
                     val safeName = mp4.nameWithoutExtension
                     val previewBitmap = try {
-                        val previewFile = File(File(person, "data"), "${mp4.nameWithoutExtension}_cover.jpg")
+                        val previewFile = File(File(dateDir, "data"), "${mp4.nameWithoutExtension}_cover.jpg")
                         if (previewFile.exists()) {
                             // inSampleSize 4 decodes at a quarter of the width and
                             // height, so a 1280x720 cover becomes 320x180.
@@ -59,7 +59,7 @@ fun loadVideos(dir: File): List<DownloadedVideo> {
                     // A parse failure keeps only the flags read before it. Absent keys
                     // stay null in DownloadedVideo.
                     try {
-                        val infoFile = File(File(person, "data"), "${mp4.nameWithoutExtension}_info.json")
+                        val infoFile = File(File(dateDir, "data"), "${mp4.nameWithoutExtension}_info.json")
                         if (infoFile.exists()) {
                             val json = org.json.JSONObject(infoFile.readText())
                             if (json.has("person")) flags["person"] = json.getInt("person")
@@ -70,7 +70,7 @@ fun loadVideos(dir: File): List<DownloadedVideo> {
                     } catch (e: Exception) { }
                     list.add(DownloadedVideo(
                         mp4,
-                        person.name,
+                        dateDir.name,
                         safeName,
                         mp4.name,
                         mp4.length(),
