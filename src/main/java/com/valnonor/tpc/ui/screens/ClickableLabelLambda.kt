@@ -15,12 +15,12 @@ internal class ClickableLabelLambda(
     private val context: Context,
     private val scope: CoroutineScope,
     private val onDeleted: (Any?) -> Unit,
-    private val onError: (Any?) -> Unit,
-    private val selection: MutableState<List<DownloadedVideo>>,
+    private val setBusy: (Any?) -> Unit,
+    private val videoListState: MutableState<List<DownloadedVideo>>,
     private val selectedPaths: Set<String>,
-    private val flags: Int,
-    private val pending: MutableState<Boolean>,
-    private val deleting: MutableState<Boolean>,
+    private val tab: Int,
+    private val isRefreshing: MutableState<Boolean>,
+    private val showDeleteDialog: MutableState<Boolean>,
 ) {
     @Composable
     fun Content() {
@@ -32,8 +32,8 @@ internal class ClickableLabelLambda(
             modifier = Modifier
                 .clickable(
                     onClick = DeleteSelectedAction(
-                        context, scope, onDeleted, onError, selection, selectedPaths,
-                        flags, pending, deleting
+                        context, scope, onDeleted, setBusy, videoListState, selectedPaths,
+                        tab, isRefreshing, showDeleteDialog
                     )
                 )
                 .padding(8.dp),

@@ -10,20 +10,20 @@ internal class DeleteSelectedAction(
     private val context: Context,
     private val scope: CoroutineScope,
     private val onDeleted: (Any?) -> Unit,
-    private val onError: (Any?) -> Unit,
-    private val selection: MutableState<List<DownloadedVideo>>,
+    private val setBusy: (Any?) -> Unit,
+    private val videoListState: MutableState<List<DownloadedVideo>>,
     private val selectedPaths: Set<String>,
-    private val flags: Int,
-    private val pending: MutableState<Boolean>,
-    private val deleting: MutableState<Boolean>,
+    private val tab: Int,
+    private val isRefreshing: MutableState<Boolean>,
+    private val showDeleteDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        // Deletion runs on Dispatchers.IO. launch returns at once, so deleting is reset before
+        // Deletion runs on Dispatchers.IO. launch returns at once, so showDeleteDialog is reset before
         // that work has finished.
         scope.launch(
             Dispatchers.IO,
-            block = { DeleteSelectedContinuation(onDeleted, onError, selection, selectedPaths, context, scope, flags, pending, null).invokeSuspend(Unit) },
+            block = { DeleteSelectedContinuation(onDeleted, setBusy, videoListState, selectedPaths, context, scope, tab, isRefreshing, null).invokeSuspend(Unit) },
         )
-        deleting.value = false
+        showDeleteDialog.value = false
     }
 }

@@ -24,33 +24,33 @@ import kotlin.collections.SetsKt;
 
 /**
  * Deletes every listed video whose absolute path is in the selection. It then calls the two
- * callbacks and reloadVideos with the selection and file list states.
+ * callbacks and reloadVideos with the refresh flag and file list states.
  */
 public final class DeleteSelectedContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Function1<Object, Unit> $onDeleteStart;
+    public final Function1<Object, Unit> $onDeleted;
     public final Function1<Object, Unit> $busyState;
     public final MutableState<List<DownloadedVideo>> $filesState;
     public final Set<String> $selectedPaths;
     public final Context $this_DownloadManagerScreen;
     public final CoroutineScope $this_launch;
     public final int $tab;
-    public final MutableState<Boolean> $selectionState;
+    public final MutableState<Boolean> $isRefreshing;
 
-    public DeleteSelectedContinuation(Function1<Object, Unit> onDeleteStart, Function1<Object, Unit> busyState, MutableState<List<DownloadedVideo>> filesState, Set<String> selectedPaths, Context context, CoroutineScope scope, int tab, MutableState<Boolean> selectionState, Continuation continuation) {
+    public DeleteSelectedContinuation(Function1<Object, Unit> onDeleted, Function1<Object, Unit> busyState, MutableState<List<DownloadedVideo>> filesState, Set<String> selectedPaths, Context context, CoroutineScope scope, int tab, MutableState<Boolean> isRefreshing, Continuation continuation) {
         super(2, continuation);
-        this.$onDeleteStart = onDeleteStart;
+        this.$onDeleted = onDeleted;
         this.$busyState = busyState;
         this.$filesState = filesState;
         this.$selectedPaths = selectedPaths;
         this.$this_DownloadManagerScreen = context;
         this.$this_launch = scope;
         this.$tab = tab;
-        this.$selectionState = selectionState;
+        this.$isRefreshing = isRefreshing;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new DeleteSelectedContinuation(this.$onDeleteStart, this.$busyState, this.$filesState, this.$selectedPaths, this.$this_DownloadManagerScreen, this.$this_launch, this.$tab, this.$selectionState, continuation);
+        return new DeleteSelectedContinuation(this.$onDeleted, this.$busyState, this.$filesState, this.$selectedPaths, this.$this_DownloadManagerScreen, this.$this_launch, this.$tab, this.$isRefreshing, continuation);
     }
 
     @Override
@@ -78,10 +78,10 @@ public final class DeleteSelectedContinuation extends SuspendLambda implements F
             // and the reloadVideos call.
             DownloadManagerScreenKt.deleteVideoFiles(video, this.$this_DownloadManagerScreen);
         }
-        this.$onDeleteStart.invoke(SetsKt.emptySet());
+        this.$onDeleted.invoke(SetsKt.emptySet());
         // The busy flag is cleared only after deletion, whatever number of videos matched.
         this.$busyState.invoke(Boolean.FALSE);
-        DownloadManagerScreenKt.reloadVideos(this.$this_launch, this.$tab, this.$selectionState, filesState, true);
+        DownloadManagerScreenKt.reloadVideos(this.$this_launch, this.$tab, this.$isRefreshing, filesState, true);
         return Unit.INSTANCE;
     }
 }
