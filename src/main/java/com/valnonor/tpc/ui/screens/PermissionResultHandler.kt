@@ -12,16 +12,16 @@ import java.io.File
 internal class PermissionResultHandler(
     private val scope: CoroutineScope,
     private val viewModel: VideoListViewModel,
-    private val key: String,
-    private val file: File,
-    private val fileName: String,
+    private val baseUrl: String,
+    private val folder: File,
+    private val folderTitle: String,
     private val context: Context,
-    private val statusState: androidx.compose.runtime.MutableState<Boolean>,
-    private val errorMessage: androidx.compose.runtime.MutableState<String>,
-    private val progressState: androidx.compose.runtime.State<VideoListUiState>,
-    private val downloadingState: androidx.compose.runtime.MutableState<Set<String>>,
-    private val retryState: androidx.compose.runtime.MutableState<Boolean>,
-    private val requestCode: Int
+    private val isDownloading: androidx.compose.runtime.MutableState<Boolean>,
+    private val downloadResult: androidx.compose.runtime.MutableState<String>,
+    private val uiState: androidx.compose.runtime.State<VideoListUiState>,
+    private val selectedKeys: androidx.compose.runtime.MutableState<Set<String>>,
+    private val isSelecting: androidx.compose.runtime.MutableState<Boolean>,
+    private val page: Int
 ) : (Map<String, @JvmSuppressWildcards Boolean>) -> Unit {
     override fun invoke(permissions: Map<String, Boolean>) {
         // all{} is true on an empty map, so a result with no entries counts as granted and the
@@ -31,22 +31,22 @@ internal class PermissionResultHandler(
             scope.launch {
                 downloadVideos(
                     viewModel,
-                    key,
-                    file,
-                    fileName,
+                    baseUrl,
+                    folder,
+                    folderTitle,
                     context,
-                    statusState,
-                    errorMessage,
-                    progressState,
-                    downloadingState,
-                    retryState,
-                    requestCode
+                    isDownloading,
+                    downloadResult,
+                    uiState,
+                    selectedKeys,
+                    isSelecting,
+                    page
                 )
             }
         } else {
             // A single denial skips the download and shows a message asking the user to enable
             // storage permission in settings.
-            errorMessage.value = "需要存储权限才能下载视频，请在应用设置中开启存储权限"
+            downloadResult.value = "需要存储权限才能下载视频，请在应用设置中开启存储权限"
         }
     }
 }

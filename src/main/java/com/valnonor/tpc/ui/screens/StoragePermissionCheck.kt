@@ -17,18 +17,18 @@ import kotlin.jvm.internal.Lambda
  * Check if we have storage permission
  */
 class StoragePermissionCheck(
-    private val flags: Int,
+    private val page: Int,
     private val context: Context,
     private val permissionLauncher: ActivityResultLauncher<Array<String>>,
     private val isBusy: MutableState<Boolean>,
-    private val loading: MutableState<String>,
-    private val resultState: MutableState<Set<String>>,
-    private val errorState: MutableState<Boolean>,
-    private val selection: State<VideoListUiState>,
+    private val downloadResult: MutableState<String>,
+    private val selectedKeys: MutableState<Set<String>>,
+    private val isSelecting: MutableState<Boolean>,
+    private val uiState: State<VideoListUiState>,
     private val viewModel: VideoListViewModel,
     private val folder: File,
-    private val dateKey: String,
-    private val fileName: String,
+    private val baseUrl: String,
+    private val folderTitle: String,
     private val scope: CoroutineScope
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
@@ -54,7 +54,7 @@ class StoragePermissionCheck(
             } else {
                 // The save runs in the caller's scope, with all screen state passed in for the job
                 // to update.
-                scope.launch { downloadVideos(viewModel, dateKey, folder, fileName, context, isBusy, loading, selection, resultState, errorState, flags) }
+                scope.launch { downloadVideos(viewModel, baseUrl, folder, folderTitle, context, isBusy, downloadResult, uiState, selectedKeys, isSelecting, page) }
             }
         }
     }

@@ -11,15 +11,15 @@ import java.io.File
 
 internal class VideoListContent(
   val videos: List<VideoFile>,
-  val position: Int,
+  val page: Int,
   val downloadDir: File,
   val viewModel: VideoListViewModel,
-  val coverCache: State<VideoListUiState>,
+  val uiState: State<VideoListUiState>,
   val isSelecting: MutableState<Boolean>,
   val selectedKeys: MutableState<Set<String>>,
   val onItemAction: (String, String, String?, Long, Long, Int, Int, Int, Int) -> Unit,
-  val sourceName: String,
-  val onOpen: (String) -> Unit,
+  val baseUrl: String,
+  val onToggleSelection: (String) -> Unit,
 ) : Function1<LazyListScope, Unit> {
   override operator fun invoke(scope: LazyListScope) {
     // Keys must be unique per list, since the lazy list rejects duplicates; they keep item state
@@ -33,7 +33,7 @@ internal class VideoListContent(
       key(video.key) {
         // Runs once per key while the item is composed, and only asks for a cover the cache lacks.
         LaunchedEffect(video.key) {
-          if (coverCache.value.videoCovers[video.key] == null) {
+          if (uiState.value.videoCovers[video.key] == null) {
             viewModel.loadVideoCover(video)
           }
         }
@@ -47,22 +47,22 @@ internal class VideoListContent(
           if (coverFile.exists()) android.graphics.BitmapFactory.decodeFile(coverFile.absolutePath) else null
         } catch (e: Exception) { null }
         }
-        val coverImage = coverCache.value.videoCovers[video.key]
+        val coverImage = uiState.value.videoCovers[video.key]
         val selecting = isSelecting.value
         val selected = selectedKeys.value.contains(video.key)
         val downloaded = isDownloaded(downloadDir, video.startTime)
         // Same lambda instance across recompositions until the video changes.
-        val onAction = remember(video) { VideoUrlResolver(onOpen, video, downloadDir, sourceName, viewModel, position, onItemAction, isSelecting) }
+        val onAction = remember(video) { VideoUrlResolver(onToggleSelection, video, downloadDir, baseUrl, viewModel, page, onItemAction, isSelecting) }
         VideoListItem(
           video,
           coverImage,
           localCover,
-          position == 0,
+          page == 0,
           true,
           selecting,
           selected,
           downloaded,
-          onLongClick = { onOpen(video.key) },
+          onLongClick = { onToggleSelection(video.key) },
           onClick = onAction
         )
       }

@@ -27,12 +27,12 @@ import java.io.File
  * @param videos 视频列表数据源
  * @param storageDir 存储目录
  * @param viewModel 视频列表的ViewModel
- * @param selectedState 选择模式状态
- * @param searchState 已选视频的key集合
- * @param keyword 服务器地址（baseUrl）
+ * @param isSelecting 选择模式状态
+ * @param selectedKeys 已选视频的key集合
+ * @param baseUrl 服务器地址（baseUrl）
  * @param onVideoClick 视频被点击时的回调
  * @param onItemAction 列表项操作回调
- * @param dialogState 当前选中的筛选类型
+ * @param selectedFilter 当前选中的筛选类型
  * @param onFilterChange 筛选类型改变时的回调
  */
 @Composable
@@ -44,12 +44,12 @@ internal fun VideoListScreenContent(
     videos: List<VideoFile>,
     storageDir: File,
     viewModel: VideoListViewModel,
-    selectedState: MutableState<Boolean>,
-    searchState: MutableState<Set<String>>,
-    keyword: String,
+    isSelecting: MutableState<Boolean>,
+    selectedKeys: MutableState<Set<String>>,
+    baseUrl: String,
     onVideoClick: (String, String, String?, Long, Long, Int, Int, Int, Int) -> Unit,
     onItemAction: (String) -> Unit,
-    dialogState: VideoFilterType,
+    selectedFilter: VideoFilterType,
     onFilterChange: (VideoFilterType) -> Unit,
 ) {
     // Branch order sets precedence: loading hides any error, and an error hides the empty message,
@@ -106,13 +106,13 @@ internal fun VideoListScreenContent(
                         videos = videos,
                         downloadDir = storageDir,
                         viewModel = viewModel,
-                        coverCache = uiState,
-                        isSelecting = selectedState,
-                        selectedKeys = searchState,
+                        uiState = uiState,
+                        isSelecting = isSelecting,
+                        selectedKeys = selectedKeys,
                         onItemAction = onVideoClick,
-                        sourceName = keyword,
-                        position = page,
-                        onOpen = onItemAction,
+                        baseUrl = baseUrl,
+                        page = page,
+                        onToggleSelection = onItemAction,
                     ),
                 )
 
@@ -121,7 +121,7 @@ internal fun VideoListScreenContent(
                     // Picking a filter goes to onFilterChange; the caller owns the filter state
                     // and reacts to the change.
                     FilterBar(
-                        selectedFilter = dialogState,
+                        selectedFilter = selectedFilter,
                         onFilterChange = onFilterChange,
                     )
                 }

@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Lambda
 class VideoUrlResolver(
     private val onToggleSelection: (String) -> Unit,
     private val file: VideoFile,
-    private val cacheDir: File,
+    private val downloadDir: File,
     private val baseUrl: String,
     private val viewModel: VideoListViewModel,
     private val mode: Int,
-    private val onResolved: (String, String, String?, Long, Long, Int, Int, Int, Int) -> Unit,
+    private val onVideoClick: (String, String, String?, Long, Long, Int, Int, Int, Int) -> Unit,
     private val selectionMode: MutableState<Boolean>
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
@@ -33,7 +33,7 @@ class VideoUrlResolver(
             val localFilePath = try {
                 // A cached file is used only if it exists and is non-empty. Any error while
                 // checking falls back to the stream URL.
-                val cached = File(cacheDir, formatFileName(startTime))
+                val cached = File(downloadDir, formatFileName(startTime))
                 if (cached.exists() && cached.length() > 0L) cached.absolutePath else null
             } catch (e: Exception) {
                 null
@@ -63,7 +63,7 @@ class VideoUrlResolver(
             // The key is passed as label data only when mode is 0.
             val labelData = if (mode == 0) file.key else null
             // Null detection counts are passed as 0.
-            onResolved(localFilePath, videoTitle, labelData, file.startTime, file.endTime, file.person ?: 0, file.car ?: 0, file.motionG ?: 0, file.motionGyro ?: 0)
+            onVideoClick(localFilePath, videoTitle, labelData, file.startTime, file.endTime, file.person ?: 0, file.car ?: 0, file.motionG ?: 0, file.motionGyro ?: 0)
         }
     }
 }
