@@ -407,7 +407,7 @@ fun VideoListScreen(
                                 // Either launches the permission request, which then downloads
                                 // from the launcher callback, or downloads straight away. Both
                                 // paths call the same downloadVideos.
-                                MediaPermissionCheck(
+                                checkMediaPermissions(
                                     ctx = ctx,
                                     page = page,
                                     launch = { permissionLauncher.launch(it) },
@@ -646,7 +646,7 @@ fun createStorageDir(ctx: Context, dir: File) { dir.mkdirs() }
  * permissions. With all granted [download] runs at once, otherwise [launch] asks for them (the
  * launcher's result then downloads).
  */
-fun MediaPermissionCheck(ctx: Context, page: Int, launch: (Array<String>) -> Unit, download: () -> Unit) {
+fun checkMediaPermissions(ctx: Context, page: Int, launch: (Array<String>) -> Unit, download: () -> Unit) {
     val permissions = if (Build.VERSION.SDK_INT >= 33) {
         arrayOf(Manifest.permission.READ_MEDIA_VIDEO)
     } else {
