@@ -7,11 +7,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.exoplayer2.C
 
-class RegionButtonClickListener(private val playerActivity: VideoPlayerActivity, private val regionIndex: Int, private val buttonTexts: Array<String>) :
+class RegionButtonClickListener(private val activity: VideoPlayerActivity, private val regionIdx: Int, private val buttonTexts: Array<String>) :
     View.OnClickListener {
     override fun onClick(v: View) {
-        val activity: VideoPlayerActivity = this.playerActivity
-        val regionIdx = regionIndex
         // Targets cycle 1, 2, 3, 4, then 0 for full screen; e.g. regionIdx 4 gives 0, regionIdx 2
         // gives 3.
         val target = if (regionIdx == 4) 0 else regionIdx + 1
