@@ -28,8 +28,6 @@ public final class EmptyFolderCleaner extends kotlin.coroutines.jvm.internal.Sus
    @Override
    public final Object invokeSuspend(Object result) {
       kotlin.ResultKt.throwOnFailure(result);
-      TPCApplication app = this.application;
-      app.getClass();
 
       // Both calls share one try, so an exception in the first skips the second. Failures are only
       // logged and never propagate.

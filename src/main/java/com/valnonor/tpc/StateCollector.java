@@ -7,7 +7,6 @@ import com.valnonor.tpc.ui.screens.settings.SettingsViewModel;
 
 import java.util.Arrays;
 
-import app.download.DownloadCompletedEvent;
 import app.download.NetworkQuality;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -34,7 +33,6 @@ public final class StateCollector implements FlowCollector {
             ((MainViewModel)this.target).mutableServerUrl.setValue(serverUrl);
             return kotlin.Unit.INSTANCE;
          case 1:
-            DownloadCompletedEvent event = (DownloadCompletedEvent)value;
             MutableState counter = (MutableState)this.target;
             // Counts completed downloads without reading the event. For example, 3 becomes 4.
             counter.setValue(((Number)counter.getValue()).intValue() + 1);

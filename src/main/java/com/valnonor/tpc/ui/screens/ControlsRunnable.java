@@ -1,7 +1,5 @@
 package com.valnonor.tpc.ui.screens;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Type 0 refreshes the progress and reschedules itself. Any other type hides the controls once.
  */
@@ -18,7 +16,6 @@ public final class ControlsRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.updateProgress();
                 // Keep refreshing the progress every 100 ms while the runnable is set
                 ControlsRunnable progressRunnable = this.activity.updateProgressTask;
@@ -27,7 +24,6 @@ public final class ControlsRunnable implements Runnable {
                 }
                 return;
             default:
-                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.hideControls();
                 return;
         }

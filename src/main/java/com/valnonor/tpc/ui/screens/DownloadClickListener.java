@@ -23,7 +23,6 @@ public final class DownloadClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Activity activity = this.activity;
-      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
       String videoUrl = activity.getIntent().getStringExtra("video_url");
       // A null or empty video_url only shows the failure toast, and nothing is enqueued.
       if (videoUrl != null && videoUrl.length() != 0) {

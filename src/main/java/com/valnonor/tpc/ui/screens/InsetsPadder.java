@@ -41,7 +41,6 @@ public final class InsetsPadder implements OnApplyWindowInsetsListener {
         switch (type) {
             case 0:
                 PanoramaVideoPlayerActivity panoramaVideoPlayerActivity = (PanoramaVideoPlayerActivity) appCompatActivity;
-                Intrinsics.checkNotNullParameter(panoramaVideoPlayerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(v, "view");
                 View view3 = panoramaVideoPlayerActivity.topBar;
                 if (view3 == null) {
@@ -62,7 +61,6 @@ public final class InsetsPadder implements OnApplyWindowInsetsListener {
                 return insets;
             default:
                 VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) appCompatActivity;
-                Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(v, "view");
                 View view = videoPlayerActivity.topBar;
                 if (view == null) {

@@ -24,13 +24,11 @@ public final class PlayerControlClickListener implements View.OnClickListener {
       switch(id) {
          case 0: {
             // Close
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             activity.finish();
             return;
          }
          case 1: {
             // Play
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             // A missing player is skipped, but the buttons still swap. playBtn becomes GONE (8)
             // and pauseBtn VISIBLE (0).
             Player player = activity.player;
@@ -58,7 +56,6 @@ public final class PlayerControlClickListener implements View.OnClickListener {
          }
          case 2: {
             // Pause
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             Player player = activity.player;
             if (player != null) {
                player.pause();
@@ -82,7 +79,6 @@ public final class PlayerControlClickListener implements View.OnClickListener {
          }
          case 3: {
             // Rewind 5 seconds
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             Player player = activity.player;
             if (player != null) {
                // Clamped at zero: at 3000 ms, rewinding seeks to 0 rather than -2000.
@@ -93,7 +89,6 @@ public final class PlayerControlClickListener implements View.OnClickListener {
          }
          default: {
             // Forward 5 seconds
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             Player player = activity.player;
             if (player != null) {
                long position = player.getCurrentPosition() + 5000L;

@@ -28,7 +28,6 @@ public final class TransportClickListener implements View.OnClickListener {
                 videoPlayerActivity.finish();
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 Player player = videoPlayerActivity.player;
                 // The play and pause buttons swap visibility even when there is no player. The
                 // click throws if either button view is unset.
@@ -50,7 +49,6 @@ public final class TransportClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 2:
-                Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 Player player2 = videoPlayerActivity.player;
                 if (player2 != null) {
                     player2.pause();
@@ -70,7 +68,6 @@ public final class TransportClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 3:
-                Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 Player player3 = videoPlayerActivity.player;
                 if (player3 != null) {
                     // The position is clamped at zero, so at 3000 ms a 5 s rewind seeks to 0.
@@ -79,7 +76,6 @@ public final class TransportClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 Player player4 = videoPlayerActivity.player;
                 if (player4 != null) {
                     // The position is capped at the duration, so at 58000 ms of 60000 ms the seek
@@ -89,7 +85,6 @@ public final class TransportClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 int i2 = videoPlayerActivity.currentIndex;
                 // At the first video nothing happens; there is no wrap-around.
                 if (i2 > 0) {
@@ -99,7 +94,6 @@ public final class TransportClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 int i4 = videoPlayerActivity.currentIndex;
                 // At the last index, and for an empty list where size - 1 is -1, nothing happens.
                 if (i4 < videoPlayerActivity.videoUrls.size() - 1) {

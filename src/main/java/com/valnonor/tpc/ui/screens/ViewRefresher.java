@@ -2,8 +2,6 @@ package com.valnonor.tpc.ui.screens;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Type 0 refreshes the progress and reschedules itself, and type 1 hides the controls. Every other
  * type only redraws seekOverlay, if one exists.
@@ -21,7 +19,6 @@ public final class ViewRefresher implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.updateProgress();
                 // Keep refreshing the progress every 100 ms while the runnable is set
                 Runnable progressRunnable = this.activity.progressRunnable;
@@ -30,7 +27,6 @@ public final class ViewRefresher implements Runnable {
                 }
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.hideControls();
                 return;
             case 2:
@@ -50,7 +46,6 @@ public final class ViewRefresher implements Runnable {
                 return;
             case 4:
                 VideoPlayerActivity videoPlayerActivity = this.activity;
-                Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 View view3 = videoPlayerActivity.seekOverlay;
                 if (view3 != null) {
                     view3.invalidate();
@@ -59,7 +54,6 @@ public final class ViewRefresher implements Runnable {
                 return;
             default:
                 VideoPlayerActivity videoPlayerActivity2 = this.activity;
-                Intrinsics.checkNotNullParameter(videoPlayerActivity2, "this$0");
                 View view4 = videoPlayerActivity2.seekOverlay;
                 if (view4 != null) {
                     view4.invalidate();
