@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * The integer is that lambda's group key, so the keys must stay distinct.
  */
 public abstract class ComposableSingletons {
-    public static final ComposableLambda statusItemLambda = ComposableLambdaKt.composableLambdaInstance(-382878611, false, DownloadSaveHintLambdaKt.getDownloadSaveHint());
+    public static final ComposableLambda downloadSaveHintLambda = ComposableLambdaKt.composableLambdaInstance(-382878611, false, DownloadSaveHintLambdaKt.getDownloadSaveHint());
     public static final ComposableLambda cancelIconLambda = ComposableLambdaKt.composableLambdaInstance(504986257, false, CancelIconLambda.INSTANCE);
     public static final ComposableLambda playIconLambda = ComposableLambdaKt.composableLambdaInstance(-1101130346, false, PlayIconLambda.INSTANCE);
     public static final ComposableLambda pauseIconLambda = ComposableLambdaKt.composableLambdaInstance(1847745962, false, PauseIconLambda.INSTANCE);

@@ -941,12 +941,12 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
                     }
                 } else {
                     // 再尝试视频旁的 {视频名}_info.json
-                    val infoFile2 = File(videoUrl.replace(".mp4", "_info.json"))
+                    val siblingInfoFile = File(videoUrl.replace(".mp4", "_info.json"))
                     // This second location, "/a/clip_info.json", is tried only when the
                     // data-folder file does not exist, not when it failed to parse.
-                    if (infoFile2.exists()) {
+                    if (siblingInfoFile.exists()) {
                         try {
-                            val jsonStr = infoFile2.readText(Charsets.UTF_8)
+                            val jsonStr = siblingInfoFile.readText(Charsets.UTF_8)
                             val jsonObj = JSONObject(jsonStr)
                             personCount = jsonObj.optInt("person", 0)
                             carCount = jsonObj.optInt("car", 0)
