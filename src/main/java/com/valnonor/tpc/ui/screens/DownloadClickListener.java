@@ -45,9 +45,9 @@ public final class DownloadClickListener implements View.OnClickListener {
          List tasks = kotlin.collections.CollectionsKt.listOf(new DownloadTask(key, folderName + ".mp4", null, null, null,
                null, null, infoUrl, true));
          DownloadManager.INSTANCE.enqueue(baseUrl, tasks, targetDir, category, auth, activity, NoOpCallback.INSTANCE, count -> kotlin.Unit.INSTANCE);
-         Toast.makeText(activity, "已添加到下载队列", 0).show();
+         Toast.makeText(activity, "已添加到下载队列", Toast.LENGTH_SHORT).show();
       } else {
-         Toast.makeText(activity, "无法获取视频地址", 0).show();
+         Toast.makeText(activity, "无法获取视频地址", Toast.LENGTH_SHORT).show();
       }
 
    }

@@ -44,14 +44,14 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                throw null;
             }
 
-            playBtn.setVisibility(8);
+            playBtn.setVisibility(View.GONE);
             View pauseBtn = activity.pauseButton;
             if (pauseBtn == null) {
                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
                throw null;
             }
 
-            pauseBtn.setVisibility(0);
+            pauseBtn.setVisibility(View.VISIBLE);
             return;
          }
          case 2: {
@@ -67,14 +67,14 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                throw null;
             }
 
-            pauseBtn.setVisibility(8);
+            pauseBtn.setVisibility(View.GONE);
             View playBtn = activity.playButton;
             if (playBtn == null) {
                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("playBtn");
                throw null;
             }
 
-            playBtn.setVisibility(0);
+            playBtn.setVisibility(View.VISIBLE);
             return;
          }
          case 3: {

@@ -22,14 +22,14 @@ public final class PlayerStateListener implements Player.Listener {
     public final void onPlaybackStateChanged(int playbackState) {
         // Buffering (2) counts as playing, like ready (3), so the pause button stays shown during
         // stalls. Idle (1) leaves the buttons unchanged. Missing button views throw.
-        if (playbackState == 2 || playbackState == 3) {
+        if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) {
             PanoramaVideoPlayerActivity panoramaVideoPlayerActivity = this.activity;
             View view = panoramaVideoPlayerActivity.pauseButton;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 View view2 = panoramaVideoPlayerActivity.playButton;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     this.activity.updateProgress();
                     return;
                 }
@@ -38,14 +38,14 @@ public final class PlayerStateListener implements Player.Listener {
             }
             Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
             throw null;
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             PanoramaVideoPlayerActivity panoramaVideoPlayerActivity2 = this.activity;
             View view3 = panoramaVideoPlayerActivity2.playButton;
             if (view3 != null) {
-                view3.setVisibility(0);
+                view3.setVisibility(View.VISIBLE);
                 View view4 = panoramaVideoPlayerActivity2.pauseButton;
                 if (view4 != null) {
-                    view4.setVisibility(8);
+                    view4.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");

@@ -647,7 +647,7 @@ fun createStorageDir(ctx: Context, dir: File) { dir.mkdirs() }
  * launcher's result then downloads).
  */
 fun checkMediaPermissions(ctx: Context, page: Int, launch: (Array<String>) -> Unit, download: () -> Unit) {
-    val permissions = if (Build.VERSION.SDK_INT >= 33) {
+    val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         arrayOf(Manifest.permission.READ_MEDIA_VIDEO)
     } else {
         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)

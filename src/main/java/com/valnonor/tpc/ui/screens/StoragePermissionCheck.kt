@@ -36,7 +36,7 @@ class StoragePermissionCheck(
         if (!isBusy.value) {
             // API 33 and later use the granular READ_MEDIA_VIDEO permission. Older versions need
             // both legacy storage permissions.
-            val permissions = if (Build.VERSION.SDK_INT >= 33) {
+            val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arrayOf(Manifest.permission.READ_MEDIA_VIDEO)
             } else {
                 arrayOf(

@@ -39,10 +39,10 @@ public final class TransportClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("playBtn");
                     throw null;
                 }
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 View view3 = videoPlayerActivity.pauseButton;
                 if (view3 != null) {
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
@@ -58,10 +58,10 @@ public final class TransportClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
                     throw null;
                 }
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
                 View view5 = videoPlayerActivity.playButton;
                 if (view5 != null) {
-                    view5.setVisibility(0);
+                    view5.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("playBtn");
