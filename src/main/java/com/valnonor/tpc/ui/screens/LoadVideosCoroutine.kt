@@ -1,14 +1,14 @@
 package com.valnonor.tpc.ui.screens
 
 internal suspend fun loadVideosCoroutine(
-    channel: Int,
+    page: Int,
     viewModel: VideoListViewModel,
-    filter: String
+    date: String
 ) {
     try {
         // A failed result or a null list becomes an empty list, so loading still clears and error
         // stays unset.
-        val videos = viewModel.repository.listVideoFiles(channel.toString(), filter).getOrNull() ?: emptyList()
+        val videos = viewModel.repository.listVideoFiles(page.toString(), date).getOrNull() ?: emptyList()
         videos.forEachIndexed { index, video ->
             android.util.Log.d("VideoListViewModel", "Video $index: key='${video.key}', startTime=${video.startTime}")
             // Empty keys are only logged; those videos still go into state.

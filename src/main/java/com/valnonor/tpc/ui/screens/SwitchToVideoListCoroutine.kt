@@ -11,17 +11,17 @@ import kotlinx.coroutines.launch
 fun switchToVideoListCoroutine(
     viewModel: VideoListViewModel,
     date: String,
-    requestId: Int,
-    state: (VideoFilterType) -> Unit
+    page: Int,
+    onFilterChange: (VideoFilterType) -> Unit
 ) {
     // Resets the filter to ALL before loading, so the new date's list starts unfiltered.
-    state(VideoFilterType.ALL)
+    onFilterChange(VideoFilterType.ALL)
     viewModel.query = date
-    viewModel.pageIndex = requestId
+    viewModel.pageIndex = page
     Log.d("CoverFetchManager", "Switching to VIDEO_LIST screen")
     val uiState = viewModel.mutableState
     // Old videos and covers are cleared first, so the previous date's items are not shown during
     // loading.
     uiState.value = uiState.value.copy(isLoading = true, videos = emptyList(), videoCovers = emptyMap())
-    viewModel.viewModelScope.launch(Dispatchers.IO) { loadVideosCoroutine(requestId, viewModel, date) }
+    viewModel.viewModelScope.launch(Dispatchers.IO) { loadVideosCoroutine(page, viewModel, date) }
 }
