@@ -14,11 +14,11 @@ internal class VideoItemContentLambda(
     private val previewImage: Bitmap?,
     private val isSelected: Boolean,
     private val isLoading: Boolean,
-    private val isEnabled: Boolean,
+    private val isSelecting: Boolean,
     private val isChecked: Boolean,
     private val isDownloaded: Boolean,
-    private val onPlay: () -> Unit,
-    private val onSelect: () -> Unit,
+    private val onLongClick: () -> Unit,
+    private val onClick: () -> Unit,
 ) {
     @Composable
     fun Content() {
@@ -28,11 +28,11 @@ internal class VideoItemContentLambda(
             previewImage = previewImage,
             isSelected = isSelected,
             isLoading = isLoading,
-            isSelecting = isEnabled,
+            isSelecting = isSelecting,
             isChecked = isChecked,
             isDownloaded = isDownloaded,
-            onLongClick = onPlay,
-            onClick = onSelect,
+            onLongClick = onLongClick,
+            onClick = onClick,
         )
     }
 }

@@ -69,7 +69,7 @@ internal class VideoListContent(
     }
     // Always added after the videos, even when the list is empty.
     scope.item {
-      EmptyListPlaceholder(videos)
+      ListEndFooter(videos)
     }
   }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 
 /** 列表末尾的底线提示，仅在列表非空时显示 */
 @Composable
-fun LazyItemScope.EmptyListPlaceholder(items: List<Any>) {
+fun LazyItemScope.ListEndFooter(items: List<Any>) {
     // The Box is always emitted, so its 16dp vertical padding takes space even for an empty list.
     // Only the text depends on items.
     Box(
