@@ -1,9 +1,5 @@
 package com.valnonor.tpc.ui.screens;
 
-import com.google.android.exoplayer2.upstream.cache.SimpleCache;
-
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Type 0 refreshes the progress and reschedules itself. Any other type hides the controls once.
  */
@@ -20,8 +16,6 @@ public final class ControlsRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                SimpleCache cache = PanoramaVideoPlayerActivity.videoCache;
-                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.updateProgress();
                 // Keep refreshing the progress every 100 ms while the runnable is set
                 ControlsRunnable progressRunnable = this.activity.updateProgressTask;
@@ -30,8 +24,6 @@ public final class ControlsRunnable implements Runnable {
                 }
                 return;
             default:
-                SimpleCache cache2 = PanoramaVideoPlayerActivity.videoCache;
-                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.hideControls();
                 return;
         }

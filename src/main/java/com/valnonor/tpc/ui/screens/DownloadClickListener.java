@@ -1,7 +1,6 @@
 package com.valnonor.tpc.ui.screens;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,7 +23,6 @@ public final class DownloadClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Activity activity = this.activity;
-      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
       String videoUrl = activity.getIntent().getStringExtra("video_url");
       // A null or empty video_url only shows the failure toast, and nothing is enqueued.
       if (videoUrl != null && videoUrl.length() != 0) {
@@ -46,11 +44,10 @@ public final class DownloadClickListener implements View.OnClickListener {
          String infoUrl = baseUrl + "api/videoInfo?key=" + key;
          List tasks = kotlin.collections.CollectionsKt.listOf(new DownloadTask(key, folderName + ".mp4", null, null, null,
                null, null, infoUrl, true));
-         Context appContext = DownloadManager.appContext;
          DownloadManager.INSTANCE.enqueue(baseUrl, tasks, targetDir, category, auth, activity, NoOpCallback.INSTANCE, count -> kotlin.Unit.INSTANCE);
-         Toast.makeText(activity, "已添加到下载队列", 0).show();
+         Toast.makeText(activity, "已添加到下载队列", Toast.LENGTH_SHORT).show();
       } else {
-         Toast.makeText(activity, "无法获取视频地址", 0).show();
+         Toast.makeText(activity, "无法获取视频地址", Toast.LENGTH_SHORT).show();
       }
 
    }

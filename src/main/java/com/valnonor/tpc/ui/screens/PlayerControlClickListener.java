@@ -24,13 +24,11 @@ public final class PlayerControlClickListener implements View.OnClickListener {
       switch(id) {
          case 0: {
             // Close
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             activity.finish();
             return;
          }
          case 1: {
             // Play
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             // A missing player is skipped, but the buttons still swap. playBtn becomes GONE (8)
             // and pauseBtn VISIBLE (0).
             Player player = activity.player;
@@ -46,19 +44,18 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                throw null;
             }
 
-            playBtn.setVisibility(8);
+            playBtn.setVisibility(View.GONE);
             View pauseBtn = activity.pauseButton;
             if (pauseBtn == null) {
                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
                throw null;
             }
 
-            pauseBtn.setVisibility(0);
+            pauseBtn.setVisibility(View.VISIBLE);
             return;
          }
          case 2: {
             // Pause
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             Player player = activity.player;
             if (player != null) {
                player.pause();
@@ -70,19 +67,18 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                throw null;
             }
 
-            pauseBtn.setVisibility(8);
+            pauseBtn.setVisibility(View.GONE);
             View playBtn = activity.playButton;
             if (playBtn == null) {
                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("playBtn");
                throw null;
             }
 
-            playBtn.setVisibility(0);
+            playBtn.setVisibility(View.VISIBLE);
             return;
          }
          case 3: {
             // Rewind 5 seconds
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             Player player = activity.player;
             if (player != null) {
                // Clamped at zero: at 3000 ms, rewinding seeks to 0 rather than -2000.
@@ -93,7 +89,6 @@ public final class PlayerControlClickListener implements View.OnClickListener {
          }
          default: {
             // Forward 5 seconds
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             Player player = activity.player;
             if (player != null) {
                long position = player.getCurrentPosition() + 5000L;

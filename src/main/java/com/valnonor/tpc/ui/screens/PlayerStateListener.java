@@ -19,17 +19,17 @@ public final class PlayerStateListener implements Player.Listener {
     }
 
     @Override // com.google.android.exoplayer2.Player.Listener
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int playbackState) {
         // Buffering (2) counts as playing, like ready (3), so the pause button stays shown during
         // stalls. Idle (1) leaves the buttons unchanged. Missing button views throw.
-        if (i == 2 || i == 3) {
+        if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) {
             PanoramaVideoPlayerActivity panoramaVideoPlayerActivity = this.activity;
             View view = panoramaVideoPlayerActivity.pauseButton;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 View view2 = panoramaVideoPlayerActivity.playButton;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     this.activity.updateProgress();
                     return;
                 }
@@ -38,14 +38,14 @@ public final class PlayerStateListener implements Player.Listener {
             }
             Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
             throw null;
-        } else if (i == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             PanoramaVideoPlayerActivity panoramaVideoPlayerActivity2 = this.activity;
             View view3 = panoramaVideoPlayerActivity2.playButton;
             if (view3 != null) {
-                view3.setVisibility(0);
+                view3.setVisibility(View.VISIBLE);
                 View view4 = panoramaVideoPlayerActivity2.pauseButton;
                 if (view4 != null) {
-                    view4.setVisibility(8);
+                    view4.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("pauseBtn");
@@ -68,10 +68,10 @@ public final class PlayerStateListener implements Player.Listener {
         }
         // The layout runs only once, on the first size with both sides positive. A 0x0 report is
         // ignored and does not use up that single layout.
-        float f = this.activity.videoWidth;
-        if (f > 0.0f) {
-            float f2 = videoSize.height;
-            if (f2 > 0.0f) {
+        float width = this.activity.videoWidth;
+        if (width > 0.0f) {
+            float height = videoSize.height;
+            if (height > 0.0f) {
                 // First known video size: lay out the view once
                 this.activity.playbackStarted = true;
                 PanoramaVideoPlayerActivity panoramaVideoPlayerActivity = this.activity;

@@ -2,10 +2,6 @@ package com.valnonor.tpc.ui.screens;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.upstream.cache.SimpleCache;
-
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Type 0 refreshes the progress and reschedules itself, and type 1 hides the controls. Every other
  * type only redraws seekOverlay, if one exists.
@@ -14,8 +10,8 @@ public final class ViewRefresher implements Runnable {
     public final int type;
     public final VideoPlayerActivity activity;
 
-    public ViewRefresher(VideoPlayerActivity videoPlayerActivity, int i) {
-        this.type = i;
+    public ViewRefresher(VideoPlayerActivity videoPlayerActivity, int type) {
+        this.type = type;
         this.activity = videoPlayerActivity;
     }
 
@@ -23,8 +19,6 @@ public final class ViewRefresher implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                SimpleCache cache = VideoPlayerActivity.videoCache;
-                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.updateProgress();
                 // Keep refreshing the progress every 100 ms while the runnable is set
                 Runnable progressRunnable = this.activity.progressRunnable;
@@ -33,8 +27,6 @@ public final class ViewRefresher implements Runnable {
                 }
                 return;
             case 1:
-                SimpleCache cache2 = VideoPlayerActivity.videoCache;
-                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.hideControls();
                 return;
             case 2:
@@ -54,7 +46,6 @@ public final class ViewRefresher implements Runnable {
                 return;
             case 4:
                 VideoPlayerActivity videoPlayerActivity = this.activity;
-                Intrinsics.checkNotNullParameter(videoPlayerActivity, "this$0");
                 View view3 = videoPlayerActivity.seekOverlay;
                 if (view3 != null) {
                     view3.invalidate();
@@ -63,7 +54,6 @@ public final class ViewRefresher implements Runnable {
                 return;
             default:
                 VideoPlayerActivity videoPlayerActivity2 = this.activity;
-                Intrinsics.checkNotNullParameter(videoPlayerActivity2, "this$0");
                 View view4 = videoPlayerActivity2.seekOverlay;
                 if (view4 != null) {
                     view4.invalidate();
