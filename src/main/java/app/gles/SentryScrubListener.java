@@ -19,9 +19,9 @@ public final class SentryScrubListener implements TimeBar.OnScrubListener {
     @Override // com.google.android.exoplayer2.ui.TimeBar.OnScrubListener
     public final void onScrubStart(TimeBar timeBar, long position) {
         Intrinsics.checkNotNullParameter(timeBar, "timeBar");
-        // isReady stays true only for the length of a drag. onScrubStop clears it even when the
+        // isScrubbing stays true only for the length of a drag. onScrubStop clears it even when the
         // drag is canceled.
-        this.activity.isReady = true;
+        this.activity.isScrubbing = true;
     }
 
     @Override // com.google.android.exoplayer2.ui.TimeBar.OnScrubListener
@@ -35,7 +35,7 @@ public final class SentryScrubListener implements TimeBar.OnScrubListener {
     @Override // com.google.android.exoplayer2.ui.TimeBar.OnScrubListener
     public final void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
         Intrinsics.checkNotNullParameter(timeBar, "timeBar");
-        this.activity.isReady = false;
+        this.activity.isScrubbing = false;
         // A canceled drag does not seek. A null player is skipped.
         if (!canceled) {
             Player player = this.activity.player;

@@ -42,7 +42,7 @@ public final class UpdateTimeRunnable implements Runnable {
             SentryGlesPlayerActivity activity = (SentryGlesPlayerActivity) this.activity;
             ExoPlayer player = activity.player;
             if (player != null) {
-                if (!activity.isReady) {
+                if (!activity.isScrubbing) {
                     activity.currentPosition = player.getCurrentPosition();
                     activity.timeBar.setPosition(activity.currentPosition);
                 }

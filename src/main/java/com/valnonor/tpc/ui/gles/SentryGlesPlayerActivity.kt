@@ -95,7 +95,7 @@ class SentryGlesPlayerActivity : Activity() {
     lateinit var prevVideoBtn: ImageButton
     lateinit var nextVideoBtn: ImageButton
     @JvmField var currentPosition: Long = 0
-    @JvmField var isReady: Boolean = false
+    @JvmField var isScrubbing: Boolean = false
     
     val pendingTasks = mutableListOf<Runnable>()
     
